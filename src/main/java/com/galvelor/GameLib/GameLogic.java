@@ -1197,6 +1197,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			case 30:
 				gameView.clickProcess(4);
 				break;
+			case ADVIEW_SHOW:
+				// The daily ad shows only when the ad client holds one; otherwise play goes on.
+				if(logic.ead == null && GameView.main.httpLogic.returnBitmap != null){
+					logic.ead = new EveryAD(GameView.main);
+					logic.ead.show();
+				}
+				break;
 			case 32:
 				// Only acts when the PING_JIA flag is set.
 				if(GameView.main.PING_JIA){

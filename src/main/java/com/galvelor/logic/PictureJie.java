@@ -71,7 +71,7 @@ public class PictureJie extends BaseDialog implements Interface {
 			// 套装图
 			if (type == 1) {
 				int count = getArmorTemp(typeInfo);
-				int[] inGameId = Info.picture_armor;
+				short[] inGameId = Info.picture_armor;
 				int picId = inGameId[count + 1];
 				// Marks this entry as collected in the saved record.
 				Info.rms_picture_armor[inGameId[count]] = 1;
@@ -84,7 +84,7 @@ public class PictureJie extends BaseDialog implements Interface {
 				int count = (typeInfo % 6)
 						* Info.picture_armLen + typeInfo
 						/ 6 * 2;
-				int[] inGameId = Info.picture_arm;
+				short[] inGameId = Info.picture_arm;
 				int picId = inGameId[count + 1];
 				Info.rms_picture_arm[inGameId[count]] = 1;
 				img.setImageBitmap(logic.gameView.imgProp[119][picId]);

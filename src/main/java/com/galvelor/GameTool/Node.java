@@ -1,0 +1,8 @@
+package com.galvelor.GameTool;
+
+public class Node {
+	public int x, y;
+
+	public Node() {
+	}
+}

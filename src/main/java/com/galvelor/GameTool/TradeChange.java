@@ -1,0 +1,8 @@
+package com.galvelor.GameTool;
+
+/**
+ * Told by MainThread when gold or diamonds changed through a purchase.
+ */
+public interface TradeChange {
+	void change();
+}

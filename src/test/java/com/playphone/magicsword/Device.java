@@ -1,0 +1,75 @@
+package com.playphone.magicsword;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.VideoView;
+
+import java.time.Duration;
+
+import com.wild.blood.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device's part that Robolectric leaves out, shared by the tests and the runner: the game
+ * surface hands out a canvas on a bitmap and reports itself created, media players prepare, the
+ * intro video ends, and the game loop's ticks run on the caller's thread.
+ */
+public class Device {
+	/** What the game surface shows. */
+	public static Bitmap frame;
+
+	/** Starts MainThread as Android does, without its loop thread: ticks come from tick(). */
+	public static MainThread start() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainThread main = Robolectric.buildActivity(MainThread.class).create().start().postCreate(null)
+				.visible().get();
+		frame = Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888);
+		SurfaceView view = (SurfaceView) main.findViewById(R.id.surfaceView1);
+		SurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(frame);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+			}
+		};
+		main.gameView.surfaceHoler = surface;
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks()) {
+			c.surfaceCreated(surface);
+			c.surfaceChanged(surface, 0, main.width, main.height);
+		}
+		idle();
+		return main;
+	}
+
+	/** The intro video plays to its end. */
+	public static void endVideo(MainThread main) {
+		VideoView video = (VideoView) main.findViewById(R.id.videoView);
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		idle();
+	}
+
+	/** n turns of MainThread's loop, each taking its 80 ms. */
+	public static void tick(MainThread main, int n) {
+		for (int i = 0; i < n; i++) {
+			main.gameView.updata();
+			main.gameView.buildGraphics();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
