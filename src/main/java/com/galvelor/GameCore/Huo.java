@@ -3,7 +3,7 @@ package com.galvelor.GameCore;
 import com.galvelor.GameTool.Tool;
 
 /**
- * An ember rising from the bottom of the room: x on screen, y in the room; mode picks one of two
+ * An ember rising from the bottom of the room to its top: x on screen, y in the room; mode picks one of two
  * pictures.
  */
 public class Huo {
@@ -27,6 +27,6 @@ public class Huo {
 	}
 
 	public boolean isOut() {
-		return y < -20;
+		return y < 0;
 	}
 }

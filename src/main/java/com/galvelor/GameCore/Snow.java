@@ -16,7 +16,7 @@ public class Snow {
 	/** w screen width, b room bottom, h height of the walking band */
 	public void init(int w, int b, int h) {
 		x = Tool.nextRandom(0, w);
-		y = -Tool.nextRandom(0, 40);
+		y = Tool.nextRandom(0, 40);
 		end = b - Tool.nextRandom(0, h);
 		drift = Tool.nextRandom(-1, 2);
 	}

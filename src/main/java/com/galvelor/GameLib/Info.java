@@ -249,7 +249,8 @@ public class Info {
 	public static int QQZhengBan;
 	public static short[] rMove_idx;
 	public static short[] rms_equipCount;
-	public static int[] rms_land_time;
+	/** year, month, day of the last login; -1 = never logged in */
+	public static int[] rms_land_time = { -1, -1, -1 };
 	public static byte[] rms_picture;
 	public static byte[] rms_picture_arm;
 	public static byte[] rms_picture_armor;
