@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.galvelor.GameTool.TradeChange;
 import com.galvelor.extra.Util;
@@ -99,6 +100,9 @@ public class MainThread extends Activity implements Runnable {
 		imeiRms = null;
 		everyADControl = 0;
 		isSupported = false;
+		// A process kept after the last game still counts that game's open dialogs.
+		GameLogic.state = 0;
+		GameLogic.isRun = true;
 		httpLogic = new HttpLogic();
 		setContentView(R.layout.main);
 		menu = findViewById(R.id.relativeLayout);
