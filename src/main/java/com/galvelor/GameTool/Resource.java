@@ -12,12 +12,13 @@ import com.galvelor.androidTool.Graphics;
 
 /**
  * Reads the game data. A J2ME path "/data/x.data" is the asset "data/x.data"; every file is UTF-8
- * text, one record a line, and a line starting with '#' is a comment.
+ * text, one record a line, and outside texts a line starting with '#' is a comment.
  * <ul>
  * <li>Tables (readXLS*): values separated by commas. A 1-D table is all its values in order, the
  * lines only group them (blank lines are skipped); a 2-D table is one row a line (an empty line is
  * an empty row).</li>
- * <li>Texts (getTextByUTF*): one string a line.</li>
+ * <li>Texts (getTextByUTF*): one string a line, every line a string (one may open with the "#n"
+ * colour markup).</li>
  * <li>Sprite "xml/&lt;id&gt;.data": six lines of shorts: _act, act, _att, _bea, _frm, frm.</li>
  * <li>Map "room/&lt;id&gt;.data": a line is a tag and its values. "room,8 shorts" (RoomInfo) starts
  * the next room; then for that room "door,8" a door (RoomDoor), "layer0".."layer4,7" a tile
@@ -34,15 +35,15 @@ public class Resource {
 	public Resource() {
 	}
 
-	/** The lines of an asset, comments dropped. */
-	private Vector<String> readLines(String path) {
+	/** The lines of an asset, comments dropped unless it is a text. */
+	private Vector<String> readLines(String path, boolean text) {
 		Vector<String> v = new Vector<String>();
 		try {
 			InputStream in = AndroidUtil.getResourceAsStream(path);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String s;
 			while ((s = br.readLine()) != null) {
-				if (!s.startsWith("#")) {
+				if (text || !s.startsWith("#")) {
 					v.addElement(s);
 				}
 			}
@@ -68,7 +69,7 @@ public class Resource {
 	}
 
 	private int[][] readRows(String path) {
-		Vector<String> lines = readLines(path);
+		Vector<String> lines = readLines(path, false);
 		int[][] rows = new int[lines.size()][];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = toInts(lines.elementAt(i));
@@ -143,7 +144,7 @@ public class Resource {
 
 	/** A localised text table, one string a line. */
 	public String[] getTextByUTF(String path) {
-		Vector<String> lines = readLines(path);
+		Vector<String> lines = readLines(path, true);
 		String[] v = new String[lines.size()];
 		lines.copyInto(v);
 		return v;
@@ -155,7 +156,7 @@ public class Resource {
 
 	/** Fills the Info tables of one map from "room/&lt;mapId&gt;.data". */
 	public void toolLoadMap(int mapId) {
-		Vector<String> lines = readLines("/room/" + mapId + ".data");
+		Vector<String> lines = readLines("/room/" + mapId + ".data", false);
 		Vector<int[]> info = new Vector<int[]>(), cut = new Vector<int[]>();
 		Vector<Vector<int[]>> door = new Vector<Vector<int[]>>(), effect = new Vector<Vector<int[]>>(),
 				npc = new Vector<Vector<int[]>>(), event = new Vector<Vector<int[]>>();
@@ -260,7 +261,7 @@ public class Resource {
 
 	/** Fills Info._act, act, _att, _bea, _frm and frm of one sprite from "xml/&lt;xmlId&gt;.data". */
 	public void toolReadPersonXml(int xmlId) {
-		Vector<String> lines = readLines("/xml/" + xmlId + ".data");
+		Vector<String> lines = readLines("/xml/" + xmlId + ".data", false);
 		short[][] v = new short[6][];
 		for (int i = 0; i < 6; i++) {
 			v[i] = toShorts(toInts(i < lines.size() ? lines.elementAt(i) : ""));
