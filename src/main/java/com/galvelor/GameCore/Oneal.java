@@ -75,7 +75,7 @@ public class Oneal extends Person {
 				face = 1;
 			}
 		} else if (type == 0) {
-			step(speed, speed * 2 / 3);
+			stepBy(speed, speed * 2 / 3);
 		} else {
 			super.walk();
 		}

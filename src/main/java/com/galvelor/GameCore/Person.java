@@ -134,10 +134,10 @@ public class Person extends Unit {
 
 	/** one walking step by the direction bits; none of them walks ahead */
 	void walk() {
-		step(Math.abs(speedX), Math.abs(speedY));
+		stepBy(Math.abs(speedX), Math.abs(speedY));
 	}
 
-	void step(int sx, int sy) {
+	void stepBy(int sx, int sy) {
 		if ((dir & 2) != 0) {
 			x += sx;
 		} else if ((dir & 4) != 0) {

@@ -17,7 +17,11 @@ import java.time.Duration;
 import com.wild.blood.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +36,7 @@ public class Device {
 
 	/** Starts MainThread as Android does, without its loop thread: ticks come from tick(). */
 	public static MainThread start() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		MainThread main = Robolectric.buildActivity(MainThread.class).create().start().postCreate(null)
 				.visible().get();
 		frame = Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888);
@@ -68,7 +72,23 @@ public class Device {
 		for (int i = 0; i < n; i++) {
 			main.gameView.updata();
 			main.gameView.buildGraphics();
+			forget(main.gameView.buffCanvas);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		}
+	}
+
+	/**
+	 * Robolectric's legacy canvas keeps a record of every draw on it and on its bitmap, which a
+	 * screen drawn 12 times a second would grow without end.
+	 */
+	static void forget(Canvas canvas) {
+		Object shadow = Shadow.extract(canvas);
+		if (shadow instanceof ShadowLegacyCanvas) {
+			((ShadowLegacyCanvas) shadow).resetCanvasHistory();
+			Bitmap target = ReflectionHelpers.getField(canvas, "mBitmap");
+			if (target != null) {
+				((ShadowLegacyBitmap) Shadow.extract(target)).setDescription("");
+			}
 		}
 	}
 

@@ -26,8 +26,10 @@ import com.wild.blood.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +70,20 @@ public class StartTest {
 		Device.tap(main.findViewById(R.id.newGame));
 		assertEquals(16, GameLogic.gameState);
 		until(8, 200);
+	}
+
+	@Test
+	public void mainThreadRunsTheGameLoopWhileResumed() throws Exception {
+		ActivityController<MainThread> c = Robolectric.buildActivity(MainThread.class).setup();
+		main = c.get();
+		assertTrue(main.gameView.logic.gameView == main.gameView);
+		int start = GameLogic.count[16];
+		Thread.sleep(500);
+		assertTrue(GameLogic.count[16] > start + 2);
+		c.pause();
+		int stopped = GameLogic.count[16];
+		Thread.sleep(300);
+		assertEquals(stopped, GameLogic.count[16]);
 	}
 
 	@Test
