@@ -18,6 +18,7 @@ import com.wild.blood.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +40,10 @@ public class Device {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		MainThread main = Robolectric.buildActivity(MainThread.class).create().start().postCreate(null)
 				.visible().get();
+		// Screen frames come one a turn, as the loop's clock runs. Robolectric's own frames run
+		// the clock on by themselves, so a button that pulses on a timer never lets it fall idle.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(80));
 		frame = Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888);
 		SurfaceView view = (SurfaceView) main.findViewById(R.id.surfaceView1);
 		SurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
@@ -100,7 +105,12 @@ public class Device {
 		idle();
 	}
 
+	/** Runs what is due, then lets the next screen frame come (it lays out a dialog just shown). */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		long wait = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis();
+		if (wait > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+		}
 	}
 }
