@@ -220,6 +220,8 @@ public class MenuJobsTest {
 	public void shortOfGoldOrDiamondsOpensTheBuyScreenAndSpendsNothing() {
 		toTown(30);
 		Info.rmsOnealValue[48] = 20;
+		Device.tick(main, 1);
+		assertFalse(logic.isEquip);
 		Device.tap(menu().findViewById(R.id.equipbutton));
 		EquipUpView equip = logic.equipUpView;
 		Device.tap(equip.findViewById(R.id.equip));
