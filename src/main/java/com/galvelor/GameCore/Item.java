@@ -4,7 +4,7 @@ package com.galvelor.GameCore;
  * A drop on the ground (sheet 36). type is its own kind, apart from Unit.type: 0 armour, 2
  * consumable, 3 gold, 4 drawing, 5 diamonds. It hops up when it appears (sign 1, not yet
  * pickable), then homes in on (px, py) once isHunt. itemAct 1 is a boss coin: it bursts out
- * along moveType 1..7 and fades; it is never picked up.
+ * along moveType 1..7, then lands as a plain coin (itemAct 0) to be picked up.
  */
 public class Item extends Unit {
 	/** sheet action of each kind; gold shows the action of its picture id */
@@ -68,7 +68,7 @@ public class Item extends Unit {
 					hop = 0;
 				}
 			} else if (life >= COIN_LIFE) {
-				enable = false;
+				itemAct = 0;
 			}
 			return;
 		}

@@ -68,8 +68,15 @@ public class Graphics {
 		paint.setColor(color);
 	}
 
+	/**
+	 * An image wholly left or right of the canvas draws nothing, as the clip makes it on a device
+	 * (Robolectric's legacy canvas would throw on it).
+	 */
 	public void drawImage(Bitmap b, int x, int y, int anchor) {
-		canvas.drawBitmap(b, anchorX(x, b.getWidth(), anchor), anchorY(y, b.getHeight(), anchor), null);
+		int ax = anchorX(x, b.getWidth(), anchor);
+		if (ax < canvas.getWidth() && ax + b.getWidth() > 0) {
+			canvas.drawBitmap(b, ax, anchorY(y, b.getHeight(), anchor), null);
+		}
 	}
 
 	/**

@@ -25,6 +25,10 @@ public class GraphicsTest {
 		float[] at;
 		float tx, ty;
 
+		Rec() {
+			super(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+		}
+
 		@Override
 		public int save() {
 			saved.push(new Matrix(m));
