@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,8 +151,11 @@ public class Play {
 		List<Dialog> dialogs = shown();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			View d = dialogs.get(i).getWindow().getDecorView();
+			int gravity = dialogs.get(i).getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+			int y = gravity == Gravity.BOTTOM ? root.getHeight() - d.getHeight()
+					: gravity == Gravity.TOP ? 0 : (root.getHeight() - d.getHeight()) / 2;
 			c.save();
-			c.translate((root.getWidth() - d.getWidth()) / 2, (root.getHeight() - d.getHeight()) / 2);
+			c.translate((root.getWidth() - d.getWidth()) / 2, y);
 			d.draw(c);
 			c.restore();
 			texts(d, texts);
