@@ -143,15 +143,13 @@ public class Oneal extends Person {
 		return Info.onealInfo[style * 10 + i] + Info.onealInfo[style * 10 + 5 + i] * (level - 1);
 	}
 
-	/** takes off old (may be null) and puts on p: their attack, magic and defence */
+	/**
+	 * Puts on p in place of old. Only new gear (old null, on fresh level values) adds its attack,
+	 * magic and defence; an upgrade in place (EquipUpView) has already added its step itself.
+	 */
 	public void replaceProp(Prop old, Prop p) {
 		int b = style * Info.onealValueLen;
-		if (old != null) {
-			Info.rmsOnealValue[b + GameLogic.vleWATT] -= old.wap;
-			Info.rmsOnealValue[b + GameLogic.vleMATT] -= old.map;
-			Info.rmsOnealValue[b + GameLogic.vleDEF] -= old.def;
-		}
-		if (p != null) {
+		if (old == null && p != null) {
 			Info.rmsOnealValue[b + GameLogic.vleWATT] += p.wap;
 			Info.rmsOnealValue[b + GameLogic.vleMATT] += p.map;
 			Info.rmsOnealValue[b + GameLogic.vleDEF] += p.def;

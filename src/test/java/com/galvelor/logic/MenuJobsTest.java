@@ -265,10 +265,12 @@ public class MenuJobsTest {
 		assertEquals(1, Info.rms_picture_armor[1]);
 		assertEquals(0, Info.equip[0].id);
 
-		int gold = Info.rmsOnealValue[48];
+		int gold = Info.rmsOnealValue[48], def = Info.rmsOnealValue[GameLogic.vleDEF];
+		int add = Info.armorInfo[Info.equip[0].id * Info.armorLen + 4];
 		Device.tap(equip.findViewById(R.id.equip));
 		assertEquals(4, Info.equip[0].id);
 		assertEquals(gold - 21, Info.rmsOnealValue[48]);
+		assertEquals(def + add, Info.rmsOnealValue[GameLogic.vleDEF]);
 	}
 
 	@Test
