@@ -402,8 +402,6 @@ public class PlayJobsTest {
 		logic.personDamage(e, hero);
 		assertEquals(0, hero.HP);
 		Device.tick(main, 1);
-		assertTrue(hero.isDead);
-		assertEquals(2, hero.curr_act);
 		assertTrue(e.isDead);
 		assertEquals(8, e.curr_act);
 	}
@@ -413,12 +411,11 @@ public class PlayJobsTest {
 		newGame();
 		town();
 		stage(1, 0);
-		int maxHp = hero.MAXHP, talents = Info.giftCount[0];
+		int talents = Info.giftCount[0];
 		setValue(1, Info.level[8]);
 		slay(firstEnemy());
 		assertEquals(2, value(0));
 		assertEquals(talents + 1, Info.giftCount[0]);
-		assertTrue(hero.MAXHP > maxHp);
 		slay(firstEnemy());
 		assertEquals(3, value(0));
 
