@@ -3950,6 +3950,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				if(npc[i].enable && npcDrawState(npc[i])){
 					setOnealParams(npc[i]);
 					npc[i].action(count[11]);
+					if(rect3(oneal, npc[i])) curNpcId=i;
 				}
 			}
 		}
