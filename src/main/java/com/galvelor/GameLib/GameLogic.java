@@ -12866,7 +12866,7 @@ private void runWeaponAttact() {
 					Info.prizeCount = Info.prizeMax;
 				}
 				// The last login was yesterday: the streak goes on
-				if(year==Info.rms_land_time[0]&&(month-Info.rms_land_time[1]==0||month-Info.rms_land_time[1]==1)&&Info.rms_land_time[2]==lastDay){
+				if(Info.rms_land_time[0]==cd0.get(Calendar.YEAR)&&Info.rms_land_time[1]==cd0.get(Calendar.MONTH)+1&&Info.rms_land_time[2]==lastDay){
 					Info.landNewCount++;//连续天数累计
 					Info.landReceive = 0;
 				}else{

@@ -209,7 +209,8 @@ public class Info {
 	public static short[] landArea;
 	public static int landCount;
 	public static short[][] landInfo;
-	public static int landNewCount;
+	/** days logged in a row, less one; -1 = never logged in */
+	public static int landNewCount = -1;
 	public static int landReceive;
 	public static int landState;
 	public static byte[] layer;
