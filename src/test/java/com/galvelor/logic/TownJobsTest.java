@@ -2,6 +2,7 @@ package com.galvelor.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,7 @@ public class TownJobsTest extends TownPlay {
 		int d = GameLogic.count[22];
 		assertTrue(d >= 15 && d < 18);
 		assertEquals(Info.DigName[merchant.nameID] + ":" + Info.DlgStr[d][0], text(talk, R.id.textView1));
+		assertNotNull(talk.findViewById(R.id.imageView2).getBackground());
 		Device.tap(talk.findViewById(R.id.relativeLayout));
 		assertEquals(Info.DigName[logic.oneal.style] + ":" + Info.DlgStr[d][1], text(talk, R.id.textView1));
 		Device.tap(talk.findViewById(R.id.relativeLayout));
