@@ -48,8 +48,10 @@ abstract class TownPlay {
 
 	/** A new game from the main menu of a fresh process, on to the prologue (map 7). */
 	void newGame() {
-		// What an earlier game in this JVM left: the entries it unlocked and a save not yet made.
+		// What an earlier game in this JVM left: the entries it unlocked, the heroes it took out
+		// and a save not yet made.
 		Info.sign = new int[] { 1, 0, 0, 0, 0, 1 };
+		Info.personUse = new byte[4];
 		GameLogic.saveType = -1;
 		main = Device.start();
 		Device.endVideo(main);
