@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.galvelor.logic.DialogView;
 import com.playphone.magicsword.Device;
-import com.playphone.magicsword.MainThread;
+import com.playphone.magicsword.Session;
 import com.wild.blood.R;
 
 import java.util.Vector;
@@ -20,41 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The rules of the game core as GameLogic drives them, on the shipped sprite tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class CoreRulesTest {
-	MainThread main;
-	GameLogic logic;
-
-	static Dialog top() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	void until(int state, int n) {
-		for (int i = 0; i < n && GameLogic.gameState != state; i++) {
-			Device.tick(main, 1);
-		}
-		assertEquals(state, GameLogic.gameState);
-	}
-
-	/** A new game from the main menu, on to the prologue (map 7). */
-	void newGame() {
-		Info.sign = new int[] { 1, 0, 0, 0, 0, 1 };
-		GameLogic.saveType = -1;
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(top().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
-		logic = main.gameView.logic;
-	}
-
+public class CoreRulesTest extends Session {
 	/**
 	 * On through the prologue's first scene (its talk read, its two lessons done) until the
 	 * heroes stand free before the first enemies.

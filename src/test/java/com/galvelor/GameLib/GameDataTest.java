@@ -3,37 +3,20 @@ package com.galvelor.GameLib;
 import static org.junit.Assert.assertEquals;
 
 import com.playphone.magicsword.Device;
-import com.playphone.magicsword.MainThread;
-import com.wild.blood.R;
+import com.playphone.magicsword.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The shipped data through GameLogic's own loaders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class GameDataTest {
-	MainThread main;
-
-	void until(int state, int n) {
-		for (int i = 0; i < n && GameLogic.gameState != state; i++) {
-			Device.tick(main, 1);
-		}
-		assertEquals(state, GameLogic.gameState);
-	}
-
+public class GameDataTest extends Session {
 	@Test
 	public void everyStageTheMapsOpenLoads() {
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
+		newGame();
 		for (int map = 0; map < Info.guanKaLen; map++) {
 			GameLogic.count[5] = map;
 			Info.mapLevel = 0;

@@ -21,7 +21,7 @@ import com.galvelor.GameCore.Person;
 import com.galvelor.GameCore.Prop;
 import com.galvelor.logic.BossDialog;
 import com.playphone.magicsword.Device;
-import com.playphone.magicsword.MainThread;
+import com.playphone.magicsword.Session;
 import com.wild.blood.R;
 
 import java.util.ArrayList;
@@ -32,36 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J6, J19–J21 and J24: play on the prologue and the stage maps, and what ends a fight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class PlayJobsTest {
-	MainThread main;
-	GameLogic logic;
+public class PlayJobsTest extends Session {
 	Oneal hero;
-
-	static Dialog top() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** Ticks until the condition holds, at most n ticks. */
-	void until(BooleanSupplier done, int n) {
-		for (int i = 0; i < n && !done.getAsBoolean(); i++) {
-			Device.tick(main, 1);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	void until(int state, int n) {
-		until(() -> GameLogic.gameState == state, n);
-	}
 
 	/** A finger on the screen: down at the first point, through the others, held, then up. */
 	void finger(int hold, int... p) {
@@ -88,20 +65,6 @@ public class PlayJobsTest {
 	/** The joystick pushed right (dx > 0) or left for n ticks. */
 	void walk(int dx, int n) {
 		finger(n, 150, 400, 150 + dx, 400);
-	}
-
-	/** A New game from the main menu of a fresh process: the prologue (map 7) opens. */
-	void newGame() {
-		Info.sign = new int[] { 1, 0, 0, 0, 0, 1 };
-		GameLogic.saveType = -1;
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(top().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
-		logic = main.gameView.logic;
 	}
 
 	/** The prologue and the town's lessons behind, back in town with the heroes anew. */

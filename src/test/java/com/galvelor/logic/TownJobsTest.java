@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 public class TownJobsTest extends TownPlay {
 	/** A fresh process: what an earlier game in this JVM left of the logins is gone. */
 	@Override
-	void newGame() {
+	protected void newGame() {
 		Info.rms_land_time = new int[] { -1, -1, -1 };
 		Info.landNewCount = -1;
 		Info.landReceive = 0;
@@ -80,14 +80,8 @@ public class TownJobsTest extends TownPlay {
 		Info.rms_land_time = daysAgo(1, 0);
 		GameLogic.saveType = 0;
 		Device.tick(main, 1);
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(top().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
-		logic = main.gameView.logic;
+		toMenu();
+		play();
 		Device.tick(main, 8);
 		LandNewView land = logic.landNew;
 		assertSame(land, top());

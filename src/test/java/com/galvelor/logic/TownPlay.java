@@ -3,36 +3,18 @@ package com.galvelor.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.playphone.magicsword.Device;
-import com.playphone.magicsword.MainThread;
+import com.playphone.magicsword.Session;
 import com.wild.blood.R;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /** The way to the town and its screens, as the jobs tests of this package take it. */
-abstract class TownPlay {
-	MainThread main;
-	GameLogic logic;
-
-	static Dialog top() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	void until(int state, int n) {
-		for (int i = 0; i < n && GameLogic.gameState != state; i++) {
-			Device.tick(main, 1);
-		}
-		assertEquals(state, GameLogic.gameState);
-	}
-
+abstract class TownPlay extends Session {
 	/** A finger taps the game screen at (x, y). */
 	void tap(int x, int y) {
 		View v = main.findViewById(R.id.surfaceView1);
@@ -40,27 +22,6 @@ abstract class TownPlay {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		Device.idle();
-	}
-
-	String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** A new game from the main menu of a fresh process, on to the prologue (map 7). */
-	void newGame() {
-		// What an earlier game in this JVM left: the entries it unlocked, the heroes it took out
-		// and a save not yet made.
-		Info.sign = new int[] { 1, 0, 0, 0, 0, 1 };
-		Info.personUse = new byte[4];
-		GameLogic.saveType = -1;
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(top().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
-		logic = main.gameView.logic;
 	}
 
 	/**

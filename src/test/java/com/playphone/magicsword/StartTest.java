@@ -3,10 +3,8 @@ package com.playphone.magicsword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,47 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** Jobs J2–J5, J26 and J27: the game from its start through its menus, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class StartTest {
-	MainThread main;
-
-	static Dialog top() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Ticks until the game reaches the state, at most n ticks. */
-	void until(int state, int n) {
-		for (int i = 0; i < n && GameLogic.gameState != state; i++) {
-			Device.tick(main, 1);
-		}
-		assertEquals(state, GameLogic.gameState);
-	}
-
-	/** Starts the game and goes on to the main menu. */
-	void toMenu() {
-		main = Device.start();
-		Device.endVideo(main);
-		until(19, 100);
-		Device.tap(top().findViewById(R.id.relativeLayout));
-		Device.tick(main, 2);
-		assertEquals(3, GameLogic.gameState);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayout).getVisibility());
-	}
-
-	/** New game from the main menu, on to the prologue's first room. */
-	void newGame() {
-		toMenu();
-		Device.tap(main.findViewById(R.id.newGame));
-		assertEquals(16, GameLogic.gameState);
-		until(8, 200);
-	}
-
+public class StartTest extends Session {
 	@Test
 	public void mainThreadRunsTheGameLoopWhileResumed() throws Exception {
 		ActivityController<MainThread> c = Robolectric.buildActivity(MainThread.class).setup();
