@@ -12,7 +12,7 @@ import com.galvelor.GameCore.Prop;
  * which no data file holds. Strides ("...Len") are the values a line of the matching data file.
  */
 public class Info {
-	// ---- fixed values (set by no caller) ----
+	// ---- initial values that no data file holds ----
 	/**
 	 * Sprite ids 0..41: heroes 0..3, enemies 4..34, mount 35, drops 36, effects 37, npcs 38, signs
 	 * 39, summons 40 and 41.

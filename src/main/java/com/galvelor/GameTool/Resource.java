@@ -49,7 +49,6 @@ public class Resource {
 			}
 			br.close();
 		} catch (Exception e) {
-			System.out.println("Resource: " + path);
 			e.printStackTrace();
 		}
 		return v;

@@ -1,7 +1,7 @@
 package com.galvelor.GameTool;
 
 /**
- * Told by MainThread when gold or diamonds changed through a purchase.
+ * A screen that a purchase of gold or diamonds changes (SmsView), handed to MainThread.setTradeChange.
  */
 public interface TradeChange {
 	void change();

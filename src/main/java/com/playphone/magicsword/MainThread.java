@@ -66,8 +66,6 @@ public class MainThread extends Activity implements Runnable {
 	public boolean PING_JIA;
 	/** 每日广告 */
 	public HttpLogic httpLogic;
-	TradeChange tradeChange;
-	int itemType, itemIndex;
 	private View menu;
 	private volatile Thread loop;
 
@@ -213,15 +211,12 @@ public class MainThread extends Activity implements Runnable {
 				}).show();
 	}
 
-	/** 计费：选中的商品 (type 0 金币 / 1 钻石, index) */
+	/** 计费：选中的商品 (type 0 金币 / 1 钻石, index)；SmsView 自己向 PlayPhoneTool 付款，这里无事可做 */
 	public void setItemSelected(int type, int index) {
-		itemType = type;
-		itemIndex = index;
 	}
 
-	/** 计费：购买结果要刷新的界面，null 为无 */
+	/** 计费：购买结果要刷新的界面，null 为无；付款的回调直接回到 SmsView，这里无事可做 */
 	public void setTradeChange(TradeChange tradeChange) {
-		this.tradeChange = tradeChange;
 	}
 
 	/** 网页会改掉语言，关闭后改回游戏的语言 (GameLogic.version "en") */

@@ -43,25 +43,6 @@ public class CoreRulesTest extends Session {
 	}
 
 	@Test
-	public void theHerosDeathPlaysOutThenSetsOverAndTheRevivePromptComes() {
-		toFight();
-		Oneal o = logic.oneal;
-		o.HP = 0; // a blow took the last of it
-		Device.tick(main, 2);
-		assertTrue(o.isDead);
-		assertEquals(2, o.curr_act);
-		assertFalse(o.Over);
-		assertNull(logic.onealTip);
-		for (int i = 0; i < 40 && !o.Over; i++) {
-			Device.tick(main, 1);
-		}
-		assertTrue(o.Over);
-		assertEquals(2, o.curr_act);
-		Device.tick(main, 1);
-		assertTrue(logic.onealTip.isShowing());
-	}
-
-	@Test
 	public void anAttackBoxMeetingABodyBoxHurts() {
 		toFight();
 		Oneal o = logic.oneal;
@@ -129,27 +110,5 @@ public class CoreRulesTest extends Session {
 		assertEquals(c.CameraW / 2, 1000 + c.getX());
 		Device.tick(main, 1);
 		assertEquals(11, GameLogic.count[0]);
-	}
-
-	@Test
-	public void aLevelUpRaisesTheHerosValues() {
-		toFight();
-		Oneal o = logic.oneal;
-		int row = o.style * Info.onealValueLen;
-		// A hero of level 5 one point short of level 6 fells an enemy.
-		logic.setPersonInfoByLevel(o, 5);
-		Info.rmsOnealValue[row + 1] = Info.level[2 + 2 * 5] - 1;
-		int hp = o.MAXHP, sp = o.MAXSP, att = Info.rmsOnealValue[row + GameLogic.vleWATT];
-		o.HP = 1;
-		Person e = (Person) logic.enemy.elementAt(0);
-		e.HP = 0;
-		for (int i = 0; i < 40 && logic.enemy.contains(e); i++) {
-			Device.tick(main, 1);
-		}
-		assertEquals(6, Info.rmsOnealValue[row]);
-		assertTrue(o.MAXHP > hp);
-		assertTrue(o.MAXSP > sp);
-		assertTrue(Info.rmsOnealValue[row + GameLogic.vleWATT] > att);
-		assertEquals(o.MAXHP, o.HP);
 	}
 }

@@ -162,7 +162,8 @@ public class PlayJobsTest extends Session {
 		setValue(1, Info.level[4] - 1);
 		setValue(6, 100);
 		setValue(44, 100);
-		int gold = Info.rmsOnealValue[48], potions = Info.normalItem.size(), maxHp = hero.MAXHP;
+		int gold = Info.rmsOnealValue[48], potions = Info.normalItem.size(), maxHp = hero.MAXHP, maxSp = hero.MAXSP;
+		int att = value(GameLogic.vleWATT);
 		int x = hero.x;
 		fightOn(() -> logic.enemy.isEmpty());
 		assertTrue(hero.x > x);
@@ -171,6 +172,8 @@ public class PlayJobsTest extends Session {
 		assertEquals(2, value(0));
 		assertTrue(value(1) >= Info.level[4] - 1 + enemies * 14);
 		assertTrue(hero.MAXHP > maxHp);
+		assertTrue(hero.MAXSP > maxSp);
+		assertTrue(value(GameLogic.vleWATT) > att);
 		assertTrue(Info.rmsOnealValue[48] > gold);
 		assertTrue(Info.normalItem.size() > potions);
 		for (int i = 0; i < 10 && GameLogic.count[3] == 0; i++) {
@@ -232,11 +235,16 @@ public class PlayJobsTest extends Session {
 		assertEquals(hero.MAXSP - logic.lanUse(3, hero), hero.SP);
 	}
 
-	/** The hero falls; the revive prompt comes once his death has played. */
+	/** The hero falls; the revive prompt comes once his death has played out (Over). */
 	Dialog heroFalls() {
 		hero.HP = 0;
-		until(() -> logic.onealTip != null, 40);
+		Device.tick(main, 2);
 		assertTrue(hero.isDead);
+		assertEquals(2, hero.curr_act);
+		assertFalse(hero.Over);
+		assertNull(logic.onealTip);
+		until(() -> logic.onealTip != null, 40);
+		assertTrue(hero.Over);
 		assertSame(logic.onealTip, top());
 		assertFalse(GameLogic.isRun);
 		return logic.onealTip;

@@ -42,7 +42,9 @@ public class StartTest extends Session {
 		main = c.get();
 		assertTrue(main.gameView.logic.gameView == main.gameView);
 		int start = GameLogic.count[16];
-		Thread.sleep(500);
+		for (int i = 0; i < 100 && GameLogic.count[16] <= start + 2; i++) {
+			Thread.sleep(100);
+		}
 		assertTrue(GameLogic.count[16] > start + 2);
 		c.pause();
 		int stopped = GameLogic.count[16];
@@ -72,18 +74,10 @@ public class StartTest extends Session {
 	}
 
 	@Test
-	public void continueLoadsTheSaveOfThisDeviceOnly() {
+	public void aSaveOfAnotherDeviceIsRefused() {
 		newGame();
-		Info.rmsOnealValue[48] = 1234;
 		GameLogic.saveType = 0;
 		Device.tick(main, 1);
-		Info.rmsOnealValue[48] = 0;
-		toMenu();
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
-		assertEquals(0, GameLogic.count[5]);
-		assertEquals(1234, Info.rmsOnealValue[48]);
-
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "another-device");
 		toMenu();
@@ -126,6 +120,7 @@ public class StartTest extends Session {
 	@Test
 	public void everyStoreIsWrittenAndReadBackAfterARestart() {
 		newGame();
+		Info.rmsOnealValue[48] = 1234;
 		Info.zuanCount = 7;
 		Info.totalMoney = 8;
 		Info.achievementCount[0] = 9;
@@ -136,14 +131,15 @@ public class StartTest extends Session {
 		for (String store : new String[] { "Master_1", "Master_1_Mod", "Master_1_me", "Master_2", "Master_3", "um" }) {
 			assertTrue(store, new File(dir, store + ".rs").length() > 0);
 		}
-		Info.zuanCount = Info.totalMoney = Info.achievementCount[0] = 0;
+		Info.rmsOnealValue[48] = Info.zuanCount = Info.totalMoney = Info.achievementCount[0] = 0;
 		Info.sinew[0] = 3;
 		MainThread.imeiRms = null;
 		toMenu();
 		assertEquals(MainThread.imei, MainThread.imeiRms);
 		assertTrue(Info.sinew[0] >= 42 && Info.sinew[0] < Info.sinewMax);
-		Device.tap(main.findViewById(R.id.newGame));
-		until(8, 200);
+		play();
+		assertEquals(0, GameLogic.count[5]);
+		assertEquals(1234, Info.rmsOnealValue[48]);
 		assertEquals(7, Info.zuanCount);
 		assertEquals(8, Info.totalMoney);
 		assertEquals(9, Info.achievementCount[0]);
