@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,24 +40,7 @@ public class PlayJobsTest extends Session {
 
 	/** A finger on the screen: down at the first point, through the others, held, then up. */
 	void finger(int hold, int... p) {
-		finger(() -> false, hold, p);
-	}
-
-	/** The same, the finger lifted early once stop holds. */
-	void finger(BooleanSupplier stop, int hold, int... p) {
-		View v = main.getWindow().getDecorView();
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-		Device.tick(main, 1);
-		for (int i = 2; i < p.length; i += 2) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[i], p[i + 1], 0));
-			Device.tick(main, 1);
-		}
-		for (int i = 0; i < hold && !stop.getAsBoolean(); i++) {
-			Device.tick(main, 1);
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[p.length - 2], p[p.length - 1], 0));
-		Device.tick(main, 1);
+		Device.finger(main, () -> false, hold, p);
 	}
 
 	/** The joystick pushed right (dx > 0) or left for n ticks. */
@@ -67,16 +48,9 @@ public class PlayJobsTest extends Session {
 		finger(n, 150, 400, 150 + dx, 400);
 	}
 
-	/** The prologue and the town's lessons behind, back in town with the heroes anew. */
+	/** In town as toTown leaves it, the tutorials behind. */
 	void town() {
-		GameLogic.rmsOnealEvent[2] = 1;
-		GameLogic.rmsOnealEvent[3] = 1;
-		GameLogic.rmsOnealEvent[5] = 8;
-		Info.teachId = 30;
-		logic.backToTown();
-		until(7, 2);
-		until(8, 200);
-		Device.tick(main, 2);
+		toTown(30);
 		hero = logic.oneal;
 	}
 
@@ -108,7 +82,7 @@ public class PlayJobsTest extends Session {
 	/** The joystick pushed right a little at a time, the hero fighting what comes, until done. */
 	void fightOn(BooleanSupplier done) {
 		for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-			finger(done, 4, 150, 400, 210, 400);
+			Device.finger(main, done, 4, 150, 400, 210, 400);
 			for (int k = 0; k < 12 && !done.getAsBoolean(); k++) {
 				Device.tick(main, 1);
 			}
@@ -154,7 +128,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void onAStageTheHeroWalksFightsCollectsAndLevelsUp() {
-		newGame();
 		town();
 		stage(1, 0);
 		until(() -> !logic.enemy.isEmpty(), 10);
@@ -189,7 +162,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void skillsCostManaTakeAPotionWhenShortAndAreRefusedWithoutOne() {
-		newGame();
 		town();
 		for (int i = 0; i < 4; i++) {
 			Info.giftRecord[0][i] = 1;
@@ -252,7 +224,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void aFallenHeroRevivesForADiamondOrGoesBackToTown() {
-		newGame();
 		town();
 		stage(1, 0);
 		Dialog ask = heroFalls();
@@ -281,7 +252,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void theEscortFallingFailsTheMissionAndOkGoesBackToTown() {
-		newGame();
 		town();
 		Info.taskId = 2;
 		stage(3, 0);
@@ -300,7 +270,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void aSlainBossShowsItsSplashThenItsRewardsAndItsGoldIsPickedUp() {
-		newGame();
 		town();
 		stage(1, 3);
 		until(() -> !logic.enemy.isEmpty(), 10);
@@ -353,7 +322,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void aBlowTakesAtLeastOneHpHpStopsAtZeroAndNoneLandsOutsidePlay() {
-		newGame();
 		town();
 		stage(1, 0);
 		Person e = firstEnemy();
@@ -379,7 +347,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void aKillRaisesOneLevelAtMostUpToFiftyAndPaysOnlyWithinFiveLevels() {
-		newGame();
 		town();
 		stage(1, 0);
 		int talents = Info.giftCount[0];
@@ -403,7 +370,6 @@ public class PlayJobsTest extends Session {
 
 	@Test
 	public void aFallenCompanionCanBeLeftDownAndARevivedHeroIsUnhurtForAWhile() {
-		newGame();
 		town();
 		logic.train = logic.faShi;
 		logic.train.isTrain = true;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvelor.GameCore.Person;
@@ -34,14 +33,8 @@ public class MapJobsTest extends TownPlay {
 
 	/** The joystick held right until the hero leaves by the room's far door. */
 	void walkOut() {
-		View v = main.findViewById(R.id.surfaceView1);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 400, 0));
-		Device.tick(main, 1);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 230, 400, 0));
-		until(17, 200);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 230, 400, 0));
-		Device.idle();
+		Device.finger(main, () -> GameLogic.gameState == 17, 200, 150, 400, 230, 400);
+		assertEquals(17, GameLogic.gameState);
 	}
 
 	@Test

@@ -1,14 +1,11 @@
 package com.galvelor.logic;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galvelor.GameLib.GameLogic;
-import com.galvelor.GameLib.Info;
 import com.playphone.magicsword.Device;
 import com.playphone.magicsword.Session;
 import com.wild.blood.R;
@@ -22,24 +19,6 @@ abstract class TownPlay extends Session {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		Device.idle();
-	}
-
-	/**
-	 * The prologue played to its end, back in town (map 0), where the heroes start anew; the
-	 * town's lessons (rmsOnealEvent[5]) are behind and the tutorials have reached teachId.
-	 */
-	void toTown(int teachId) {
-		newGame();
-		GameLogic.rmsOnealEvent[2] = 1;
-		GameLogic.rmsOnealEvent[3] = 1;
-		GameLogic.rmsOnealEvent[5] = 8;
-		Info.teachId = (short) teachId;
-		logic.backToTown();
-		until(7, 2);
-		until(8, 200);
-		assertEquals(0, GameLogic.count[5]);
-		Device.tick(main, 2);
-		assertEquals(0, GameLogic.count[0]);
 	}
 
 	/** A finger taps town NPC i where it stands on the screen. */

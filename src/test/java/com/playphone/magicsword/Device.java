@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import com.wild.blood.R;
 
@@ -103,6 +104,26 @@ public class Device {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2, v.getHeight() / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2, v.getHeight() / 2, 0));
 		idle();
+	}
+
+	/**
+	 * A finger on the screen, on whatever shows at its points: down at the first point, through
+	 * the others a turn each, held for at most hold turns until stop holds, then up.
+	 */
+	public static void finger(MainThread main, BooleanSupplier stop, int hold, int... p) {
+		View v = main.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+		tick(main, 1);
+		for (int i = 2; i < p.length; i += 2) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[i], p[i + 1], 0));
+			tick(main, 1);
+		}
+		for (int i = 0; i < hold && !stop.getAsBoolean(); i++) {
+			tick(main, 1);
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[p.length - 2], p[p.length - 1], 0));
+		tick(main, 1);
 	}
 
 	/** Runs what is due, then lets the next screen frame come (it lays out a dialog just shown). */

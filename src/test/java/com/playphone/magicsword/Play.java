@@ -1,15 +1,11 @@
 package com.playphone.magicsword;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,7 +71,7 @@ public class Play {
 				for (int i = 0; i < p.length; i++) {
 					p[i] = Integer.parseInt(w[i + 1]);
 				}
-				touch(p);
+				Device.finger(main, () -> false, 0, p);
 			} else if (w[0].equals("back")) {
 				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				Device.idle();
@@ -84,20 +80,6 @@ public class Play {
 			}
 			show(step.trim(), main);
 		}
-	}
-
-	/** A finger on the game screen: a tap at (x, y), or a drag through the points given. */
-	void touch(int[] p) {
-		View v = main.findViewById(R.id.surfaceView1);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-		Device.tick(main, 1);
-		for (int i = 2; i < p.length; i += 2) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[i], p[i + 1], 0));
-			Device.tick(main, 1);
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[p.length - 2], p[p.length - 1], 0));
-		Device.tick(main, 1);
 	}
 
 	/** The view with this id in the top dialog, or else in the activity. */

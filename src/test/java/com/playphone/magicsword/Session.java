@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** The way from the game's start to its main menu and a new game, as the jobs tests take it. */
+/** The way from the game's start to its main menu, a new game and the town, as the jobs tests take it. */
 public abstract class Session {
 	protected MainThread main;
 	protected GameLogic logic;
@@ -70,5 +70,23 @@ public abstract class Session {
 		GameLogic.saveType = -1;
 		toMenu();
 		play();
+	}
+
+	/**
+	 * The prologue played to its end, back in town (map 0), where the heroes start anew; the
+	 * town's lessons (rmsOnealEvent[5]) are behind and the tutorials have reached teachId.
+	 */
+	protected void toTown(int teachId) {
+		newGame();
+		GameLogic.rmsOnealEvent[2] = 1;
+		GameLogic.rmsOnealEvent[3] = 1;
+		GameLogic.rmsOnealEvent[5] = 8;
+		Info.teachId = (short) teachId;
+		logic.backToTown();
+		until(7, 2);
+		until(8, 200);
+		assertEquals(0, GameLogic.count[5]);
+		Device.tick(main, 2);
+		assertEquals(0, GameLogic.count[0]);
 	}
 }
