@@ -62,8 +62,8 @@ public class MainThread extends Activity implements Runnable {
 	public volatile boolean isRun;
 	/** QQ 渠道版 */
 	public boolean QQ;
-	/** 评价提示 */
-	public boolean PING_JIA;
+	/** 评价提示 (Google Play 版) */
+	public boolean PING_JIA = true;
 	/** 每日广告 */
 	public HttpLogic httpLogic;
 	private View menu;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -176,7 +177,7 @@ public class MapJobsTest extends TownPlay {
 	}
 
 	@Test
-	public void theDailyAdAndTheRatePromptStayOffAndPlayGoesOn() {
+	public void theDailyAdStaysOffAndTheRatePromptShowsAndLaterClosesItAndPlayGoesOn() {
 		town();
 		// a new day's login with the story past its second step: the next town load asks for a rating
 		Info.pingjia_sign = 1;
@@ -194,7 +195,11 @@ public class MapJobsTest extends TownPlay {
 		}
 		assertEquals(asked + 1, Info.pingjia_count);
 		Device.tick(main, 2);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(rate.isShowing());
+		Device.tap(rate.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(rate.isShowing());
+		Device.tick(main, 2);
 		assertNull(logic.ead);
 		assertEquals(8, GameLogic.gameState);
 		assertTrue(GameLogic.isRun);
