@@ -148,9 +148,11 @@ public class Info {
 	public static short[][] _att;
 	public static short[][] _bea;
 	public static short[][] _frm;
-	public static int[] achievementCount;
+	/** sized as a new game sizes it: a save continued in a new process is read into it */
+	public static int[] achievementCount = new int[achievementCountLen];
 	public static int[] achievementInfo;
-	public static byte[] achievementRms;
+	/** sized as a new game sizes it: a save continued in a new process is read into it */
+	public static byte[] achievementRms = new byte[achievementTotalCount];
 	public static String[] achievementStr;
 	public static short[][] act;
 	public static byte[] Acteffect;
@@ -189,7 +191,7 @@ public class Info {
 	public static short[] enemyInfo;
 	public static byte[][] EnemyList;
 	public static Prop[] equip;
-	public static byte[] equipTemp;
+	public static byte[] equipTemp = new byte[3];
 	public static short[] eSound;
 	public static int[][] eValue;
 	public static int[][][] event;
@@ -201,9 +203,10 @@ public class Info {
 	public static short[][] giftInfo;
 	public static byte[][] giftRecord;
 	public static String[] giftStr;
-	public static byte[] giftTemp;
+	public static byte[] giftTemp = new byte[3];
 	public static byte[] goldDropInfo;
-	public static byte[] guanKa;
+	/** sized as a new game sizes it: a save continued in a new process is read into it */
+	public static byte[] guanKa = new byte[guanKaLen];
 	public static byte[] headCount;
 	public static int JianState;
 	public static short[] landArea;

@@ -18,21 +18,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
- * Runs the game under Robolectric from its launcher: mvn -q test -Dtest=Play [-Dsteps=FILE].
- * Each step of FILE (README) is followed by a PNG of the screen in target/play/ and the texts
- * that show. With no FILE it goes on to the main menu.
+ * Runs the game under Robolectric from its launcher: mvn -q test -Dtest=Play [-Dsteps=FILE]
+ * [-Dfiles=DIR]. Each step of FILE (README) is followed by a PNG of the screen in target/play/ and
+ * the texts that show. With no FILE it goes on to the main menu. DIR keeps the app's files from one
+ * run to the next, as a device does: the run starts with them and leaves them there when done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -45,6 +51,10 @@ public class Play {
 		String file = System.getProperty("steps");
 		List<String> steps = file == null || file.isEmpty() ? Arrays.asList("ticks 60", "tap relativeLayout", "ticks 3")
 				: Files.readAllLines(new File(file).toPath());
+		String files = System.getProperty("files");
+		Path app = RuntimeEnvironment.getApplication().getFilesDir().toPath();
+		Path device = files == null || files.isEmpty() ? null : new File(files).toPath();
+		List<Path> kept = device != null && Files.isDirectory(device) ? copy(device, app) : new ArrayList<Path>();
 		Activity launcher = Robolectric.buildActivity(ZzzmainActivity.class).setup().get();
 		show("launcher", launcher);
 		Device.tap(launcher.findViewById(com.wp.cn.R.id.main2));
@@ -80,6 +90,32 @@ public class Play {
 			}
 			show(step.trim(), main);
 		}
+		if (device != null) {
+			// what the app deleted goes from DIR too
+			for (Path p : kept) {
+				if (!Files.exists(app.resolve(p))) {
+					Files.delete(device.resolve(p));
+				}
+			}
+			copy(app, device);
+		}
+	}
+
+	/** Copies the files under from into to, and gives their paths under from. */
+	static List<Path> copy(Path from, Path to) throws IOException {
+		List<Path> copied = new ArrayList<Path>();
+		try (Stream<Path> all = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) all::iterator) {
+				Path rel = from.relativize(p);
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(to.resolve(rel));
+				} else {
+					Files.copy(p, to.resolve(rel), StandardCopyOption.REPLACE_EXISTING);
+					copied.add(rel);
+				}
+			}
+		}
+		return copied;
 	}
 
 	/** The view with this id in the top dialog, or else in the activity. */
