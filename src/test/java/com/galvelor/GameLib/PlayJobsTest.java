@@ -168,12 +168,14 @@ public class PlayJobsTest extends Session {
 		}
 		stage(1, 0);
 		assertEquals(1, Info.skillOpen[3]);
-		// the room's enemies slain, so that none breaks off a skill
+		// the room's enemies slain, so that none breaks off a skill, and what they dropped gone, so
+		// that the hero, carried on by a skill, picks up no potion of theirs
 		until(() -> !logic.enemy.isEmpty(), 10);
 		for (Object e : logic.enemy) {
 			((Person) e).HP = 0;
 		}
 		until(() -> logic.enemy.isEmpty(), 40);
+		logic.item.removeAllElements();
 		int sp = hero.SP;
 		tapButton(0);
 		assertEquals(11, hero.curr_act);
