@@ -149,7 +149,8 @@ public class PlayJobsTest extends Session {
 		assertTrue(value(GameLogic.vleWATT) > att);
 		assertTrue(Info.rmsOnealValue[48] > gold);
 		assertTrue(Info.normalItem.size() > potions);
-		for (int i = 0; i < 10 && GameLogic.count[3] == 0; i++) {
+		// on to the room's right end, wherever the fight left the hero
+		for (int i = 0; i < 20 && GameLogic.count[3] == 0; i++) {
 			walk(80, 5);
 		}
 		assertEquals(1, GameLogic.count[3]);
@@ -351,6 +352,11 @@ public class PlayJobsTest extends Session {
 	public void aKillRaisesOneLevelAtMostUpToFiftyAndPaysOnlyWithinFiveLevels() {
 		town();
 		stage(1, 0);
+		// the room's enemies stand up to the hero's own blows, so that each kill is the test's
+		until(() -> !logic.enemy.isEmpty(), 10);
+		for (Object e : logic.enemy) {
+			((Person) e).HP = 100000;
+		}
 		int talents = Info.giftCount[0];
 		setValue(1, Info.level[8]);
 		slay(firstEnemy());
