@@ -555,7 +555,7 @@ public class GameView extends BaseView implements Const, Interface {
 					} else if (isDrag) {
 						isDrag = false;
 						bigCircleX = smallCircleX = x;
-						bigCircleY = smallCircleY = x;
+						bigCircleY = smallCircleY = y;
 						// Ending a drag releases the held direction, and a walking hero (curr_act
 						// 1) drops back to act 0.
 						Key.clearKeyCode(Key.key, GameLogic.gameState);
@@ -844,6 +844,7 @@ public class GameView extends BaseView implements Const, Interface {
 					if (index == Info.armId[i]) {
 						imgRes[index] = AndroidUtil.readBitMap("/pic/" + index
 								+ "_" + (int) Info.weapId[i] + ".png");
+						in.close();
 						return;
 					}
 				}
