@@ -78,6 +78,7 @@ import java.util.Calendar;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * 游戏运行逻辑类.用于游戏的运行和帧动画
@@ -1848,7 +1849,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
     
     public void clearBitmap(Bitmap[] bit){
       	if (bit != null){
-      		bit = null;
+      		for (int i = 0; i < bit.length; i++) {
+      			clearBitmap(bit[i]);
+      			bit[i] = null;
+      		}
       	}
     }
 
@@ -2239,6 +2243,14 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			nangua.recycle();
 		}
 		nangua = null;
+		if (xue != null){
+			xue.recycle();
+		}
+		xue = null;
+		if (lan != null){
+			lan.recycle();
+		}
+		lan = null;
 		gameView.freeMemory();
 	}
 
@@ -4863,7 +4875,7 @@ for (int i = 0; i < len; i++) {
 						buildDrop(p._id,p.x,p.y,p.isBoss);
 						addXp(p);
 					}
-					if(train!=null&&trainDead&&train.atkPerson!=null&&train.atkPerson.markId==p.markId) {
+					if(train!=null&&train.atkPerson!=null&&train.atkPerson.markId==p.markId) {
 						train.atkPerson = null;
 					}
 					enemy.removeElementAt(i);
@@ -6734,7 +6746,7 @@ private void runWeaponAttact() {
                 p.setAIPoint(_person.x+200, _person.y);
             }else{
                  p.left=0;
-                p.setAIPoint(_person.x+200, _person.y);
+                p.setAIPoint(_person.x-200, _person.y);
             }
             if(!(p.isBound==-1)){
 
@@ -10039,13 +10051,13 @@ private void runWeaponAttact() {
 				// Drawing drops stay locked while rmsOnealEvent[2] is 0. At stage 1 they need
 				// rmsOnealEvent[3] above 2, and later stages always allow them.
 				if (rmsOnealEvent[2] == 0) {
-					// Returning 0 here also clears every cell the caller had marked in its mask.
-					return 0;
+					// A locked drop takes no cell: the caller's mask comes back unchanged.
+					return info;
 				} else if (rmsOnealEvent[2] == 1) {
 					if (rmsOnealEvent[3] > 2) {
 						buildPictureItem(temp, type, xx, yy);
 					} else {
-						return 0;
+						return info;
 					}
 				} else {
 					buildPictureItem(temp, type, xx, yy);
@@ -10053,7 +10065,7 @@ private void runWeaponAttact() {
 				break;
 			case 4:
 				if (rmsOnealEvent[2] == 0) {
-					return 0;
+					return info;
 				}
 				buildOtherItem(temp, 2, xx, yy, isBoss);
 				break;
@@ -10261,6 +10273,7 @@ private void runWeaponAttact() {
 			if (curtip.count > tipCount) {
 				wz.removeElementAt(i);
 				size = wz.size();
+				i--;
 			}
 		}
 	}
@@ -10628,13 +10641,14 @@ private void runWeaponAttact() {
 					}
 				}
 				toolCloseInputStream();
-			} else {
-
-				rs.closeRecordStore();
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
 			toolCloseInputStream();
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e1) {
+			}
 			MainThread.postError(e);
 			e.printStackTrace();
 		}
@@ -10855,9 +10869,6 @@ private void runWeaponAttact() {
 					Info.achievementCount[i] = dis.readInt();
 				}
 				toolCloseInputStream();
-			} else {
-
-				rs.closeRecordStore();
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -10928,9 +10939,6 @@ private void runWeaponAttact() {
 				}
 				System.out.println("读取Info.sinew:" + Info.sinew[0]);
 				toolCloseInputStream();
-			} else {
-
-				rs.closeRecordStore();
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -11470,14 +11478,32 @@ private void runWeaponAttact() {
 	 */
 	public void deleteRecord() {
 		try {
-			// All deletes share one try block. The first store that does not exist throws, and the
-			// stores after it are then not deleted.
-			RecordStore.deleteRecordStore("Master_1_Mod");
-			RecordStore.deleteRecordStore("Master_1_me");
-			RecordStore.deleteRecordStore("Master_1");
-			RecordStore.deleteRecordStore("Master_2");
-			RecordStore.deleteRecordStore("Master_3");
-			RecordStore.deleteRecordStore("Master_1_time");
+			// A store that was never created is passed over, so the stores after it are still
+			// deleted.
+			try {
+				RecordStore.deleteRecordStore("Master_1_Mod");
+			} catch (RecordStoreNotFoundException e) {
+			}
+			try {
+				RecordStore.deleteRecordStore("Master_1_me");
+			} catch (RecordStoreNotFoundException e) {
+			}
+			try {
+				RecordStore.deleteRecordStore("Master_1");
+			} catch (RecordStoreNotFoundException e) {
+			}
+			try {
+				RecordStore.deleteRecordStore("Master_2");
+			} catch (RecordStoreNotFoundException e) {
+			}
+			try {
+				RecordStore.deleteRecordStore("Master_3");
+			} catch (RecordStoreNotFoundException e) {
+			}
+			try {
+				RecordStore.deleteRecordStore("Master_1_time");
+			} catch (RecordStoreNotFoundException e) {
+			}
 		} catch (Exception e) {
 			MainThread.postError(e);
 			e.printStackTrace();
@@ -12476,8 +12502,7 @@ private void runWeaponAttact() {
 						}
 					}
 				}
-			}
-			if(date==d ){
+			}else if(date==d ){
 				System.out.println("(hour-h):"+(hour-h)+"  ");
 				int totalM = 0;
 				if(hour-h > 1){
@@ -12894,7 +12919,9 @@ private void runWeaponAttact() {
 					zoomCount = 0;
 					zoomBit.recycle();
 					zoomBit = null;
+					return null;
 				}
+				zoomBit.recycle();
 				zoomBit = Tool.zoomImage(bit, zoomByte[zoomCount], zoomByte[zoomCount]);
 			}
 			if(zoomBit == null){
@@ -12966,8 +12993,10 @@ private void runWeaponAttact() {
 	public void setHitLevel(Person o){
 		int len = percentLevel.length;
 		int i = 0;
-		if(i<len && o.HP>percentLevel[1] && o.HP<=percentLevel[i]){
-			hitLevel = (byte)0;
+		for(; i<len; i+=2){
+			if(o.HP*100>percentLevel[i+1]*o.MAXHP && o.HP*100<=percentLevel[i]*o.MAXHP){
+				hitLevel = (byte)(i/2);
+			}
 		}
 	}
 	public void hitBack(Person o){

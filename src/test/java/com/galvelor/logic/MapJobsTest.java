@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.View;
 
 import com.galvelor.GameCore.Person;
@@ -151,6 +152,24 @@ public class MapJobsTest extends TownPlay {
 		SystemClock.sleep(30 * 60 * 1000L);
 		main = Device.start();
 		assertEquals(sinew + 30 / Info.stepM * Info.stepHF, Info.sinew[0]);
+
+		// saved at 23:57 with a minute left on the timer, started again at 00:02: that step is
+		// credited once
+		Time now = new Time(), at = new Time();
+		now.setToNow();
+		at.set(0, 2, 0, 2, now.month + 1, now.year);
+		at.normalize(false);
+		main.gameView.logic.y = at.year;
+		main.gameView.logic.m = at.month;
+		main.gameView.logic.d = 1;
+		main.gameView.logic.h = 23;
+		main.gameView.logic.minu = 57;
+		Info.sinew[0] = 50;
+		Info.sinew_HF[0] = 60;
+		main.gameView.logic.saveTime();
+		SystemClock.sleep(at.toMillis(false) - now.toMillis(false));
+		main = Device.start();
+		assertEquals(50 + Info.stepHF, Info.sinew[0]);
 	}
 
 	@Test

@@ -89,6 +89,16 @@ public class StartTest extends Session {
 	}
 
 	@Test
+	public void aNewGameDeletesTheStoresThoughTheGameStoreWasNeverMade() {
+		toMenu();
+		File dir = new File(main.getFilesDir(), "rms");
+		assertFalse(new File(dir, "Master_1.rs").exists());
+		assertTrue(new File(dir, "Master_3.rs").exists());
+		Device.tap(main.findViewById(R.id.newGame));
+		assertFalse(new File(dir, "Master_3.rs").exists());
+	}
+
+	@Test
 	public void optionsAreSavedAndLoadedAgain() {
 		toMenu();
 		Device.tap(main.findViewById(R.id.option));
