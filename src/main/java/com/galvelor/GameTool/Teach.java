@@ -290,8 +290,10 @@ public class Teach implements View.OnTouchListener {
 			break;
 		case 1:
 		case 2:
-			// A swipe advances only on a release after at least one counted move; a tap advances
-			// on release.
+			// A swipe advances only on a release after at least one counted move of the same
+			// touch; a tap advances on release.
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				isMove = false;
 			if (event.getAction() == MotionEvent.ACTION_MOVE && type == 1)
 				isMove = true;
 			if (event.getAction() == MotionEvent.ACTION_UP && (type == 1 && isMove || type == 2))

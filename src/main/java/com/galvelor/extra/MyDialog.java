@@ -64,6 +64,7 @@ public abstract class MyDialog extends Dialog implements View.OnTouchListener,Vi
 	@Override
 	public void cancel() {
 		leaveDialog();
+		super.cancel();
 	}
 
 	@Override

@@ -38,6 +38,8 @@ public class WebNet extends MyDialog{
 	}
 	@Override
 	public void clear() {
+		if (webview != null)
+			webview.destroy();
 		webview = null;
 	}
 	TextView title;

@@ -472,10 +472,10 @@ public class EquipUpView extends BaseDialog implements Interface {
 									+ Info.weapId[Info.personId[tabSelect]]
 									+ ".png");
 					Info.rmsOnealValue[48] -= money;
+					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					setEquipButtonInfo();
 					setPropUpInfo();
 					GameLogic.saveType = 0;
-					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					Info.achievementCount[3]++;
 					tv0Anim(tv0);
 				} else {

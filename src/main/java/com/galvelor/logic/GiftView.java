@@ -878,6 +878,7 @@ public class GiftView extends BaseDialog implements Interface {
 			// system view.
 			if (type == 1) {
 				Info.teachId++;
+				mHandler.removeCallbacks(mRunnable2);
 				logic.doHandler(7);
 				setDialogMiss();
 				logic.system.onStart();

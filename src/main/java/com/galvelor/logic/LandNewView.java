@@ -136,7 +136,7 @@ public class LandNewView extends BaseDialog {
 
 	/** 判断是否为已领取 */
 	public void setLandSelect(int cur, LandButton land) {
-		if (cur < curSelect || (cur == curSelect && Info.landReceive == 未领取)) {
+		if (cur < curSelect || (cur == curSelect && Info.landReceive == 已领取)) {
 			land.setSelectText("已领取");
 		} else {
 			land.setSelectText(null);

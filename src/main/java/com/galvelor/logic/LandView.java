@@ -20,8 +20,8 @@ import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
 
 /**
- * Lucky draw. state 0 waits for a draw; state 1 shows the drawn prize until the next tap grants
- * it. landType -1 means no prize and shows the default image.
+ * Lucky draw. state 0 waits for a draw; state 1 shows the drawn prize until the next tap or the
+ * exit grants it. landType -1 means no prize and shows the default image.
  */
 public class LandView extends BaseDialog {
 	Bitmap exitBitmap;
@@ -138,6 +138,9 @@ public class LandView extends BaseDialog {
 	private void clickView(View v, int id) {
 		switch (id) {
 		case R.id.exit:
+			// A prize drawn but not yet collected is granted on the way out.
+			if (state == 1)
+				getLandPrize();
 			dismiss();
 			if (isSave)
 				GameLogic.saveType = 0;

@@ -867,7 +867,7 @@ public class PersonView extends BaseDialog implements Interface{
 		}
 
 		SpannableStringBuilder style1 = new SpannableStringBuilder(pictureStr);
-		if (infoId==22) {
+		if (infoId==22 && pictureStr.length() > 0) {
 			Tool.setImgStyle(style1, pictureStr.length() -1, pictureStr.length(), R.drawable.zuan1);
 		}else
 		Tool.setTextColor(style1, pCount, pictureStr.length(), color[1]);

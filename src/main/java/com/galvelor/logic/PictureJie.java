@@ -151,11 +151,13 @@ public class PictureJie extends BaseDialog implements Interface {
 	public boolean onTouch(View v, MotionEvent event) {
 		 if(event.getAction() == MotionEvent.ACTION_UP){
 			if(pictureId==-1){
+			if(GameLogic.achievement != -1){
 		    Info.zuanCount +=  Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
 		    umEventyZuanAdd();
 		    Info.achievementRms[GameLogic.achievement] = 1;
 		    GameLogic.saveType = ZUAN_EARN;
 		    GameLogic.achievement = -1;
+			}
 		    logic.achieveTip = null;
 			}else if(GameLogic.rmsOnealEvent[5]==3){
 	 			GameLogic.rmsOnealEvent[5]= 4;

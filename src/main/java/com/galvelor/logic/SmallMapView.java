@@ -274,6 +274,7 @@ public class SmallMapView extends BaseDialog {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	@Override

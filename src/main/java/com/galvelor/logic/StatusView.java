@@ -138,6 +138,9 @@ public class StatusView extends BaseDialog{
 		// the experience gained within that level.
 		int xpNow=Info.rmsOnealValue[Info.onealValueLen*o.style+1]-Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+0]*2];
 		// experience bar is only shown below the maximum level
+		int xpShow=Info.rmsOnealValue[Info.onealValueLen*o.style+0]<50?View.VISIBLE:View.INVISIBLE;
+		xp.setVisibility(xpShow);
+		txp.setVisibility(xpShow);
 		if(Info.rmsOnealValue[Info.onealValueLen*o.style+0]<50){
 			// Example: level 3 with level[6]=200 and level[8]=500 gives xpNeed 300; xpNow 150
 			// shows 50.

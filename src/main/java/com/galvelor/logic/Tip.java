@@ -142,7 +142,11 @@ public class Tip extends Dialog implements Interface {
 	public void setButtonM(int id, final OnClickListener listener) {
 		buttonM.setVisibility(View.VISIBLE);
 		buttonM.setImageResource(id);
-		buttonM.setOnClickListener((android.view.View.OnClickListener) listener);
+		buttonM.setOnClickListener(new android.view.View.OnClickListener() {
+			public void onClick(View v) {
+				listener.onClick(tip, Dialog.BUTTON3);
+			}
+		});
 	}
 
 	public void setButtonR(int id, final OnClickListener listener) {
@@ -150,7 +154,7 @@ public class Tip extends Dialog implements Interface {
 		buttonR.setImageResource(id);
 		buttonR.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				listener.onClick(tip, Dialog.BUTTON1);
+				listener.onClick(tip, Dialog.BUTTON2);
 			}
 		});
 	}

@@ -222,6 +222,7 @@ public class ZzzmainActivity extends Activity implements UpdatePointsNotifier{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			dialog();	
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -109,6 +109,9 @@ public class PlayJobsTest extends Session {
 		finger(0, 400, 300, 400, 250, 400, 200);
 		assertTrue(hero.y < y);
 		assertEquals(Info.teachStr[2], tip.getText().toString());
+		// a tap is no swipe, though the last lesson was
+		tap(400, 200);
+		assertEquals(Info.teachStr[2], tip.getText().toString());
 		finger(0, 400, 200, 400, 250, 400, 300);
 		assertEquals(y, hero.y);
 		int x = hero.x;

@@ -93,6 +93,19 @@ public class MapJobsTest extends TownPlay {
 	}
 
 	@Test
+	public void theDragonStagesLowerFloorListsNoDrops() {
+		town();
+		Info.guanKa[22] = 1;
+		walkOut();
+		Device.tap(logic.mapView.findViewById(R.id.button4));
+		Device.tap(logic.smallMapView.findViewById(R.id.map22));
+		PersonView setup = logic.personView;
+		assertSame(setup, top());
+		Device.tap(setup.findViewById(R.id.level1));
+		assertEquals("", text(setup, R.id.picture));
+	}
+
+	@Test
 	public void aClearedFloorOffersTheNextWhoseStaminaDiamondsRefillAndTimeAway() {
 		town();
 		// stage 1 picked on the region map, its last room loaded as GO loads it

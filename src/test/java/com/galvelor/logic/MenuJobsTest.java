@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -55,6 +56,14 @@ public class MenuJobsTest extends TownPlay {
 		Device.tap(logic.equipUpView.findViewById(R.id.exit));
 		Device.tap(menu.findViewById(R.id.picturebutton));
 		assertSame(logic.pictureView, top());
+
+		// a tip's middle button with an image of its own answers its listener
+		Tip ask = new Tip(main, logic);
+		ask.show();
+		int[] which = { 0 };
+		ask.setButtonM(R.drawable.icon, (d, w) -> which[0] = w);
+		Device.tap(ask.findViewById(R.id.buttonM));
+		assertEquals(Dialog.BUTTON3, which[0]);
 	}
 
 	@Test
@@ -195,6 +204,22 @@ public class MenuJobsTest extends TownPlay {
 	}
 
 	@Test
+	public void atTheTopLevelTheWeaponBecomesTheNextAndShowsItsNextPrice() {
+		toTown(30);
+		Info.rmsOnealValue[48] = 40000;
+		Info.equip[4].level = Info.armInfo[Info.equip[4].id * Info.armLen + 2] - 1;
+		Info.rms_picture_arm[Info.picture_arm[(Info.equip[4].id % 6 + 1) * 8]] = 1;
+		Device.tap(menu().findViewById(R.id.equipbutton));
+		EquipUpView equip = logic.equipUpView;
+		Device.tap(equip.findViewById(R.id.equip5));
+		int id = Info.equip[4].id;
+		Device.tap(equip.findViewById(R.id.equip));
+		assertTrue(id != Info.equip[4].id);
+		int next = logic.getEquipArmCount(Info.rms_equipCount[4] + 1);
+		assertTrue(text(equip, R.id.cost).endsWith(":" + next + "/" + Info.rmsOnealValue[48]));
+	}
+
+	@Test
 	public void theFirstNpcTeachesATalentForATalentPoint() {
 		toTown(30);
 		tapNpc(0);
@@ -298,6 +323,15 @@ public class MenuJobsTest extends TownPlay {
 		assertEquals(zuan + 1, Info.zuanCount);
 		assertEquals(1, Info.achievementRms[0]);
 		assertNull(logic.achieveTip);
+
+		// opened with no achievement pending, its OK only closes it
+		logic.doHandler(14);
+		Device.idle();
+		reward = logic.achieveTip;
+		Device.tap(reward.findViewById(R.id.imageButton2));
+		assertFalse(reward.isShowing());
+		assertNull(logic.achieveTip);
+		assertEquals(zuan + 1, Info.zuanCount);
 	}
 
 	@Test

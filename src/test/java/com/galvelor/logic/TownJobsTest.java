@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galvelor.GameCore.Npc;
+import com.galvelor.GameCore.Prop;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.playphone.magicsword.Device;
@@ -122,6 +123,29 @@ public class TownJobsTest extends TownPlay {
 		backToTown();
 		assertEquals(0, Info.landNewCount);
 		assertSame(logic.landNew, top());
+	}
+
+	/** Gold, diamonds and potions held, the things a lucky draw pays in. */
+	static int held() {
+		int n = Info.rmsOnealValue[48] + Info.zuanCount;
+		for (Object p : Info.normalItem) {
+			n += ((Prop) p).num;
+		}
+		return n;
+	}
+
+	@Test
+	public void aLuckyDrawLeftOnExitIsStillPaid() {
+		toTown(30);
+		Info.prizeCount = 1;
+		LandView draw = logic.land = new LandView(main, logic);
+		draw.show();
+		Device.idle();
+		Device.tap(draw.findViewById(R.id.imageButton2));
+		int before = held();
+		Device.tap(draw.findViewById(R.id.exit));
+		assertFalse(draw.isShowing());
+		assertEquals(before + draw.landCount, held());
 	}
 
 	/** The joystick pushed up and to the right until the hero stands at n. */

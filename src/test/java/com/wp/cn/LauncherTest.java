@@ -54,6 +54,7 @@ public class LauncherTest {
 	public void backAsksBeforeLeaving() {
 		ZzzmainActivity a = Robolectric.buildActivity(ZzzmainActivity.class).setup().get();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定离开吗?", shadowOf(ask).getMessage().toString());
 		assertFalse(a.isFinishing());
