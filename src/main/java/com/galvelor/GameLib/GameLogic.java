@@ -5244,7 +5244,7 @@ private void runWeaponAttact() {
 					if(train.curr_act<6){
 						continue;
 					}
-					respAct = Resp[train.curr_act-6];
+					respAct = Resp[train.style*9+train.curr_act-6];
 					if(_per.isBa){	
 						if(_per.baType==0&&_per.curr_act>=9){
 							isTrainXi = true;
@@ -5269,7 +5269,7 @@ private void runWeaponAttact() {
 						if(_per.curr_act==6){
 							isTrainXi = true;
 							_per.buffCount = -1;
-							personDamage(oneal, _per);
+							personDamage(train, _per);
 							lianCountAdd();
 							train.attType  = 0;
 							addBattleEffect(_per);
@@ -5363,7 +5363,7 @@ private void runWeaponAttact() {
 						curtip.style =2; 
 						wz.addElement(curtip);
 						continue;
-					}else if(oneal.curr_act<=10){
+					}else if(train.curr_act<=10){
 						isAttactOk = true;
 						_per.attNum++;
 						train.inAtt = false;
@@ -5375,10 +5375,10 @@ private void runWeaponAttact() {
 							if(_per.curr_act==8){
 								train.act = 4;
 								train.act_change(train.act);
-							}else{
+							}else if(_per.curr_act>=9){
 								train.act = be_act[_per.style*9+_per.curr_act-9];
+								train.act_change(train.act);
 							}
-							train.act_change(train.act);
 						}
 						if((_per.xml_id==25||_per.xml_id==29)&&_per.curr_act==11){
 							isAtt = true;
@@ -7155,8 +7155,8 @@ private void runWeaponAttact() {
                     if(checkTrainAttack(train.ai_model)==false||!checkTrainCD(train.ai_model)
                             ||!checkTrainLan(train)){
                         train.ai_model = 20;
-                        train.ai_count = train.aiData[dataRow[a]][0];
-                        trainSelect = dataRow[a];
+                        train.ai_count = train.aiData[dataRow[0]][0];
+                        trainSelect = dataRow[0];
                     }
                     train.aiStep+=2;
                     // After the last pair, the list restarts from step 0 with a fresh counter.
@@ -7379,7 +7379,7 @@ private void runWeaponAttact() {
         case 21:
         case 22:
         case 23:{
-            p.act=(byte) (20-p.ai_model+6);
+            p.act=(byte) (p.ai_model-20+6);
             initAI(p);
             break;
         }
@@ -8899,7 +8899,7 @@ private void runWeaponAttact() {
                 copyOnealData(faShi, oneal);
                 copyOnealData(gongShou, oneal);
 
-                if (oneal.face == 1) {
+                if (oneal.face == 0) {
                     eSetFaceTo(0, 1, 0);
                     eMoveOneal(1, 1);
                 } else {
@@ -9915,7 +9915,7 @@ private void runWeaponAttact() {
 		int moneyAdd = Info.rmsOnealValue[oneal.style * Info.onealValueLen + 47];
 		if(train!=null&&!trainDead){
 			dropadd+=Info.rmsOnealValue[train.style*Info.onealValueLen+44];
-			moneyAdd=Info.rmsOnealValue[train.style*Info.onealValueLen+47];
+			moneyAdd+=Info.rmsOnealValue[train.style*Info.onealValueLen+47];
 		}
 
 		int len = Info.eValue[_id].length;
@@ -12686,8 +12686,8 @@ private void runWeaponAttact() {
 				equipSelect = j;
 				int propId = Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].id;
 				if(equipSelect == 4){//武器
+					need = getEquipArmCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 					if(Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].level >= Info.armInfo[propId*Info.armLen+2]-1){
-						need = getEquipArmCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 						int temp = propId % 6;
 						int len1 = Info.picture_arm[(temp+1)*8+Info.personId[tabEquipSelect]*2];
 						// At the level cap the upgrade needs the next picture unlocked; a 0 entry

@@ -376,13 +376,18 @@ public class PlayJobsTest extends Session {
 		assertEquals(50, value(0));
 	}
 
-	@Test
-	public void aFallenCompanionCanBeLeftDownAndARevivedHeroIsUnhurtForAWhile() {
-		town();
+	/** The sorcerer goes along as the companion, as the stage setup takes one. */
+	void companion() {
 		logic.train = logic.faShi;
 		logic.train.isTrain = true;
 		logic.train.setType(1);
 		Info.curTrainId = 2;
+	}
+
+	@Test
+	public void aFallenCompanionCanBeLeftDownAndARevivedHeroIsUnhurtForAWhile() {
+		town();
+		companion();
 		stage(1, 0);
 		Oneal train = logic.train;
 		train.HP = 0;
@@ -400,5 +405,72 @@ public class PlayJobsTest extends Session {
 		assertTrue(hero.wuDi);
 		Device.tick(main, 2);
 		assertFalse(hero.wuDi);
+	}
+
+	@Test
+	public void theCompanionFightsByItsOwnActsAndStatsAndAddsItsGoldBonusToTheHeros() {
+		town();
+		companion();
+		stage(1, 0);
+		Oneal train = logic.train;
+		Person e = firstEnemy();
+		e.HP = 1000000;
+		// its script's first step picks a skill not learnt: a plain attack, by the plain attack's row
+		train.ai_model = 0;
+		train.aiStep = 0;
+		train.aiCounter = train.aiData[0][0] - 1;
+		Device.tick(main, 1);
+		assertEquals(20, train.ai_model);
+		assertEquals(2, logic.trainSelect);
+
+		// each kill drops its gold times (100 + the hero's bonus + the companion's) / 100
+		setValue(44, 100);
+		setValue(47, 900);
+		Info.rmsOnealValue[train.style * Info.onealValueLen + 47] = 100;
+		int gold = Info.rmsOnealValue[48], slain = logic.enemy.size() - 1;
+		for (Object o : logic.enemy) {
+			if (o != e) {
+				((Person) o).x = hero.x;
+				((Person) o).y = hero.y;
+				((Person) o).HP = 0;
+			}
+		}
+		until(() -> logic.enemy.size() == 1 && logic.item.isEmpty(), 100);
+		assertTrue(Info.rmsOnealValue[48] - gold >= slain * (Info.eValue[e._id][3] % 1000000 + 1) * 11);
+
+		// a blow on the waiting companion hurts it while the hero plays a skill
+		e.x = hero.x + 300;
+		e.y = hero.y;
+		e.face = 0;
+		train.x = e.x + 30;
+		train.y = e.y;
+		train.ai_model = 2;
+		train.act_change(0);
+		int hp = train.HP;
+		hero.face = 1;
+		hero.act_change(11);
+		e.act_change(9);
+		until(() -> train.HP < hp, 10);
+
+		// the companion's blow on an enemy stunned by the hero's skill deals the companion's damage
+		until(() -> hero.curr_act == 0, 40);
+		Info.rmsOnealValue[19] = 1000;
+		e.act_change(0);
+		hero.x = e.x - 100;
+		hero.y = e.y;
+		hero.face = 0;
+		hero.act_change(11);
+		until(() -> e.curr_act == 6, 10);
+		hero.act_change(0);
+		hero.x = e.x - 400;
+		setValue(GameLogic.vleWATT, 1000000);
+		int stunned = e.HP;
+		train.x = e.x + 100;
+		train.y = e.y;
+		train.face = 1;
+		train.act_change(6);
+		until(() -> train.curr_act != 6, 10);
+		assertTrue(e.HP < stunned);
+		assertTrue(e.HP > stunned - 500000);
 	}
 }

@@ -135,6 +135,13 @@ public class MenuJobsTest extends TownPlay {
 		assertEquals(def + add, Info.equip[0].def);
 		Device.tap(equip.findViewById(R.id.exit));
 		assertNull(logic.equipUpView);
+
+		// the armour dearer than the gold, the weapon's own price within it
+		for (int i = 0; i < 4; i++) {
+			Info.rms_equipCount[i] = 49;
+		}
+		Info.rmsOnealValue[48] = logic.getEquipArmCount(Info.rms_equipCount[4] + 1);
+		until(() -> logic.isEquip && logic.equipSelect == 4, 10);
 	}
 
 	@Test
