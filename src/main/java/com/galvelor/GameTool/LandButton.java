@@ -17,8 +17,8 @@ public class LandButton extends LinearLayout {
 	private PersonView land_prize;
 	private ImageView land_sign;
 	
-	public final static byte CLOSE=(byte) 0;
-	public final static byte OPEN=(byte) 1;
+	public final static byte CLOSE=0;
+	public final static byte OPEN=1;
 	public LandButton(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. Inflating with this
