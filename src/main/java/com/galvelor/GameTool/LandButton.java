@@ -46,10 +46,10 @@ public class LandButton extends LinearLayout {
 	public void setPrizeImg(Drawable d,Bitmap b,byte type){
 		land_prize.useType=0;
 		switch (type) {
-		case 0:
+		case CLOSE:
 			land_prize.isLock=true;
 			break;
-		case 1:
+		case OPEN:
 			land_prize.isLock=false;
 			break;
 		default:
