@@ -23,8 +23,8 @@ public class LandButton extends LinearLayout {
 		super(context, attrs);
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. Inflating with this
 		// as root adds land_unit's children here, so the findViewById calls must come after it.
-		LayoutInflater el = (LayoutInflater)context.getSystemService("layout_inflater");   
-		el.inflate(R.layout.land_unit, this);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");   
+		inflater.inflate(R.layout.land_unit, this);
 		land_day=(TextView) findViewById(R.id.land_day);
 		land_select=(TextView) findViewById(R.id.land_select);
 		land_prize=(PersonView) findViewById(R.id.land_prize);
