@@ -66,9 +66,9 @@ public class Teach implements View.OnTouchListener {
 	public int curCount;
 	Context context;
 
-	public void initTeach(Activity ai, int layoutId) {
-		ay = ai;
-		context = ai;
+	public void initTeach(Activity activity, int layoutId) {
+		this.activity = activity;
+		context = activity;
 		alId = layoutId;
 		alType = ACTIVITY;
 		curTeachType = (byte) Info.teachInfo[teachId][step * Info.teachLen + 3];
@@ -76,12 +76,12 @@ public class Teach implements View.OnTouchListener {
 		// Views are rebuilt only when the step needs a different layout from the last one;
 		// beTeachType starts at -1, so the first call always builds.
 		if (curTeachType != beTeachType) {
-			al = (AbsoluteLayout) AndroidUtil.changeLayout(ai, layoutId, teachLayout[curTeachType]);
+			al = (AbsoluteLayout) AndroidUtil.changeLayout(activity, layoutId, teachLayout[curTeachType]);
 			al.setOnTouchListener(this);
 			al.setVisibility(View.VISIBLE);
-			layout = (LinearLayout) ai.findViewById(R.id.teachLinearLayout);
-			teachImg = (ImageView) ai.findViewById(R.id.teachButton);
-			teachText = (TextView) ai.findViewById(R.id.teachTip);
+			layout = (LinearLayout) activity.findViewById(R.id.teachLinearLayout);
+			teachImg = (ImageView) activity.findViewById(R.id.teachButton);
+			teachText = (TextView) activity.findViewById(R.id.teachTip);
 			teachText.setBackgroundResource(R.drawable.teach_back);
 			teachImg.setOnTouchListener(this);
 			beTeachType = curTeachType;
@@ -89,15 +89,15 @@ public class Teach implements View.OnTouchListener {
 		initContent();
 	}
 
-	public void initTeach(Dialog ai, int layoutId) {
-		dg = ai;
-		context = ai.getContext();
+	public void initTeach(Dialog dialog, int layoutId) {
+		this.dialog = dialog;
+		context = dialog.getContext();
 		alId = layoutId;
 		alType = DIALOG;
 		curTeachType = (byte) Info.teachInfo[teachId][step * Info.teachLen + 3];
 		holdCount = Info.teachInfo[teachId][step * Info.teachLen + 5];
 		if (curTeachType != beTeachType) {
-			al = (AbsoluteLayout) ai.findViewById(layoutId);
+			al = (AbsoluteLayout) dialog.findViewById(layoutId);
 			// Old content is removed so the dialog layout holds only the new teach layout.
 			al.removeAllViews();
 			View temp = AndroidUtil.getView(MainThread.getContextInstance(), teachLayout[curTeachType]);
@@ -105,9 +105,9 @@ public class Teach implements View.OnTouchListener {
 			al.setOnTouchListener(this);
 
 			al.setVisibility(View.VISIBLE);
-			layout = (LinearLayout) ai.findViewById(R.id.teachLinearLayout);
-			teachImg = (ImageView) ai.findViewById(R.id.teachButton);
-			teachText = (TextView) ai.findViewById(R.id.teachTip);
+			layout = (LinearLayout) dialog.findViewById(R.id.teachLinearLayout);
+			teachImg = (ImageView) dialog.findViewById(R.id.teachButton);
+			teachText = (TextView) dialog.findViewById(R.id.teachTip);
 			teachText.setBackgroundResource(R.drawable.teach_back);
 			teachImg.setOnTouchListener(this);
 			beTeachType = curTeachType;
@@ -115,7 +115,7 @@ public class Teach implements View.OnTouchListener {
 		initContent();
 	}
 
-	public void initTeach1(Dialog ai, int layoutId) {
+	public void initTeach1(Dialog dialog, int layoutId) {
 		curTeachType = (byte) Info.teachInfo[teachId][step * Info.teachLen + 3];
 	}
 
@@ -201,8 +201,8 @@ public class Teach implements View.OnTouchListener {
 	private byte curTeachType;
 	public byte alType;
 	public int alId = -1;
-	Activity ay;
-	Dialog dg;
+	Activity activity;
+	Dialog dialog;
 	int textWidth = 144;
 	private Bitmap teach_back;
 	private Handler mHandler = new Handler();
@@ -228,9 +228,9 @@ public class Teach implements View.OnTouchListener {
 					al.setVisibility(View.INVISIBLE);
 				} else {
 					if (alType == ACTIVITY)
-						initTeach(ay, alId);
+						initTeach(activity, alId);
 					else if (alType == DIALOG) {
-						initTeach(dg, alId);
+						initTeach(dialog, alId);
 					}
 				}
 			}
