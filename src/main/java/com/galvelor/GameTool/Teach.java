@@ -100,8 +100,7 @@ public class Teach implements View.OnTouchListener {
 			al = (AbsoluteLayout) dialog.findViewById(layoutId);
 			// Old content is removed so the dialog layout holds only the new teach layout.
 			al.removeAllViews();
-			View temp = AndroidUtil.getView(MainThread.getContextInstance(), teachLayout[curTeachType]);
-			al.addView(temp);
+			al.addView(AndroidUtil.getView(MainThread.getContextInstance(), teachLayout[curTeachType]));
 			al.setOnTouchListener(this);
 
 			al.setVisibility(View.VISIBLE);
