@@ -280,8 +280,8 @@ public class Teach implements View.OnTouchListener {
 	 * a delay in milliseconds, while mRunnable1 reads it as holdCount.
 	 */
 	public void setStep(int x, int y, MotionEvent event) {
-		int[] level = new int[] { step, x, y };
-		itf.action(teachId, level, event);
+		int[] value = new int[] { step, x, y };
+		itf.action(teachId, value, event);
 		switch (type) {
 		case 0:
 		case 3:
