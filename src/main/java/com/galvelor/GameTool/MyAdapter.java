@@ -66,35 +66,35 @@ public class MyAdapter extends BaseAdapter {
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = mInflater.inflate(R.layout.gridview_style, null);
-					holder.t0 = (ImageView) convertView.findViewById(R.id.imageView1);
+					holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				holder.t0.setBackgroundResource(R.drawable.a2);
+				holder.image.setBackgroundResource(R.drawable.a2);
 			} else if (data != null) {
 				ViewHolder holder;
 				if (convertView == null) {
 					holder = new ViewHolder();
 					if (isList) {
 						convertView = mInflater.inflate(R.layout.listview_style, null);
-						holder.t0 = (ImageView) convertView.findViewById(R.id.imageView1);
+						holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
 					} else {
 						convertView = mInflater.inflate(R.layout.gridview_style, null);
-						holder.t0 = (ImageView) convertView.findViewById(R.id.imageView1);
-						item = (Item) holder.t0;
+						holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
+						item = (Item) holder.image;
 					}
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				holder.t0.setImageBitmap(icon[data[position]]);
+				holder.image.setImageBitmap(icon[data[position]]);
 				if (isList) {
 					convertView.setBackgroundResource(R.drawable.button_null);
 				} else {
 					// In grid mode imageView1 must be an Item, which receives the cell's grade,
 					// level and count.
-					item = (Item) holder.t0;
+					item = (Item) holder.image;
 					item.grade = grade[position];
 					item.level = level[position];
 					item.count = count[position];
@@ -126,7 +126,7 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	final class ViewHolder {// 可辅助控制的其他个控件，如Button、ImageView等
-		public ImageView t0;
+		public ImageView image;
 	}
 
 }
