@@ -110,19 +110,19 @@ public class MyAdapter extends BaseAdapter {
 	/**
 	 * Static, so the highlighted view is shared by every MyAdapter instance.
 	 */
-	private static View temp;
+	private static View highlighted;
 
 	/**
 	 * Moves the highlight: the previous view goes back to button_null, v gets button_force.
 	 */
 	public void changeBackGround(AdapterView<?> l, View v, int position) {
 		index = position;
-		if(temp != null){
-			temp.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_null);
+		if(highlighted != null){
+			highlighted.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_null);
 			
 		}
-		temp = v;
-		temp.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_force);
+		highlighted = v;
+		highlighted.findViewById(R.id.imageView1).setBackgroundResource(R.drawable.button_force);
 	}
 
 	final class ViewHolder {// 可辅助控制的其他个控件，如Button、ImageView等
