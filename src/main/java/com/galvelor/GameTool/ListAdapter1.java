@@ -278,12 +278,12 @@ public class ListAdapter1 extends BaseAdapter {
 	int[] sign;
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 }
