@@ -51,7 +51,7 @@ public class ListAdapter1 extends BaseAdapter {
 	public int[] itemId;
 	public int[] itemCount;
 	public Bitmap[] icon1;
-	private View temp;
+	private View selectedView;
 	public int type;
 	static final byte 成就 = 0;
 	static final byte 任务 = 1;
@@ -226,7 +226,7 @@ public class ListAdapter1 extends BaseAdapter {
 
 	public void changeBackGround(AdapterView<?> l, View v, int position) {
 		index = position;
-		temp = v;
+		selectedView = v;
 	}
 
 	final class ViewHolder {
