@@ -109,7 +109,7 @@ public class ListAdapter1 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		switch (type) {
-		case 0:
+		case 成就:
 
 			// achievementInfo is flat, achievementLen ints per achievement: offset 0 name text, 1
 			// description text, 2 goal kind, 3 target, 4 index into achievementCount, 6 progress
@@ -154,7 +154,7 @@ public class ListAdapter1 extends BaseAdapter {
 				holder.listcount.setText(get);
 			}
 			break;
-		case 1:
+		case 任务:
 			String taskStr;
 			// Rows run newest first. With taskId 5, row 0 shows task 5 and row 5 shows task 0;
 			// once taskId reaches taskLen, row 0 shows the last task.
