@@ -252,7 +252,7 @@ public class ListAdapter1 extends BaseAdapter {
 		Vector<Integer> position = new Vector<Integer>();
 		for (int i = 0; i < length; i++) {
 			char ch = taskString.charAt(i);
-			if (ch == 35) {
+			if (ch == '#') {
 				i++;
 				int color = Integer.parseInt("" + taskString.charAt(i));
 				if (color != 0) {
