@@ -254,10 +254,10 @@ public class ListAdapter1 extends BaseAdapter {
 			char ch = taskString.charAt(i);
 			if (ch == '#') {
 				i++;
-				int color = Integer.parseInt("" + taskString.charAt(i));
-				if (color != 0) {
+				int digit = Integer.parseInt("" + taskString.charAt(i));
+				if (digit != 0) {
 					sign[count * 2] = sb.length();
-					this.color[count] = color;
+					this.color[count] = digit;
 				} else {
 					sign[count * 2 + 1] = sb.length();
 					count++;
