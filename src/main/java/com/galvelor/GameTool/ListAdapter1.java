@@ -57,8 +57,8 @@ public class ListAdapter1 extends BaseAdapter {
 	static final byte 任务 = 1;
 	static final byte boss获得 = 2;
 	Context context;
-	String get;
-	String process;
+	String obtainedLabel;
+	String progressLabel;
 	int backColor;
 	int achieveColor;
 
@@ -80,13 +80,13 @@ public class ListAdapter1 extends BaseAdapter {
 				holder.prize = (TextView) convertView.findViewById(R.id.prize);
 				holder.prize.getPaint().setFakeBoldText(true);
 				// Labels and colours are looked up once and kept for later rows.
-				if (process == null) {
-					process = Tool.getString(MainThread.getContextInstance(), R.string.完成度);
+				if (progressLabel == null) {
+					progressLabel = Tool.getString(MainThread.getContextInstance(), R.string.完成度);
 				}
-				if (get == null) {
+				if (obtainedLabel == null) {
 					achieveColor = MainThread.getContextInstance().getResources().getColor(R.color.achieve);
 					backColor = MainThread.getInstance().getResources().getColor(R.color.black);
-					get = Tool.getString(MainThread.getContextInstance(), R.string.已获得);
+					obtainedLabel = Tool.getString(MainThread.getContextInstance(), R.string.已获得);
 				}
 			} else if (type == 任务) {
 				convertView = mInflater.inflate(R.layout.listcell2, null);
@@ -140,18 +140,18 @@ public class ListAdapter1 extends BaseAdapter {
 
 				if (Info.achievementInfo[position * Info.achievementLen + 6] == 1) {
 					if (Info.achievementInfo[position * Info.achievementLen + 2] == 7) {// 任务类型是获取金钱
-						holder.listcount.setText(process + ":" + Info.totalMoney + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
+						holder.listcount.setText(progressLabel + ":" + Info.totalMoney + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
 					} else if (Info.achievementInfo[position * Info.achievementLen + 2] == 8) {
-						holder.listcount.setText(process + ":" + Info.totalZuan + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
+						holder.listcount.setText(progressLabel + ":" + Info.totalZuan + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
 					} else
-						holder.listcount.setText(process + ":" + Info.achievementCount[Info.achievementInfo[position * Info.achievementLen + 4]] + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
+						holder.listcount.setText(progressLabel + ":" + Info.achievementCount[Info.achievementInfo[position * Info.achievementLen + 4]] + " / " + Info.achievementInfo[position * Info.achievementLen + 3]);
 				}
 			} else if (Info.achievementRms[position] == 1) {
 				holder.name.setBackgroundDrawable(Tool.changeBitToDraw(context.getResources(), achieve[0]));
 				holder.content.setBackgroundDrawable(Tool.changeBitToDraw(context.getResources(), achieve[2]));
 				holder.prize.setBackgroundDrawable(Tool.changeBitToDraw(context.getResources(), achieve[4]));
 				holder.listcount.setTextColor(achieveColor);
-				holder.listcount.setText(get);
+				holder.listcount.setText(obtainedLabel);
 			}
 			break;
 		case 任务:
