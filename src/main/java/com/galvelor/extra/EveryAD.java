@@ -31,8 +31,7 @@ public class EveryAD extends MyDialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.everyad);
-		View ll = findViewById(R.id.everyLayout);
-		ll.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), gm.httpLogic.returnBitmap));
+		findViewById(R.id.everyLayout).setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), gm.httpLogic.returnBitmap));
 		ImageView yes = (ImageView)findViewById(R.id.yes);
 		ImageView no = (ImageView)findViewById(R.id.no);
 		// Slot 1 holds everyad1 and slot 0 holds everyad0, as loaded in init().
@@ -50,8 +49,7 @@ public class EveryAD extends MyDialog{
 		if(view.getId() == R.id.yes){
 			// Opens a WebNet dialog on everyDayReturnValue[2], then calls connectTo with request
 			// code 3.
-			WebNet wn = new WebNet(gm, gm.httpLogic.everyDayReturnValue[2]);
-			wn.show();
+			new WebNet(gm, gm.httpLogic.everyDayReturnValue[2]).show();
 			gm.httpLogic.connectTo((byte) 3);
 		}else if(view.getId() == R.id.no){
 			dismiss();
