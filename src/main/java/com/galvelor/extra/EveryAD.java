@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameTool.Anim;
+import com.galvelor.GameTool.Const;
 import com.galvelor.GameTool.Tool;
 import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
@@ -45,7 +46,7 @@ public class EveryAD extends MyDialog{
 	public void onClick(View view) {
 		super.onClick(view);
 		view.startAnimation(Anim.turnBig1);
-		GameLogic.media.playSound(23, 0);
+		GameLogic.media.playSound(Const.点击, 0);
 		if(view.getId() == R.id.yes){
 			// Opens a WebNet dialog on everyDayReturnValue[2], then calls connectTo with request
 			// code 3.
