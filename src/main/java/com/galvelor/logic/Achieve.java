@@ -153,22 +153,22 @@ public class Achieve extends BaseDialog implements Interface{
 	 * is the list's horizontal center and its top. Point 1 is the exit center offset by teachWidth
 	 * and teachHeight: left 10, right 50, top 20, bottom 60 with w=h=16 gives (14, 24).
 	 */
-	public void setTeachXY(int teadchId,boolean isTeach){
+	public void setTeachXY(int teachId,boolean isTeach){
 		int w = 0,h = 0;
 		int len = Info.teachLen;
 		w = Info.teachWidth;
 		h = Info.teachHeight;
-		switch(teadchId){
+		switch(teachId){
 			case 12:
 				if(isTeach){
 					int i=0;
 					View v = findViewById(R.id.listView1);
-					Info.teachInfo[teadchId][i*len] = (short)(v.getLeft()+(v.getRight()-v.getLeft())/2);
-					Info.teachInfo[teadchId][i*len+1] = (short)(v.getTop());
+					Info.teachInfo[teachId][i*len] = (short)(v.getLeft()+(v.getRight()-v.getLeft())/2);
+					Info.teachInfo[teachId][i*len+1] = (short)(v.getTop());
 					i++;
 					v = findViewById(R.id.exit);
-					Info.teachInfo[teadchId][i*len] = (short)(v.getLeft()+(v.getRight()-v.getLeft())/2-w);
-					Info.teachInfo[teadchId][i*len+1] = (short)(v.getTop()+(v.getBottom()-v.getTop())/2-h);
+					Info.teachInfo[teachId][i*len] = (short)(v.getLeft()+(v.getRight()-v.getLeft())/2-w);
+					Info.teachInfo[teachId][i*len+1] = (short)(v.getTop()+(v.getBottom()-v.getTop())/2-h);
 				}
 				break;
 		}

@@ -1072,111 +1072,111 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * [step * teachLen] and [step * teachLen + 1]. A view from 100 to 180 with a width of 20 gives
 	 * 100 + 40 - 20 = 120.
 	 */
-	public void setTeachXY(int teadchId, boolean isTeach) {
+	public void setTeachXY(int teachId, boolean isTeach) {
 		int len=Info.teachLen;
 		int w = Info.teachWidth;
 		int h = Info.teachHeight;
 		int step=0;
 		View v;
 		if (isTeach) {
-			switch (teadchId) {
+			switch (teachId) {
 			case 9:
 				//equip5
 				step=0;
 				v = findViewById(R.id.equip5);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=1;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=2;
 				v = findViewById(R.id.equip4);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=3;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=4;
 				v = findViewById(R.id.equip3);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=5;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=6;
 				v = findViewById(R.id.equip2);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=7;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=8;
 				v = findViewById(R.id.equip1);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=9;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//exit
 				step=10;
 				v = findViewById(R.id.exit);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			// This tutorial has a single step, so step stays 0.
 			case 15:
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			case 20:
@@ -1184,27 +1184,27 @@ public class EquipUpView extends BaseDialog implements Interface {
 				//tab
 				step=0;
 				v = findViewById(R.id.tab2);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				
 				//equip
 				step=1;
 				v = findViewById(R.id.equip5);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=2;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			}

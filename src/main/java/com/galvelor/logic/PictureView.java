@@ -712,15 +712,15 @@ public class PictureView extends BaseDialog implements Interface {
 		}
 	};
 
-	public void setTeachXY(int teadchId, boolean isTeach) {
+	public void setTeachXY(int teachId, boolean isTeach) {
 		// 设置教学界面需要的现实坐标
 		if(!isTeach) return;
 		short left, right, x, y, top, bottom;
 		View v1;
 
 		int len = Info.teachLen;
-		int temp = teadchId;
-		switch (teadchId) {
+		int temp = teachId;
+		switch (teachId) {
 		case 14:
 			temp = 14;
 			byte step = 0;

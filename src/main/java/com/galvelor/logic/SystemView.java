@@ -314,18 +314,18 @@ public class SystemView extends BaseDialog implements Interface{
 		}
 	}
 
-	public void setTeachXY(int teadchId,boolean isTeach){
+	public void setTeachXY(int teachId,boolean isTeach){
 		boolean is=isTeach;
 		int step=0;
 		if(is){
-			switch(teadchId){
+			switch(teachId){
 			case 21://关闭
 			case 10:
 			case 5:
 				View target=findViewById(R.id.imageView1);
 				// Height 60, left 400, top 20 gives x 370 and y -20.
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()-(target.getBottom()-target.getTop())/2);
-				Info.teachInfo[teadchId][1]=(short)(target.getTop()-(target.getBottom()-target.getTop())*2/3);
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()-(target.getBottom()-target.getTop())/2);
+				Info.teachInfo[teachId][1]=(short)(target.getTop()-(target.getBottom()-target.getTop())*2/3);
 				break;
 			case 3:
 			case 17:
@@ -334,15 +334,15 @@ public class SystemView extends BaseDialog implements Interface{
 				// Multiplying by 0 puts x on the left edge. Adding linearLayout1's top converts
 				// the button's top to the dialog's coordinates, e.g. top 10, height 60, layout top
 				// 300 gives y 280.
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			case 8://强化装备
 			case 19:
 				layout1= findViewById(R.id.linearLayout1);
 				target=findViewById(R.id.equipbutton);
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			case 14://采集装备
 				layout1= findViewById(R.id.linearLayout1);
@@ -350,15 +350,15 @@ public class SystemView extends BaseDialog implements Interface{
 				// Step 14 has two pointer positions, each teachLen entries apart; the "en" version
 				// points a quarter of the way across instead of halfway.
 				if(GameLogic.version.equals("en"))
-					Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/4);
+					Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/4);
 				else
-					Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/2);
-				Info.teachInfo[teadchId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())+layout1.getTop());
+					Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/2);
+				Info.teachInfo[teachId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())+layout1.getTop());
 				step++;
 				layout1= findViewById(R.id.linearLayout1);
 				target=findViewById(R.id.equipbutton);
-				Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			}
 		}

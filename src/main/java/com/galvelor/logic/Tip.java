@@ -165,7 +165,7 @@ public class Tip extends Dialog implements Interface {
 	public void state(int stateId, byte state) {
 	}
 
-	public void setTeachXY(int teadchId, boolean showControl) {
+	public void setTeachXY(int teachId, boolean showControl) {
 	}
 
 	/**
