@@ -315,9 +315,8 @@ public class SystemView extends BaseDialog implements Interface{
 	}
 
 	public void setTeachXY(int teachId,boolean isTeach){
-		boolean is=isTeach;
 		int step=0;
-		if(is){
+		if(isTeach){
 			switch(teachId){
 			case 21://关闭
 			case 10:
