@@ -331,7 +331,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 				isMax = true;
 			}
 		}
-		if (money > Info.rmsOnealValue[48]) {
+		if (money > Info.rmsOnealValue[GameLogic.vleMoney]) {
 			//金币不足
 			logic.smsView(0);
 		} else {
@@ -471,7 +471,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 									+ "_"
 									+ Info.weapId[Info.personId[tabSelect]]
 									+ ".png");
-					Info.rmsOnealValue[48] -= money;
+					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					setEquipButtonInfo();
 					setPropUpInfo();
@@ -482,7 +482,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6]	+ add1;
 					replaceProp(Info.equip[Info.personId[tabSelect] * 5+ equipSelect], armor);
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect] = armor;
-					Info.rmsOnealValue[48] -= money;
+					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 					GameLogic.saveType = 0;
 					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					Info.achievementCount[3]++;
@@ -506,7 +506,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 				GameLogic.saveType = 0;
 				Info.achievementCount[3]++;
 				Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level++;
-				Info.rmsOnealValue[48] -= money;
+				Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 				setPropUpInfo();
 				setEquipButtonInfo();
 				tv0Anim(tv0);
@@ -712,8 +712,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				+ ":");
 		s.append(money + "/");
 		start = s.length();
-		s.append(Info.rmsOnealValue[48]);
-		if (Info.rmsOnealValue[48] < money) {
+		s.append(Info.rmsOnealValue[GameLogic.vleMoney]);
+		if (Info.rmsOnealValue[GameLogic.vleMoney] < money) {
 			type = 1;
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(s);

@@ -198,7 +198,7 @@ public class LandNewView extends BaseDialog {
 		switch (type) {
 		case 金钱:
 			// Money goes into both the stored value and the running total.
-			Info.rmsOnealValue[48] += count;
+			Info.rmsOnealValue[GameLogic.vleMoney] += count;
 			Info.totalMoney += count;
 			break;
 		case 钻石:

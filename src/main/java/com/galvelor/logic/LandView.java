@@ -206,7 +206,7 @@ public class LandView extends BaseDialog {
 		// grants nothing.
 		switch (landType) {
 		case 0:
-			Info.rmsOnealValue[48] += landCount;
+			Info.rmsOnealValue[GameLogic.vleMoney] += landCount;
 			Info.totalMoney += landCount;
 			break;
 		case 1:

@@ -138,8 +138,8 @@ public class ShopView extends BaseDialog {
 					// Only the balance after "/" is coloured: green when it covers the price, red
 					// when it does not.
 					int start = s.length();
-					s.append(Info.rmsOnealValue[48]);
-					if (Info.rmsOnealValue[48] < buyMoney[keySelect]) {
+					s.append(Info.rmsOnealValue[GameLogic.vleMoney]);
+					if (Info.rmsOnealValue[GameLogic.vleMoney] < buyMoney[keySelect]) {
 						index = 1;
 					}
 					SpannableStringBuilder style=new SpannableStringBuilder(s);
@@ -150,12 +150,12 @@ public class ShopView extends BaseDialog {
 						public void onClick(DialogInterface dialog, int which) {
 							// The balance is checked again at click time. A shortfall opens
 							// logic.smsView(0) and nothing is bought.
-							if (Info.rmsOnealValue[48] < buyMoney[keySelect]) {
+							if (Info.rmsOnealValue[GameLogic.vleMoney] < buyMoney[keySelect]) {
 								logic.smsView(0);
 							} else {
 								// umEventGoldAdd() reads keySelect, so keySelect must still be the
 								// slot being bought.
-								Info.rmsOnealValue[48] -= buyMoney[keySelect];
+								Info.rmsOnealValue[GameLogic.vleMoney] -= buyMoney[keySelect];
 								Prop pop;
 								if (keySelect % 2 == 0) {
 									pop = new Prop(0, 2);

@@ -290,9 +290,9 @@ public class SystemView extends BaseDialog implements Interface{
 		case 19:
 			if(state==1){
 				Info.teachId++;
-				// Adds 380 to slot 48 before the equipment view opens, so that view sees the
+				// Adds 380 gold (slot vleMoney) before the equipment view opens, so that view sees the
 				// raised value.
-				Info.rmsOnealValue[48]+=380;
+				Info.rmsOnealValue[GameLogic.vleMoney]+=380;
 				onClick(findViewById(R.id.equipbutton));
 			}
 			break;
