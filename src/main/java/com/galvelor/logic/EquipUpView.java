@@ -442,11 +442,11 @@ public class EquipUpView extends BaseDialog implements Interface {
 				}
 			} else if (isMax) {
 				if (equipSelect == 4) {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ add1;
 					// The magic attack total only grows for items that already have magic attack,
 					// as in the level-up branch below.
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5]	+ add2;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ add2;
 					}
 					replaceProp(
 							Info.equip[Info.personId[tabSelect] * 5	+ equipSelect], arm);
@@ -479,7 +479,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 					Info.achievementCount[3]++;
 					tv0Anim(tv0);
 				} else {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ add1;
 					replaceProp(Info.equip[Info.personId[tabSelect] * 5+ equipSelect], armor);
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect] = armor;
 					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
@@ -493,14 +493,14 @@ public class EquipUpView extends BaseDialog implements Interface {
 			} else {
 				if (equipSelect == 4) {
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap	+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ add1;
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
 						Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map += add2;
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5]	+ add2;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ add2;
 					}
 				} else {
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ add1;
 				}
 				Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 				GameLogic.saveType = 0;

@@ -133,18 +133,18 @@ public class StatusView extends BaseDialog{
 		thp.setText(AndroidUtil.getTextByHtml((byte) 4, "/count/usual/", o.HP, o.MAXHP));
 		sp.setProgress(o.SP*100/o.MAXSP);
 		tsp.setText(AndroidUtil.getTextByHtml((byte) 4, "/count/usual/", o.SP, o.MAXSP));
-		// Each character has onealValueLen slots in rmsOnealValue; slot 0 is read as the level and
-		// slot 1 as experience. Info.level[level*2] is the start of the current level, so xpNow is
+		// Each character has onealValueLen slots in rmsOnealValue; slot vleLev is read as the level and
+		// slot vleXP as experience. Info.level[level*2] is the start of the current level, so xpNow is
 		// the experience gained within that level.
-		int xpNow=Info.rmsOnealValue[Info.onealValueLen*o.style+1]-Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+0]*2];
+		int xpNow=Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleXP]-Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLev]*2];
 		// experience bar is only shown below the maximum level
-		int xpShow=Info.rmsOnealValue[Info.onealValueLen*o.style+0]<50?View.VISIBLE:View.INVISIBLE;
+		int xpShow=Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLev]<50?View.VISIBLE:View.INVISIBLE;
 		xp.setVisibility(xpShow);
 		txp.setVisibility(xpShow);
-		if(Info.rmsOnealValue[Info.onealValueLen*o.style+0]<50){
+		if(Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLev]<50){
 			// Example: level 3 with level[6]=200 and level[8]=500 gives xpNeed 300; xpNow 150
 			// shows 50.
-			int xpNeed=Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+0]*2+2]-Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+0]*2];
+			int xpNeed=Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLev]*2+2]-Info.level[Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLev]*2];
 			xp.setProgress(xpNow*100/xpNeed);
 			txp.setText(AndroidUtil.getTextByHtml((byte) 4, "/count/usual/", xpNow, xpNeed));
 		}
@@ -164,7 +164,7 @@ public class StatusView extends BaseDialog{
 		table.removeAllViews();
 		TableRow tab;
 		TextView text1,text2;
-		if(Info.rmsOnealValue[Info.onealValueLen*o.style+4]>0){
+		if(Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleWATT]>0){
 			tab=new TableRow(main);
 			tab.setId(0);
 			text1=new TextView(main);
@@ -172,19 +172,19 @@ public class StatusView extends BaseDialog{
 			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)25, 0));
 			// Shows the base value and the bonus separately, e.g. slot value 120 with wap 30 shows
 			// 90 and 30.
-			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+4]-wap, wap));
+			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleWATT]-wap, wap));
 			tab.addView(text1);
 			tab.addView(text2);
 			table.addView(tab);
 		}
 		
-		if(Info.rmsOnealValue[Info.onealValueLen*o.style+5]>0){
+		if(Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleMATT]>0){
 			tab=new TableRow(main);
 			tab.setId(1);
 			text1=new TextView(main);
 			text2=new TextView(main);
 			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)26, 0));
-			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+5]-map, map));
+			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleMATT]-map, map));
 			tab.addView(text1);
 			tab.addView(text2);
 			table.addView(tab);
@@ -194,7 +194,7 @@ public class StatusView extends BaseDialog{
 		text1=new TextView(main);
 		text2=new TextView(main);
 		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)27, 0));
-		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+6]-def,def));
+		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleDEF]-def,def));
 		tab.addView(text1);
 		tab.addView(text2);
 		table.addView(tab);
@@ -203,7 +203,7 @@ public class StatusView extends BaseDialog{
 		text2=new TextView(main);
 		text2.setGravity(Gravity.BOTTOM);
 		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)68, 0));
-		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+7],0));
+		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLUCK],0));
 		tab.addView(text1);
 		tab.addView(text2);
 		table.addView(tab);
@@ -227,7 +227,7 @@ public class StatusView extends BaseDialog{
 		TextView name=(TextView)findViewById(R.id.textView1);
 		TextView lv=(TextView)findViewById(R.id.textView4);
 		name.setText(AndroidUtil.getTextByHtml((byte)1, "/wz/"+GameLogic.version+"/", nameId[id], 0));
-		int level=Info.rmsOnealValue[Info.onealValueLen*id+0];
+		int level=Info.rmsOnealValue[Info.onealValueLen*id+GameLogic.vleLev];
 		lv.setText(AndroidUtil.getTextByHtml((byte) 2, "/count/usual/", level, 0));
 	}
 	@Override
