@@ -169,7 +169,7 @@ public class StatusView extends BaseDialog{
 			tab.setId(0);
 			text1=new TextView(main);
 			text2=new TextView(main);
-			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)25, 0));
+			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", 25, 0));
 			// Shows the base value and the bonus separately, e.g. slot value 120 with wap 30 shows
 			// 90 and 30.
 			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleWATT]-wap, wap));
@@ -183,7 +183,7 @@ public class StatusView extends BaseDialog{
 			tab.setId(1);
 			text1=new TextView(main);
 			text2=new TextView(main);
-			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)26, 0));
+			text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", 26, 0));
 			text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/", Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleMATT]-map, map));
 			tab.addView(text1);
 			tab.addView(text2);
@@ -193,7 +193,7 @@ public class StatusView extends BaseDialog{
 		tab=new TableRow(main);
 		text1=new TextView(main);
 		text2=new TextView(main);
-		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)27, 0));
+		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", 27, 0));
 		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleDEF]-def,def));
 		tab.addView(text1);
 		tab.addView(text2);
@@ -202,7 +202,7 @@ public class StatusView extends BaseDialog{
 		text1=new TextView(main);
 		text2=new TextView(main);
 		text2.setGravity(Gravity.BOTTOM);
-		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", (short)68, 0));
+		text1.setText(AndroidUtil.getTextByHtml((byte) 6, "", 68, 0));
 		text2.setText(AndroidUtil.getTextByHtml((byte) 5, "/count/screen/",Info.rmsOnealValue[Info.onealValueLen*o.style+GameLogic.vleLUCK],0));
 		tab.addView(text1);
 		tab.addView(text2);
