@@ -311,7 +311,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * 4 is the weapon and reads the arm tables; slots 0 to 3 read the armor tables.
 	 */
 	public void keyEquipUp() {
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		int money;
 		boolean isMax = false;
 		boolean b=true;
@@ -322,12 +322,12 @@ public class EquipUpView extends BaseDialog implements Interface {
 			money = logic.getEquipArmCount(Info.rms_equipCount[Info.personId[tabSelect]*	5+ equipSelect] + 1);
 			// A slot is at its top level once its level reaches column 2 of its table row minus
 			// one; for a value of 10 that is level 9.
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * lv + 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * itemId + 2] - 1) {
 				isMax = true;
 			}
 		} else {
 			money = logic.getEquipArmorCount(Info.rms_equipCount[Info.personId[tabSelect]*	5+ equipSelect] + 1);
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * lv + 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * itemId + 2] - 1) {
 				isMax = true;
 			}
 		}
@@ -552,7 +552,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	private void setPropUpInfo() {
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		tv0.setText("");
 		StringBuffer text = new StringBuffer();
 		int temp;
@@ -574,16 +574,16 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (!GameLogic.version.equals("en")) {
 				curtv.setTextColor(Info.propLevelColor[cur.grade]);
 				if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level == 0) {
-					curtv.setText(Info.armName[lv]);
+					curtv.setText(Info.armName[itemId]);
 				} else {
-					curtv.setText(Info.armName[lv]+ "+ "+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
+					curtv.setText(Info.armName[itemId]+ "+ "+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
 				}
 			}
-			// For weapons, the index into the unlock table is lv % 6; lv 14 gives 2.
-			picture_level = lv % 6;
+			// For weapons, the index into the unlock table is itemId % 6; itemId 14 gives 2.
+			picture_level = itemId % 6;
 			// At top level, "up" previews a new next-tier Prop with the current stats plus one
 			// step. Otherwise it previews the same Prop at level + 1.
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * lv+ 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * itemId+ 2] - 1) {
 				// The next-tier weapon id is at row picture_level + 1 with a stride of 8, column
 				// personId * 2. For personId 1 and picture_level 2 that is index 3 * 8 + 2 = 26.
 				curId = Info.picture_arm[(picture_level + 1) * 8+ Info.personId[tabSelect] * 2];
@@ -607,7 +607,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			up.invalidate();
 			if (!GameLogic.version.equals("en")) {
 				this.uptv.setTextColor(Info.propLevelColor[this.arm.grade]);
-				if (this.arm.id != lv) {
+				if (this.arm.id != itemId) {
 					this.uptv.setText(Info.armName[this.arm.id]);
 				} else {
 					this.uptv.setText(Info.armName[this.arm.id]+ " +" + (arm.level + 1));
@@ -635,13 +635,13 @@ public class EquipUpView extends BaseDialog implements Interface {
 			int money = logic.getEquipArmCount(Info.rms_equipCount[Info.personId[tabSelect]	* 5 + equipSelect] + 1);
 			setCostContent(money);
 		} else {
-			int curId = Info.armorInfo[Info.armorLen * lv];
+			int curId = Info.armorInfo[Info.armorLen * itemId];
 			add1 = Info.armorInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armorLen + 4];
-			cur.grade = Info.armorInfo[Info.armorLen * lv + 8];
+			cur.grade = Info.armorInfo[Info.armorLen * itemId + 8];
 			cur.equipCount = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level;
 			cur.setImageBitmap(logic.gameView.imgProp[3][curId]);
 
-			temp = lv / 4;
+			temp = itemId / 4;
 			if (Info.rms_picture_armor[temp] == 0) {
 				cur.isLock = true;
 			} else {
@@ -650,19 +650,19 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (!GameLogic.version.equals("en")) {
 				curtv.setTextColor(Info.propLevelColor[cur.grade]);
 				if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level == 0) {
-					curtv.setText(Info.armorName[lv]);
+					curtv.setText(Info.armorName[itemId]);
 				} else {
-					curtv.setText(Info.armorName[lv]+ " +"+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
+					curtv.setText(Info.armorName[itemId]+ " +"+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
 				}
 			}
-			picture_level = getArmorTemp(lv);
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * lv+ 2] - 1) {
+			picture_level = getArmorTemp(itemId);
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * itemId+ 2] - 1) {
 				// Armor ids come four to a table entry: id / 4 selects the entry and id % 4 the
-				// offset, and the next-tier id keeps that offset. For lv 13 and a table value of
+				// offset, and the next-tier id keeps that offset. For itemId 13 and a table value of
 				// 5, the new id is 5 * 4 + 1 = 21.
 				curId = Info.picture_armor[(picture_level + 1) * 8 + Info.personId[tabSelect] * 2] * 4
-						+ lv % 4;
-				this.armor = new Prop(curId, 0, lv % 4);
+						+ itemId % 4;
+				this.armor = new Prop(curId, 0, itemId % 4);
 				this.armor.def = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def + add1;
 				up.equipCount = this.armor.level;
 			} else {
@@ -681,7 +681,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			up.invalidate();
 			if (!GameLogic.version.equals("en")) {
 				this.uptv.setTextColor(Info.propLevelColor[this.armor.grade]);
-				if (this.armor.id != lv) {
+				if (this.armor.id != itemId) {
 					this.uptv.setText(Info.armorName[this.armor.id]);
 				} else {
 					this.uptv.setText(Info.armorName[this.armor.id]+ " +" + (armor.level + 1));
@@ -730,7 +730,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			text = new StringBuffer();
 		}
 		int i, len, temp[] = new int[6];
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		text.delete(0, text.length());
 		if (this.gradeStr == null) {
 			this.gradeStr = Tool.getStringArray(MainThread
@@ -742,11 +742,11 @@ public class EquipUpView extends BaseDialog implements Interface {
 		}
 		if (equipSelect == 4) {
 			name.setTextColor(Info.propLevelColor[grade]);
-			name.setText(Info.armName[lv]);
+			name.setText(Info.armName[itemId]);
 			temp[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
-					+ gradeStr[Info.armInfo[Info.armLen* lv + 8]]);
+					+ gradeStr[Info.armInfo[Info.armLen* itemId + 8]]);
 
 			temp[1] = text.length();
 			temp[2] = text.length();
@@ -763,8 +763,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 			temp[4] = text.length();
 			// Extra attributes sit in columns 9 to 18 as (name index, value) pairs, at most five,
 			// and the list ends early at -1.
-			i = Info.armLen * lv + 9;
-			len = Info.armLen * lv + 19;
+			i = Info.armLen * itemId + 9;
+			len = Info.armLen * itemId + 19;
 			for (; i < len; i += 2) {
 				if (Info.armInfo[i] == -1) {
 					break;
@@ -775,11 +775,11 @@ public class EquipUpView extends BaseDialog implements Interface {
 			temp[5] = text.length();
 		} else {
 			name.setTextColor(Info.propLevelColor[grade]);
-			name.setText(Info.armorName[lv]);
+			name.setText(Info.armorName[itemId]);
 			temp[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
-					+ gradeStr[Info.armorInfo[Info.armorLen * lv + 8]]);
+					+ gradeStr[Info.armorInfo[Info.armorLen * itemId + 8]]);
 
 			temp[1] = text.length();
 			temp[2] = text.length();
@@ -788,8 +788,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 
 			temp[3] = text.length();
 			temp[4] = text.length();
-			i = Info.armorLen * lv + 9;
-			len = Info.armorLen * lv + 19;
+			i = Info.armorLen * itemId + 9;
+			len = Info.armorLen * itemId + 19;
 			for (; i < len; i += 2) {
 				if (Info.armorInfo[i] == -1) {
 					break;
