@@ -841,8 +841,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int id = v.getId();
-		// Action 1 is ACTION_UP, so clicks fire on release.
-		if (event.getAction() == 1) {
+		// Clicks fire on release.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			clickView(id);
 		}
 		return super.onTouch(v, event);
