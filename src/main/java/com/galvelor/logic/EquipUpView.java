@@ -241,9 +241,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				equip.grade = Info.armInfo[Info.equip[Info.personId[tabSelect]
 						* 5 + i].id
 						* Info.armLen + 8];
-				int temp = Info.equip[Info.personId[tabSelect] * 5 + i].id;
 				// A slot is drawn locked while its unlock flag is 0.
-				if (Info.rms_picture_arm[temp] == 0) {
+				if (Info.rms_picture_arm[Info.equip[Info.personId[tabSelect] * 5 + i].id] == 0) {
 					equip.isLock = true;
 				} else {
 					equip.isLock = false;
@@ -257,8 +256,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 						* 5 + i].id
 						* Info.armorLen + 8];
 
-				int temp = Info.equip[Info.personId[tabSelect] * 5 + i].id / 4;
-				if (Info.rms_picture_armor[temp] == 0) {
+				if (Info.rms_picture_armor[Info.equip[Info.personId[tabSelect] * 5 + i].id / 4] == 0) {
 					equip.isLock = true;
 				} else {
 					equip.isLock = false;
@@ -314,7 +312,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		int money;
 		boolean isMax = false;
-		boolean b=true;
+		boolean canUpgrade=true;
 		if (equipSelect == 4) {
 			// The price is looked up for this slot's next upgrade count, rms_equipCount + 1.
 			// setPropUpInfo shows the price with the same formula, so the cost displayed is the
@@ -336,30 +334,28 @@ public class EquipUpView extends BaseDialog implements Interface {
 			logic.smsView(0);
 		} else {
 			if (equipSelect == 4) {
-				int temp = this.arm.id;
-				if (Info.rms_picture_arm[temp] == 1) {
-					b=true;
+				if (Info.rms_picture_arm[this.arm.id] == 1) {
+					canUpgrade=true;
 				}
 				else{
 					if(isMax==true){
-						b=false;
+						canUpgrade=false;
 					}
 				}
 			} else {
-				int temp = this.armor.id / 4;
-				if (Info.rms_picture_armor[temp] == 1) {
-					b=true;
+				if (Info.rms_picture_armor[this.armor.id / 4] == 1) {
+					canUpgrade=true;
 				}
 				else{
 					if(isMax==true){
-						b=false;
+						canUpgrade=false;
 					}
 				}
 			}
 			// The item is not unlocked and is already at its top level, so the upgrade is
 			// withheld. A tip offers to unlock it with diamonds instead, and no gold is taken on
 			// this path.
-			if (b==false) {
+			if (canUpgrade==false) {
 				// Only one tip is open at a time; every button path sets tipView back to null.
 				if (tipView == null) {
 					if (equipSelect == 4) {
