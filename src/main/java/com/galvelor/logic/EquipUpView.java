@@ -39,7 +39,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	Prop arm;
 	Prop armor;
 	Bitmap equipWz;
-	ImageView v;
+	ImageView tabView;
 	PictureButton cur;
 	PictureButton up;
 	View head;
@@ -155,20 +155,20 @@ public class EquipUpView extends BaseDialog implements Interface {
 	public void initTab() {
 		int len = tabId.length;
 		for (int i = 0; i < len; i++) {
-			v = (ImageView) findViewById(tabId[i]);
+			tabView = (ImageView) findViewById(tabId[i]);
 			if (i < Info.personId.length) {
 				if (i == 0) {
-					v.setBackgroundDrawable(tab[1]);
+					tabView.setBackgroundDrawable(tab[1]);
 				} else {
-					v.setBackgroundDrawable(tab[0]);
+					tabView.setBackgroundDrawable(tab[0]);
 				}
-				v.setImageBitmap(tabWz[Info.personId[i]]);
-				v.setOnTouchListener(this);
+				tabView.setImageBitmap(tabWz[Info.personId[i]]);
+				tabView.setOnTouchListener(this);
 			}else{
-				v.setVisibility(View.INVISIBLE);
+				tabView.setVisibility(View.INVISIBLE);
 			}
 		}
-		v = null;
+		tabView = null;
 	}
 
 	public void setHead(Bitmap bit) {
