@@ -98,8 +98,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 		super(main, logic);
 	}
 
-	public EquipUpView(MainThread main, GameLogic logic, int mask) {
-		super(main, logic, mask);
+	public EquipUpView(MainThread main, GameLogic logic, int theme) {
+		super(main, logic, theme);
 	}
 
 	/**
@@ -974,12 +974,12 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * 教学
 	 */
 	@Override
-	public void action(int index, int[] v, MotionEvent event) {
+	public void action(int index, int[] value, MotionEvent event) {
 		// Tutorial 9 alternates picking a slot (5, 4, 3, 2, 1) with pressing upgrade. Tutorial 20
 		// switches to the second tab, picks the weapon, then upgrades.
 		switch (index) {
 		case 9:
-			switch (v[0]) {
+			switch (value[0]) {
 			case 0:
 				setTouchEffect(findViewById(R.id.equip5));
 				keyEquip(R.id.equip5);
@@ -1013,7 +1013,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			}
 			break;
 		case 20:
-			switch (v[0]) {
+			switch (value[0]) {
 			case 0:
 				setTouchEffect(findViewById(R.id.tab2));
 				keyTab(R.id.tab2);
