@@ -194,7 +194,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 
 	/**
 	 * Only visible tabs are checked. Pressing the tab that is already selected returns before
-	 * intEquip, so the slot selection is kept.
+	 * initEquip, so the slot selection is kept.
 	 */
 	public void keyTab(int id) {
 		int len = Info.personId.length;
@@ -212,7 +212,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 				break;
 			}
 		}
-		intEquip();
+		initEquip();
 
 	}
 
@@ -221,7 +221,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * resets the selection to slot 0. Slot 4 uses the weapon table and image set 119; the others
 	 * use the armor table and image set 3.
 	 */
-	public void intEquip() {
+	public void initEquip() {
 		int i, len, imgId;
 		len = equipId.length;
 		PictureButton equip;
