@@ -84,8 +84,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 		public void run() {
 		}
 	};
-	int add1;
-	int add2;
+	int statAdd;
+	int mapAdd;
 	StringBuffer text;
 	View scrollView;
 	String gradeStr[];
@@ -304,7 +304,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	/**
-	 * Charges and applies one upgrade of the selected slot. It relies on add1, add2, arm and armor
+	 * Charges and applies one upgrade of the selected slot. It relies on statAdd, mapAdd, arm and armor
 	 * as last set by setPropUpInfo, so that must have run for the current tab and slot first. Slot
 	 * 4 is the weapon and reads the arm tables; slots 0 to 3 read the armor tables.
 	 */
@@ -438,11 +438,11 @@ public class EquipUpView extends BaseDialog implements Interface {
 				}
 			} else if (isMax) {
 				if (equipSelect == 4) {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ statAdd;
 					// The magic attack total only grows for items that already have magic attack,
 					// as in the level-up branch below.
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ add2;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ mapAdd;
 					}
 					replaceProp(
 							Info.equip[Info.personId[tabSelect] * 5	+ equipSelect], arm);
@@ -475,7 +475,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 					Info.achievementCount[3]++;
 					tv0Anim(tv0);
 				} else {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ statAdd;
 					replaceProp(Info.equip[Info.personId[tabSelect] * 5+ equipSelect], armor);
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect] = armor;
 					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
@@ -488,15 +488,15 @@ public class EquipUpView extends BaseDialog implements Interface {
 				}
 			} else {
 				if (equipSelect == 4) {
-					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap	+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ add1;
+					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap	+ statAdd;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ statAdd;
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
-						Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map += add2;
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ add2;
+						Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map += mapAdd;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ mapAdd;
 					}
 				} else {
-					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ add1;
+					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def+ statAdd;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ statAdd;
 				}
 				Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 				GameLogic.saveType = 0;
@@ -554,8 +554,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 		int temp;
 		if (equipSelect == 4) {
 			int curId = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5	+ equipSelect].id* Info.armLen];
-			this.add1 = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 4];
-			this.add2 = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 5];
+			this.statAdd = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 4];
+			this.mapAdd = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 5];
 			cur.grade = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 8];
 			cur.equipCount = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level;
 			cur.setImageBitmap(logic.gameView.imgProp[119][curId]);
@@ -584,8 +584,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				// personId * 2. For personId 1 and picture_level 2 that is index 3 * 8 + 2 = 26.
 				curId = Info.picture_arm[(picture_level + 1) * 8+ Info.personId[tabSelect] * 2];
 				this.arm = new Prop(curId, 1, -1);
-				this.arm.wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + add1;
-				this.arm.map = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + add2;
+				this.arm.wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + statAdd;
+				this.arm.map = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + mapAdd;
 				up.equipCount = this.arm.level;
 			} else {
 				this.arm = Info.equip[Info.personId[tabSelect] * 5	+ equipSelect];
@@ -613,7 +613,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap != 0) {
 				text.append(Tool.getString(MainThread.getContextInstance(),
 						R.string.物攻));
-				text.append(" "	+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + add1));
+				text.append(" "	+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + statAdd));
 			}
 
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
@@ -624,7 +624,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 					text.append(Tool.getString(MainThread.getContextInstance(),
 							R.string.魔攻));
 				}
-				text.append(" " + Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + add2));
+				text.append(" " + Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + mapAdd));
 			}
 			tv0.setTextColor(Info.propLevelColor[cur.grade]);
 			tv0.setText(text);
@@ -632,7 +632,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			setCostContent(money);
 		} else {
 			int curId = Info.armorInfo[Info.armorLen * itemId];
-			add1 = Info.armorInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armorLen + 4];
+			statAdd = Info.armorInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armorLen + 4];
 			cur.grade = Info.armorInfo[Info.armorLen * itemId + 8];
 			cur.equipCount = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level;
 			cur.setImageBitmap(logic.gameView.imgProp[3][curId]);
@@ -659,7 +659,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 				curId = Info.picture_armor[(picture_level + 1) * 8 + Info.personId[tabSelect] * 2] * 4
 						+ itemId % 4;
 				this.armor = new Prop(curId, 0, itemId % 4);
-				this.armor.def = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def + add1;
+				this.armor.def = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def + statAdd;
 				up.equipCount = this.armor.level;
 			} else {
 				this.armor = Info.equip[Info.personId[tabSelect] * 5 + equipSelect];
@@ -685,7 +685,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			}
 			text.append(Tool.getString(MainThread.getContextInstance(),R.string.防御));
 			temp = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def;
-			text.append(temp + "---->"+ (temp + add1));
+			text.append(temp + "---->"+ (temp + statAdd));
 			tv0.setTextColor(Info.propLevelColor[cur.grade]);
 			tv0.setText(text);
 			int money = logic.getEquipArmorCount(Info.rms_equipCount[Info.personId[tabSelect]* 5 + equipSelect] + 1);
