@@ -718,14 +718,14 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	/**
-	 * Colours the text using start/end pairs held in temp: the quality line, the stat lines, then
+	 * Colours the text using start/end pairs held in spanEdges: the quality line, the stat lines, then
 	 * the extra attributes. A pair with equal ends gets no span.
 	 */
 	private void setPropInfo() {
 		if (text == null) {
 			text = new StringBuffer();
 		}
-		int i, len, temp[] = new int[6];
+		int i, len, spanEdges[] = new int[6];
 		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		text.delete(0, text.length());
 		if (this.gradeStr == null) {
@@ -733,19 +733,19 @@ public class EquipUpView extends BaseDialog implements Interface {
 					.getContextInstance(), R.array.gradeStr);
 		}
 		int grade = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].grade;
-		for (i = 0; i < temp.length; i++) {
-			temp[i] = -1;
+		for (i = 0; i < spanEdges.length; i++) {
+			spanEdges[i] = -1;
 		}
 		if (equipSelect == 4) {
 			name.setTextColor(Info.propLevelColor[grade]);
 			name.setText(Info.armName[itemId]);
-			temp[0] = text.length();
+			spanEdges[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
 					+ gradeStr[Info.armInfo[Info.armLen* itemId + 8]]);
 
-			temp[1] = text.length();
-			temp[2] = text.length();
+			spanEdges[1] = text.length();
+			spanEdges[2] = text.length();
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap != 0) {
 				text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 								R.string.物攻)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap);
@@ -755,8 +755,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 								R.string.魔攻)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map);
 			}
-			temp[3] = text.length();
-			temp[4] = text.length();
+			spanEdges[3] = text.length();
+			spanEdges[4] = text.length();
 			// Extra attributes sit in columns 9 to 18 as (name index, value) pairs, at most five,
 			// and the list ends early at -1.
 			i = Info.armLen * itemId + 9;
@@ -768,22 +768,22 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n" + Info.shuXName[Info.armInfo[i]] + ":"
 						+ Info.armInfo[i + 1]);
 			}
-			temp[5] = text.length();
+			spanEdges[5] = text.length();
 		} else {
 			name.setTextColor(Info.propLevelColor[grade]);
 			name.setText(Info.armorName[itemId]);
-			temp[0] = text.length();
+			spanEdges[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
 					+ gradeStr[Info.armorInfo[Info.armorLen * itemId + 8]]);
 
-			temp[1] = text.length();
-			temp[2] = text.length();
+			spanEdges[1] = text.length();
+			spanEdges[2] = text.length();
 			text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 					R.string.防御)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def);
 
-			temp[3] = text.length();
-			temp[4] = text.length();
+			spanEdges[3] = text.length();
+			spanEdges[4] = text.length();
 			i = Info.armorLen * itemId + 9;
 			len = Info.armorLen * itemId + 19;
 			for (; i < len; i += 2) {
@@ -793,26 +793,26 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n" + Info.shuXName[Info.armorInfo[i]] + ":"
 						+ Info.armorInfo[i + 1]);
 			}
-			temp[5] = text.length();
+			spanEdges[5] = text.length();
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		for (i = 0; i < temp.length; i += 2) {
+		for (i = 0; i < spanEdges.length; i += 2) {
 			switch (i / 2) {
 			case 0:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
 			case 1:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
 			case 2:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
