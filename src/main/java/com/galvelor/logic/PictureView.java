@@ -24,12 +24,12 @@ public class PictureView extends BaseDialog implements Interface {
 
 	int zuanCost;
 
-	public PictureView(MainThread c, GameLogic logic) {
-		super(c, logic);
+	public PictureView(MainThread context, GameLogic logic) {
+		super(context, logic);
 	}
 
-	public PictureView(MainThread c, GameLogic logic, int style) {
-		super(c, logic, style);
+	public PictureView(MainThread context, GameLogic logic, int style) {
+		super(context, logic, style);
 	}
 
 	@Override
@@ -623,9 +623,9 @@ public class PictureView extends BaseDialog implements Interface {
 	View exit, relativeLayout;
 
 	@Override
-	public void state(int left, byte type) {
+	public void state(int index, byte type) {
 
-		switch (left) {
+		switch (index) {
 		case 14:
 			if (type == 1) {
 				// Tutorial step 14 finishes here. type 1 advances teachId, closes this view and
@@ -643,7 +643,7 @@ public class PictureView extends BaseDialog implements Interface {
 	}
 
 	@Override
-	public void action(int left, int[] info, MotionEvent event) {
+	public void action(int index, int[] value, MotionEvent event) {
 
 	}
 
