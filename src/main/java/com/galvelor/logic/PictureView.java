@@ -121,7 +121,7 @@ public class PictureView extends BaseDialog implements Interface {
 		personId[3] = 1;
 	}
 
-	public void keyTab(int id, boolean sflag) {
+	public void keyTab(int id, boolean fromCreate) {
 		int len = personId.length;
 		for (int i = 0; i < len; i++) {
 			if (id == tabId[i]) {
@@ -142,8 +142,8 @@ public class PictureView extends BaseDialog implements Interface {
 					armName.setText("");
 					armGrade.setText("");
 
-					this.initArmor(sflag);
-					this.initArm(sflag);
+					this.initArmor(fromCreate);
+					this.initArm(fromCreate);
 					
 					
 					if(hs1 == null){
@@ -169,18 +169,18 @@ public class PictureView extends BaseDialog implements Interface {
 	int armSelect1, armSelect2;
 	HorizontalScrollView hs1, hs2;
 
-	public void initArmor(boolean sflag) {
+	public void initArmor(boolean fromCreate) {
 		int len = armorId.length;
-		int i, id, id1 = 0;
+		int i, id, prevId = 0;
 		armorSelect2 = -1;
 		boolean isOpen = true;
-		boolean temp = false;
+		boolean animStarted = false;
 
 		for (i = 0; i < len; i++) {
 			PictureButton ib = (PictureButton) findViewById(armorId[i]);
 			// Backgrounds and touch listeners are attached only when called from onCreate. Tab
 			// switches from onTouch pass false and only refresh images, locks and grades.
-			if (sflag) {
+			if (fromCreate) {
 				ib.setBackgroundDrawable(unitBack[0]);
 				ib.setOnTouchListener(this);
 			}
@@ -195,13 +195,13 @@ public class PictureView extends BaseDialog implements Interface {
 			id = Info.picture_armor[Info.picture_armorLen * i + personId[tabSelect] * 2];
 
 			if (i > 0) {
-				id1 = Info.picture_armor[Info.picture_armorLen * (i - 1) + personId[tabSelect] * 2];
+				prevId = Info.picture_armor[Info.picture_armorLen * (i - 1) + personId[tabSelect] * 2];
 			}
 			// Finds the first slot that is locked while the slot before it is unlocked; isOpen
-			// stops the search after that first match. For i == 0, id1 is still 0, so the check
+			// stops the search after that first match. For i == 0, prevId is still 0, so the check
 			// compares against entry 0.
 			if (Info.rms_picture_armor[id] == 0
-					&& Info.rms_picture_armor[id1] == 1 && isOpen) {
+					&& Info.rms_picture_armor[prevId] == 1 && isOpen) {
 				isOpen = false;
 				// armorJian has one entry fewer than armorId, so connector k sits between slots k
 				// and k+1; the connector animated is the one just before the first locked slot.
@@ -209,17 +209,17 @@ public class PictureView extends BaseDialog implements Interface {
 				// Animates only when the boundary moved since the last call or nothing was
 				// animated yet; armorSelect3 keeps the previous boundary across tab switches.
 				if (armorSelect3 != armorSelect2 && armorSelect3 != -1 || armorSelect3 == -1) {
-					temp = true;
+					animStarted = true;
 					this.setArmorView(0);
 				}
 			}
 
 			// The connector animated for the previous boundary goes back to the still jian image,
 			// so only one armor connector animates at a time.
-			if (armorSelect3 != armorSelect2 && armorSelect3 != -1 && temp) {
+			if (armorSelect3 != armorSelect2 && armorSelect3 != -1 && animStarted) {
 				findViewById(armorJian[armorSelect3])
 						.setBackgroundDrawable(jian);
-				temp = false;
+				animStarted = false;
 			}
 
 			if (armorSelect2 != -1) {
@@ -364,17 +364,17 @@ public class PictureView extends BaseDialog implements Interface {
 
 	String textGrade;
 
-	public void initArm(boolean sflag) {
+	public void initArm(boolean fromCreate) {
 		int len = armId.length;
-		int i, id, id1 = 0;
+		int i, id, prevId = 0;
 		boolean isOpen = true;// 判断第一个打造的武器是否开启
-		boolean temp = false;
+		boolean animStarted = false;
 		armSelect2 = -1;
 
 
 		for (i = 0; i < len; i++) {
 			PictureButton ib = (PictureButton) findViewById(armId[i]);
-			if (sflag) {
+			if (fromCreate) {
 				ib.setBackgroundDrawable(unitBack[0]);
 				ib.setOnTouchListener(this);
 			}
@@ -387,23 +387,23 @@ public class PictureView extends BaseDialog implements Interface {
 					* 2];
 
 			if (i > 0) {
-				id1 = Info.picture_arm[Info.picture_armLen * (i - 1)
+				prevId = Info.picture_arm[Info.picture_armLen * (i - 1)
 						+ personId[tabSelect] * 2];
 			}
 			if (Info.rms_picture_arm[id] == 0
-					&& Info.rms_picture_arm[id1] == 1 && isOpen) {
+					&& Info.rms_picture_arm[prevId] == 1 && isOpen) {
 				isOpen = false;
 				armSelect2 = i - 1;
 				if (armSelect3 != armSelect2 && armSelect3 != -1 || armSelect3 == -1) {
-					temp = true;
+					animStarted = true;
 					this.setArmView(0);
 				}
 			}
 
-			if (armSelect3 != armSelect2 && armSelect3 != -1 && temp) {
+			if (armSelect3 != armSelect2 && armSelect3 != -1 && animStarted) {
 				findViewById(armJian[armSelect3])
 						.setBackgroundDrawable(jian);
-				temp = false;
+				animStarted = false;
 			}
 
 			if (armSelect2 != -1) {
