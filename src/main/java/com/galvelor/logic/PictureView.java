@@ -240,9 +240,9 @@ public class PictureView extends BaseDialog implements Interface {
 
 	public void setArmorView(int type) {
 		if (type == 0) {
-			v1 = (ImageView) findViewById(armorJian[armorSelect2]);
-			v1.setBackgroundResource(R.drawable.tou);
-			armorAnim = (AnimationDrawable) v1.getBackground();
+			animJian = (ImageView) findViewById(armorJian[armorSelect2]);
+			animJian.setBackgroundResource(R.drawable.tou);
+			armorAnim = (AnimationDrawable) animJian.getBackground();
 			animType = 0;
 			// The animation start is posted instead of being made here, so it runs after this call
 			// returns and after the background has been set. Any pending start is removed before a
@@ -251,46 +251,46 @@ public class PictureView extends BaseDialog implements Interface {
 		} else {
 			if (armorSelect1 <= armorJian.length - 1)// 不是最后一个铠甲时的动画
 			{
-				v1 = (ImageView) findViewById(armorJian[armorSelect1]);
-				v2 = (ImageView) findViewById(armorJian[armorSelect1 - 1]);
-				v2.setBackgroundDrawable(null);
-				v2.setBackgroundDrawable(jian);
-				v1.setBackgroundResource(R.drawable.tou);
+				animJian = (ImageView) findViewById(armorJian[armorSelect1]);
+				stillJian = (ImageView) findViewById(armorJian[armorSelect1 - 1]);
+				stillJian.setBackgroundDrawable(null);
+				stillJian.setBackgroundDrawable(jian);
+				animJian.setBackgroundResource(R.drawable.tou);
 				if ((armorAnim != null) && (armorAnim.isRunning())) {
 					mHandler.removeCallbacks(mRunnable1);
 					armorAnim.stop();
 					armorAnim = null;
 				}
-				armorAnim = (AnimationDrawable) v1.getBackground();
+				armorAnim = (AnimationDrawable) animJian.getBackground();
 				animType = 0;
 				mHandler.postDelayed(mRunnable1, 10);
 			} else {
-				v2 = (ImageView) findViewById(armorJian[armorSelect1]);
-				v2.setBackgroundDrawable(jian);
+				stillJian = (ImageView) findViewById(armorJian[armorSelect1]);
+				stillJian.setBackgroundDrawable(jian);
 			}
 		}
 	}
 
 	public void setArmView(int type) {
 		if (type == 0) {
-			v1 = (ImageView) findViewById(armJian[armSelect2]);
-			v1.setBackgroundResource(R.drawable.tou);
-			armAnim = (AnimationDrawable) v1.getBackground();
+			animJian = (ImageView) findViewById(armJian[armSelect2]);
+			animJian.setBackgroundResource(R.drawable.tou);
+			armAnim = (AnimationDrawable) animJian.getBackground();
 			animType = 1;
 			mHandler.postDelayed(mRunnable2, 10);
 		} else {
 			if (armSelect1 + 1 <= armJian.length - 1)// 不是最后一个武器时的动画
 			{
-				v1 = (ImageView) findViewById(armJian[armSelect1]);
-				v2 = (ImageView) findViewById(armJian[armSelect1 - 1]);
-				v2.setBackgroundDrawable(jian);
-				v1.setBackgroundResource(R.drawable.tou);
+				animJian = (ImageView) findViewById(armJian[armSelect1]);
+				stillJian = (ImageView) findViewById(armJian[armSelect1 - 1]);
+				stillJian.setBackgroundDrawable(jian);
+				animJian.setBackgroundResource(R.drawable.tou);
 				if ((armAnim != null) && (armAnim.isRunning())) {
 					mHandler.removeCallbacks(mRunnable2);
 					armAnim.stop();
 					armAnim = null;
 				}
-				armAnim = (AnimationDrawable) v1.getBackground();
+				armAnim = (AnimationDrawable) animJian.getBackground();
 				animType = 1;
 				mHandler.postDelayed(mRunnable2, 10);
 
@@ -505,7 +505,7 @@ public class PictureView extends BaseDialog implements Interface {
 
 	int armSelect3 = -1, armorSelect3 = -1;
 
-	ImageView v1, v2;
+	ImageView animJian, stillJian;
 
 	/**
 	 * 播放动画
