@@ -716,15 +716,15 @@ public class PictureView extends BaseDialog implements Interface {
 		// 设置教学界面需要的现实坐标
 		if(!isTeach) return;
 		short left, right, x, y, top, bottom;
-		View v1;
+		View scrollView;
 
 		int len = Info.teachLen;
-		int temp = teachId;
+		int row = teachId;
 		switch (teachId) {
 		case 14:
-			temp = 14;
+			row = 14;
 			byte step = 0;
-			v1 = findViewById(R.id.scrollView1);
+			scrollView = findViewById(R.id.scrollView1);
 			View iv = findViewById(R.id.armor2);
 			left = (short)iv.getLeft();
 			right = (short)iv.getRight();
@@ -734,11 +734,11 @@ public class PictureView extends BaseDialog implements Interface {
 			// armor2 lies inside scrollView1, so its top is local to that view; adding the scroll
 			// view's top gives dialog coordinates. The point sits half a button left of and above
 			// the button: left 100, right 180 gives x = 100 - 40 = 60.
-			y = (short)(top + v1.getTop() - (bottom - top) / 2);
+			y = (short)(top + scrollView.getTop() - (bottom - top) / 2);
 			// Each step uses teachLen entries: x goes at step*teachLen and y right after it.
 			// Values are cut to short.
-			Info.teachInfo[temp][step*len] = x;
-			Info.teachInfo[temp][step*len+1] = y;
+			Info.teachInfo[row][step*len] = x;
+			Info.teachInfo[row][step*len+1] = y;
 			
 			iv = findViewById(R.id.exit);
 			step = 1;
@@ -752,8 +752,8 @@ public class PictureView extends BaseDialog implements Interface {
 				x = (short)(left + (right - left) / 10);
 				y = (short)(top - (bottom - top) / 10);
 			}
-			Info.teachInfo[temp][step*len] = x;
-			Info.teachInfo[temp][step*len+1] = y;
+			Info.teachInfo[row][step*len] = x;
+			Info.teachInfo[row][step*len+1] = y;
 			
 			break;
 			
