@@ -316,7 +316,7 @@ public class PersonView extends BaseDialog implements Interface{
 	 * only on ACTION_UP.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		if ((SmallMapView.bo
+		if ((SmallMapView.taskOnMap
 				&& aimnButton != null && v.getId() == aimnButton.getId())
 				|| go.getId() == v.getId()) {
 			touchState = 1;
@@ -691,7 +691,7 @@ public class PersonView extends BaseDialog implements Interface{
 	}
 
 	public void removeRunnable() {
-		if (SmallMapView.bo
+		if (SmallMapView.taskOnMap
 				&& SmallMapView.boCount==infoId) {
 			mHandler.removeCallbacks(this.mRunnable1);
 		}
@@ -797,10 +797,10 @@ public class PersonView extends BaseDialog implements Interface{
 			}
 		}
 
-		if(SmallMapView.bo
+		if(SmallMapView.taskOnMap
 				&& SmallMapView.boCount==infoId){
 			enterCount = mapLevel;
-			// The highest open level pulses while SmallMapView.bo points at this map.
+			// The highest open level pulses while SmallMapView.taskOnMap points at this map.
 			aimnButton = (ImageView)findViewById(levelId[mapLevel]);
 			mHandler.postDelayed(mRunnable1, 100L);
 		}
@@ -1063,13 +1063,13 @@ public class PersonView extends BaseDialog implements Interface{
 	
 	ImageView aimnButton;
 	/**
-	 * While bo is set, the target level pulses: turnBig, then turnsmal from onAnimationEnd, and
+	 * While taskOnMap is set, the target level pulses: turnBig, then turnsmal from onAnimationEnd, and
 	 * the next run is posted 2 * time later. Once the player has picked exactly that level, it
 	 * only polls every time ms.
 	 */
 	public Runnable mRunnable1 = new Runnable() {
 		public void run() {
-			if (SmallMapView.bo) {
+			if (SmallMapView.taskOnMap) {
 				if (beCount!=-1&&beCount!=enterCount||(beCount == -1 && enterCount!=-1)) {
 					aimnButton.startAnimation(Anim.turnBig);
 					Anim.turnBig.setAnimationListener(PersonView.this);

@@ -49,7 +49,7 @@ public class SmallMapView extends BaseDialog {
 	public int id;
 	public static int mapTempId; // 全局变量，用来记录PersonView将要显示的地图id；
 	MapButton img;
-	public static boolean bo;
+	public static boolean taskOnMap;
 	public static int boCount; // 当前任务所在的关卡id
 	static int time = 1000; // 任务图标缩放动画时长
 	
@@ -81,7 +81,7 @@ public class SmallMapView extends BaseDialog {
 		changeLayout(R.id.relativeLayout1, map[id]);
 		AndroidUtil.setViewBackGround(this, R.id.relativeLayout1,
 				Tool.changeBitToDraw(getContext().getResources(), backGround));
-		bo = false;
+		taskOnMap = false;
 		boCount = 0;
 		// Task ids from 23 on have no task text and show R.string.tong instead.
 		if (Info.taskId < 23) {
@@ -100,9 +100,9 @@ public class SmallMapView extends BaseDialog {
 						Info.guanKa[mapId[id][i]] = 1;
 						Info.curGuanKaId = mapId[id][i];
 					}
-					bo = true;
+					taskOnMap = true;
 					boCount = mapId[id][i];
-					// The pulse starts after 100 ms. bo records that callbacks are pending, so
+					// The pulse starts after 100 ms. taskOnMap records that callbacks are pending, so
 					// leaving the dialog removes them.
 					mHandler.postDelayed(mRunnable, 100);
 					break;
@@ -212,7 +212,7 @@ public class SmallMapView extends BaseDialog {
 	private void clickView(View v) {
 		int rid = v.getId();
 		if (rid == R.id.exit) {
-			if (bo) {
+			if (taskOnMap) {
 				mHandler.removeCallbacks(mRunnable);
 			}
 			dismiss();
@@ -246,7 +246,7 @@ public class SmallMapView extends BaseDialog {
 						// PersonView opens only if none exists. This dialog is dismissed and
 						// mapTempId recorded before it is shown.
 						if (logic.personView == null) {
-							if (bo) {
+							if (taskOnMap) {
 								mHandler.removeCallbacks(mRunnable);
 							}
 							logic.smallMapView.dismiss();
@@ -290,7 +290,7 @@ public class SmallMapView extends BaseDialog {
 	public Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (Info.taskId < 23 && bo) {
+			if (Info.taskId < 23 && taskOnMap) {
 				img.startAnimation(Anim.turnBig);
 				Anim.turnBig.setAnimationListener(SmallMapView.this);
 				// The cycle is 1000 ms growing and then 1000 ms shrinking in onAnimationEnd, so
