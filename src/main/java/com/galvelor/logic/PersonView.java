@@ -692,7 +692,7 @@ public class PersonView extends BaseDialog implements Interface{
 
 	public void removeRunnable() {
 		if (SmallMapView.taskOnMap
-				&& SmallMapView.boCount==infoId) {
+				&& SmallMapView.taskLevelId==infoId) {
 			mHandler.removeCallbacks(this.mRunnable1);
 		}
 		mHandler.removeCallbacks(this.mRunnable);
@@ -798,7 +798,7 @@ public class PersonView extends BaseDialog implements Interface{
 		}
 
 		if(SmallMapView.taskOnMap
-				&& SmallMapView.boCount==infoId){
+				&& SmallMapView.taskLevelId==infoId){
 			enterCount = mapLevel;
 			// The highest open level pulses while SmallMapView.taskOnMap points at this map.
 			aimnButton = (ImageView)findViewById(levelId[mapLevel]);

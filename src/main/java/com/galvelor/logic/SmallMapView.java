@@ -50,7 +50,7 @@ public class SmallMapView extends BaseDialog {
 	public static int mapTempId; // 全局变量，用来记录PersonView将要显示的地图id；
 	MapButton img;
 	public static boolean taskOnMap;
-	public static int boCount; // 当前任务所在的关卡id
+	public static int taskLevelId; // 当前任务所在的关卡id
 	static int time = 1000; // 任务图标缩放动画时长
 	
 	int[] color;
@@ -82,7 +82,7 @@ public class SmallMapView extends BaseDialog {
 		AndroidUtil.setViewBackGround(this, R.id.relativeLayout1,
 				Tool.changeBitToDraw(getContext().getResources(), backGround));
 		taskOnMap = false;
-		boCount = 0;
+		taskLevelId = 0;
 		// Task ids from 23 on have no task text and show R.string.tong instead.
 		if (Info.taskId < 23) {
 			tip = getTaskStr(Info.taskStr[Info.taskId]);
@@ -101,7 +101,7 @@ public class SmallMapView extends BaseDialog {
 						Info.curGuanKaId = mapId[id][i];
 					}
 					taskOnMap = true;
-					boCount = mapId[id][i];
+					taskLevelId = mapId[id][i];
 					// The pulse starts after 100 ms. taskOnMap records that callbacks are pending, so
 					// leaving the dialog removes them.
 					mHandler.postDelayed(mRunnable, 100);
