@@ -119,31 +119,31 @@ public class SmallMapView extends BaseDialog {
 		Drawable mbutton2 = Tool.changeBitToDraw(getContext().getResources(),
 				mButton2);
 		for (int i = 0, len = Rid[id].length; i < len; i++) {
-			MapButton j = (MapButton) findViewById(Rid[id][i]);
+			MapButton button = (MapButton) findViewById(Rid[id][i]);
 			// Levels that pass isQi get mbutton1, or mbutton2 for level 22. All others get
 			// mbutton.
 			if (logic.isQi(mapId[id][i])) {
 				if (mapId[id][i] == 22) {
-					j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton2,
+					button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton2,
 							null, null);
 				} else {
-					j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton1,
+					button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton1,
 							null, null);
 				}
 			} else {
-				j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton, null,
+				button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton, null,
 						null);
 			}
 
 			if (!GameLogic.version.equals("en")) {
-				j.setText(Info.mapName[mapId[id][i]]);
+				button.setText(Info.mapName[mapId[id][i]]);
 			}
 			// A locked button is drawn locked, and tapping it only shows the not-open tip.
 			if (Info.guanKa[mapId[id][i]] == 0) {
-				j.isLock = true;
-				j.invalidate();
+				button.isLock = true;
+				button.invalidate();
 			}
-			j.setOnTouchListener(this);
+			button.setOnTouchListener(this);
 		}
 		
 		SpannableStringBuilder style=new SpannableStringBuilder(tip);
@@ -157,10 +157,10 @@ public class SmallMapView extends BaseDialog {
 		TextView text = (TextView) findViewById(R.id.textView1);
 		text.setText(style);
 
-		ImageButton ib1 = (ImageButton) findViewById(R.id.exit);
-		ib1.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
+		ImageButton exitButton = (ImageButton) findViewById(R.id.exit);
+		exitButton.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
 				.getResources(), logic.exit));
-		ib1.setOnTouchListener(this);
+		exitButton.setOnTouchListener(this);
 	}
 
 	// 解析任务文本中的颜色标记：#n(n不为0)开始着色，#0结束着色
@@ -176,10 +176,10 @@ public class SmallMapView extends BaseDialog {
 			char key = tip.charAt(i);
 			if (key == '#') {
 				i++;
-				int j = Integer.parseInt(String.valueOf(tip.charAt(i)));
-				if (j != 0) {
+				int digit = Integer.parseInt(String.valueOf(tip.charAt(i)));
+				if (digit != 0) {
 					sign[count * 2] = sb.length();
-					color[count] = j;
+					color[count] = digit;
 				} else {
 					sign[count * 2 + 1] = sb.length();
 					++count;
@@ -188,8 +188,7 @@ public class SmallMapView extends BaseDialog {
 			}
 			sb.append(key);
 		}
-		tip = sb.toString();
-		return tip;
+		return sb.toString();
 	}
 
 	@Override
