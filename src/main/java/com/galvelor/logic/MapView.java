@@ -98,10 +98,10 @@ public final	byte INIT = 0 ;
 				c = str.charAt(++i);
 				// Only the single character after '#' is read as the digit, so markers run from #0
 				// to #9.
-				int d = Integer.parseInt(c+"");
-				if (d!=0) {
+				int digit = Integer.parseInt(c+"");
+				if (digit!=0) {
 					sign[num*2] = tip.length();
-					color[num] =d;
+					color[num] =digit;
 				} else {
 					sign[num*2+1] = tip.length();
 					num++;
@@ -110,8 +110,7 @@ public final	byte INIT = 0 ;
 			}
 				tip.append(c);
 		}
-		String res = tip.toString();
-		return res;
+		return tip.toString();
 	}
 	@Override
 	public void setFullScreen() {
@@ -138,10 +137,10 @@ public final	byte INIT = 0 ;
 	 * Rid[0] returns to town. Any other button i opens SmallMapView with index i-1, passing the
 	 * current task text.
 	 */
-	public   void changeScreen(int d){
+	public   void changeScreen(int viewId){
 		
 		for (int i = 0; i < Rid.length; i++) {
-			if(d==Rid[0]){
+			if(viewId==Rid[0]){
 				// The pulse runnable is removed before logic.mapView is cleared, because the
 				// runnable looks up views through logic.mapView.
 				mHandler.removeCallbacks(mRunnable);
@@ -150,7 +149,7 @@ public final	byte INIT = 0 ;
 				logic.backToTown();
 				return;
 			}
-			if(d==Rid[i]){
+			if(viewId==Rid[i]){
 				mHandler.removeCallbacks(mRunnable);
 				dismiss();
 				logic.mapView=null;
