@@ -66,8 +66,8 @@ public class LandView extends BaseDialog {
 		exit.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
 				.getResources(), exitBitmap));
 		exit.setOnTouchListener(this);
-		ImageView temp = (ImageView) findViewById(R.id.imageView2);
-		temp.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
+		ImageView prizeView = (ImageView) findViewById(R.id.imageView2);
+		prizeView.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
 				.getResources(), prizeBit[1]));
 		day = (TextView) findViewById(R.id.textView1);
 		day.setText(Tool.getString(MainThread.getContextInstance(),
@@ -182,15 +182,15 @@ public class LandView extends BaseDialog {
 	 * are 50 and 80, so select is 1. If no sum reaches rate, select stays 0.
 	 */
 	public void landArea(int len) {// 抽奖逻辑
-		int tempLand = 0;
+		int weightSum = 0;
 		int count = Info.prizeCount - 1;
 		int select = 0;
 		if (count >= 6)
 			count = 6;
 		getRate();
 		for (int i = 0; i < len; i++) {
-			tempLand += Info.landArea[count * len + i];
-			if (rate <= tempLand) {
+			weightSum += Info.landArea[count * len + i];
+			if (rate <= weightSum) {
 				select = i;
 				break;
 			}
