@@ -205,15 +205,15 @@ public class LandNewView extends BaseDialog {
 			Info.zuanCount += count;
 			break;
 		case 红药: {
-			Prop pop = new Prop(0, 2);
-			pop.num = count;
-			logic.addProp(pop);
+			Prop prop = new Prop(0, 2);
+			prop.num = count;
+			logic.addProp(prop);
 			break;
 		}
 		case 蓝药: {
-			Prop pop = new Prop(1, 2);
-			pop.num = count;
-			logic.addProp(pop);
+			Prop prop = new Prop(1, 2);
+			prop.num = count;
+			logic.addProp(prop);
 			break;
 		}
 		}

@@ -214,15 +214,15 @@ public class LandView extends BaseDialog {
 			Info.totalZuan += landCount;
 			break;
 		case 2: {
-			Prop pop = new Prop(0, 2);
-			pop.num = landCount;
-			logic.addProp(pop);
+			Prop prop = new Prop(0, 2);
+			prop.num = landCount;
+			logic.addProp(prop);
 			break;
 		}
 		case 3: {
-			Prop pop = new Prop(1, 2);
-			pop.num = landCount;
-			logic.addProp(pop);
+			Prop prop = new Prop(1, 2);
+			prop.num = landCount;
+			logic.addProp(prop);
 			break;
 		}
 		}

@@ -156,14 +156,14 @@ public class ShopView extends BaseDialog {
 								// umEventGoldAdd() reads keySelect, so keySelect must still be the
 								// slot being bought.
 								Info.rmsOnealValue[GameLogic.vleMoney] -= buyMoney[keySelect];
-								Prop pop;
+								Prop prop;
 								if (keySelect % 2 == 0) {
-									pop = new Prop(0, 2);
+									prop = new Prop(0, 2);
 								} else {
-									pop = new Prop(1, 2);
+									prop = new Prop(1, 2);
 								}
-								pop.num = count[keySelect];
-								logic.addProp(pop);
+								prop.num = count[keySelect];
+								logic.addProp(prop);
 								umEventGoldAdd();
 							}
 				        	if (tipView != null) {
