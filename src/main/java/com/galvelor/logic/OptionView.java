@@ -70,8 +70,7 @@ public class OptionView extends BaseDialog implements
 		// GameLogic.zhenMode indexes this array: 0 selects radio2 and 1 selects radio3. Any other
 		// value goes out of range.
 		int[] Rid = { R.id.radio2, R.id.radio3 };
-		int v = GameLogic.zhenMode;
-		RadioButton r = (RadioButton) findViewById(Rid[v]);
+		RadioButton r = (RadioButton) findViewById(Rid[GameLogic.zhenMode]);
 		r.setChecked(true);
 		
 		zhenMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -103,7 +102,7 @@ public class OptionView extends BaseDialog implements
 	RadioGroup radioMode;
 	RadioGroup zhenMode;
 	Spinner spinner;
-	private ArrayAdapter<String> adpater;
+	private ArrayAdapter<String> adapter;
 	private List<String> data;
 	View exit;
 	@Override
