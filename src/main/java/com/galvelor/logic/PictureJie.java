@@ -28,7 +28,7 @@ public class PictureJie extends BaseDialog implements Interface {
 	PictureButton img;
 	ImageView imgOk;
 	TextView info;
-	ImageView v;
+	ImageView animView;
 	AnimationDrawable anim;
 	int time = 600;
 	private static final byte ZUAN_EARN = 1;
@@ -91,9 +91,9 @@ public class PictureJie extends BaseDialog implements Interface {
 				boxId = Info.armInfo[inGameId[count] * Info.armLen + 8];
 			}
 			img.grade = boxId;
-			v = (ImageView) findViewById(R.id.imageView1);
-			v.setBackgroundResource(R.drawable.jie);
-			anim = (AnimationDrawable) v.getBackground();
+			animView = (ImageView) findViewById(R.id.imageView1);
+			animView.setBackgroundResource(R.drawable.jie);
+			anim = (AnimationDrawable) animView.getBackground();
 			mHandler.postDelayed(mRunnable1, time);
 			info = (TextView) findViewById(R.id.textView1);
 			info.setText(str);
