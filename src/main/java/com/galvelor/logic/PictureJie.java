@@ -37,9 +37,9 @@ public class PictureJie extends BaseDialog implements Interface {
 		this.pictureId = pictureIndex;
 	}
 
-	public PictureJie(MainThread father, GameLogic gameLogic, int n,
+	public PictureJie(MainThread father, GameLogic gameLogic, int theme,
 			int pictureIndex) {
-		super(father, gameLogic, n);
+		super(father, gameLogic, theme);
 		this.pictureId = pictureIndex;
 	}
 
@@ -112,8 +112,7 @@ public class PictureJie extends BaseDialog implements Interface {
 				TextView v1 = (TextView) findViewById(R.id.textView2);
 				// Field 7 of the achievement row is the diamond reward. The character span 0–1
 				// gets the zuan1 image.
-				String tempStr = "  X "+Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
-				SpannableStringBuilder ss = new SpannableStringBuilder(tempStr);	
+				SpannableStringBuilder ss = new SpannableStringBuilder("  X "+Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7]);	
 		        Tool.setImgStyle(ss, 0, 1, R.drawable.zuan1);
 		        v1.setText(ss);
 		        GameLogic.saveType = ZUAN_EARN;
@@ -153,7 +152,7 @@ public class PictureJie extends BaseDialog implements Interface {
 			if(pictureId==-1){
 			if(GameLogic.achievement != -1){
 		    Info.zuanCount +=  Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
-		    umEventyZuanAdd();
+		    umEventZuanAdd();
 		    Info.achievementRms[GameLogic.achievement] = 1;
 		    GameLogic.saveType = ZUAN_EARN;
 		    GameLogic.achievement = -1;
@@ -167,7 +166,7 @@ public class PictureJie extends BaseDialog implements Interface {
 		    }
 		return super.onTouch(v, event);
 	}
-	private void umEventyZuanAdd(){
+	private void umEventZuanAdd(){
 
 		Info.totalZuan+=Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
 	}
