@@ -33,7 +33,7 @@ public class AboutView extends BaseDialog{
 		System.out.println("AboutView onShow");
 		this.setOnShowListener(new DialogInterface.OnShowListener(){
 			@Override
-			public void onShow(DialogInterface arg0) {
+			public void onShow(DialogInterface dialog) {
 				System.out.println("dialog onShow");
 			}
 		});

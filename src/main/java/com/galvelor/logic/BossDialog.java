@@ -85,7 +85,7 @@ public class BossDialog extends BaseDialog implements View.OnClickListener{
 		// Item taps do nothing.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> mAdapter, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 		

@@ -187,7 +187,7 @@ public class Tip extends Dialog implements Interface {
 				new AlertDialog.Builder(GameView.main).setIcon(R.drawable.icon)
 						.setTitle("系统消息").setMessage("是否退出游戏")
 						.setPositiveButton("确定", new OnClickListener() {
-							public void onClick(DialogInterface dialog, int i) {
+							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								GameView.main.isRun = false;
 							}
