@@ -34,7 +34,7 @@ public class SystemView extends BaseDialog implements Interface{
 	View temp;private byte flag;Tip tipView;
 	AbsoluteLayout al;
 	MissionView mission;
-	int beTab=-1;
+	int selectedTab=-1;
 	PauseView pause;
 	Teach teach;
 	/**
@@ -135,17 +135,17 @@ public class SystemView extends BaseDialog implements Interface{
 				if(id==imgId[i]){
 					// The first selection only highlights the button; a later one also restores
 					// the previous button's background.
-					if(beTab==-1)
+					if(selectedTab==-1)
 						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
-					if(beTab!=i&&beTab!=-1){//还原
-						ImageView img=(ImageView)findViewById(imgId[beTab]);
+					if(selectedTab!=i&&selectedTab!=-1){//还原
+						ImageView img=(ImageView)findViewById(imgId[selectedTab]);
 						img.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[0]));
 						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
 					}
-					beTab=i;
+					selectedTab=i;
 					// A locked entry shows a single tip and returns before opening anything.
 					// tipView is cleared when the tip closes, so it can be shown again.
-					if(Info.sign[beTab]==0){
+					if(Info.sign[selectedTab]==0){
 						if(tipView==null){
 							tipView=new Tip(main, logic);
 							tipView.show();
