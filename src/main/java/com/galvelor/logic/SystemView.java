@@ -30,7 +30,7 @@ public class SystemView extends BaseDialog implements Interface{
 	public final int SYSTEM_PROPERTY=0,SYSTEM_EQUIP=1,SYSTEM_ITEM=2,SYSTEM_GIFT=3;
 	StatusView property;
 	public Bitmap back;
-	Bitmap[] systemWz,systemWz1,back1;
+	Bitmap[] systemWz,systemWz1,buttonBacks;
 	View temp;private byte flag;Tip tipView;
 	AbsoluteLayout al;
 	MissionView mission;
@@ -96,7 +96,7 @@ public class SystemView extends BaseDialog implements Interface{
 		int len=imgId.length;
 		for(int i=0;i<len;i++){
 			button=(ImageView)findViewById(imgId[i]);
-			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[0]));
+			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[0]));
 			if(Info.sign[i]==1)
 				button.setImageBitmap(systemWz[i]);
 			else
@@ -136,11 +136,11 @@ public class SystemView extends BaseDialog implements Interface{
 					// The first selection only highlights the button; a later one also restores
 					// the previous button's background.
 					if(selectedTab==-1)
-						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
+						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[1]));
 					if(selectedTab!=i&&selectedTab!=-1){//还原
 						ImageView img=(ImageView)findViewById(imgId[selectedTab]);
-						img.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[0]));
-						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
+						img.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[0]));
+						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[1]));
 					}
 					selectedTab=i;
 					// A locked entry shows a single tip and returns before opening anything.
@@ -237,19 +237,19 @@ public class SystemView extends BaseDialog implements Interface{
 	@Override
 	public void clear() {
 		// After this, init must run again before onCreate, because back, systemWz, systemWz1 and
-		// back1 are read there.
+		// buttonBacks are read there.
 		tipView=null;pause=null;property=null;logic.pictureView=null;
 		mission=null;
-		back=null;systemWz=null;systemWz1=null;back1=null;
+		back=null;systemWz=null;systemWz1=null;buttonBacks=null;
 		System.gc();
 		removeAdView();
 	}
 	@Override
 	public void init() {
 		back=AndroidUtil.readBitMap("/interface/system.png");
-		back1=new Bitmap[2];
-		back1[0]=Tool.drawableToBitmap(getContext().getResources().getDrawable(R.drawable.a3));
-		back1[1]=AndroidUtil.readBitMap("/interface/systemb.png");
+		buttonBacks=new Bitmap[2];
+		buttonBacks[0]=Tool.drawableToBitmap(getContext().getResources().getDrawable(R.drawable.a3));
+		buttonBacks[1]=AndroidUtil.readBitMap("/interface/systemb.png");
 		systemWz=new Bitmap[6];int len=systemWz.length;
 		for(int i=0;i<len;i++)
 			systemWz[i]=AndroidUtil.readBitMap("/interface/", "s"+i);
