@@ -27,7 +27,7 @@ public class LandNewView extends BaseDialog {
 	Drawable[] back;
 	TextView prizeTv;
 	TextView landTv;
-	ImageView cButton;
+	ImageView claimButton;
 
 	Bitmap curBit;
 	int[] prizeId = { R.id.button1, R.id.button2, R.id.button3, R.id.button4,
@@ -64,10 +64,10 @@ public class LandNewView extends BaseDialog {
 		changeLayout(R.id.land_src, R.layout.land_list);
 		prizeTv = (TextView) findViewById(R.id.prizeTv);
 		landTv = (TextView) findViewById(R.id.landTv);
-		cButton = (ImageView) findViewById(R.id.imageButton2);
-		cButton.setBackgroundDrawable(back[0]);
-		cButton.setImageBitmap(src[7]);
-		cButton.setOnTouchListener(this);
+		claimButton = (ImageView) findViewById(R.id.imageButton2);
+		claimButton.setBackgroundDrawable(back[0]);
+		claimButton.setImageBitmap(src[7]);
+		claimButton.setOnTouchListener(this);
 		AndroidUtil.setViewBackGround(this, R.id.exit, Tool.changeBitToDraw(
 				getContext().getResources(), src[5]));
 		findViewById(R.id.exit).setOnTouchListener(this);
@@ -127,7 +127,7 @@ public class LandNewView extends BaseDialog {
 			findViewById(R.id.exit).setVisibility(View.INVISIBLE);
 		} else {
 			landStr = Tool.getString(getContext(), R.string.登录提示);
-			cButton.setVisibility(View.INVISIBLE);
+			claimButton.setVisibility(View.INVISIBLE);
 			findViewById(R.id.exit).setVisibility(View.VISIBLE);
 		}
 		prizeTv.setText(prizeStr);
