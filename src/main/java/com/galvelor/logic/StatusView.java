@@ -267,9 +267,9 @@ public class StatusView extends BaseDialog{
 	public void init() {
 		tabBackgrounds=new Drawable[2];
 		int len=tabBackgrounds.length;
-		int [] tab1={R.drawable.tab0,R.drawable.tab1};
+		int [] tabDrawables={R.drawable.tab0,R.drawable.tab1};
 		for(int i=0;i<len;i++){
-			tabBackgrounds[i]=getContext().getResources().getDrawable(tab1[i]);
+			tabBackgrounds[i]=getContext().getResources().getDrawable(tabDrawables[i]);
 		}
 		tabImages=new Bitmap[4];
 		len=tabImages.length;
