@@ -25,8 +25,6 @@ import com.playphone.magicsword.BaseDialog;
 import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
 
-import java.util.Vector;
-
 /**
  * Dialog showing the world map; the current task's text is coloured and its map button pulses.
  */
@@ -91,7 +89,6 @@ public final	byte INIT = 0 ;
 		color = new int[2];
 		int num=0;
 		StringBuffer tip = new StringBuffer();
-		Vector v = new Vector();
 		for (int i = 0; i < len; i++) {
 			char c = str.charAt(i);
 			if (c == '#') {

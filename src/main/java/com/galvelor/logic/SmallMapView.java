@@ -26,8 +26,6 @@ import com.playphone.magicsword.BaseDialog;
 import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
 
-import java.util.Vector;
-
 public class SmallMapView extends BaseDialog {
 	public int infoId;
 	public String tip = "";
@@ -171,7 +169,6 @@ public class SmallMapView extends BaseDialog {
 		color = new int[2];
 		int count = 0;
 		StringBuffer sb = new StringBuffer();
-		Vector<String> temp = new Vector<String>();
 		for (int i = 0, len = tip.length(); i < len; i++) {
 			char key = tip.charAt(i);
 			if (key == '#') {
