@@ -193,9 +193,9 @@ public final	byte INIT = 0 ;
 	
 	
 
-	protected void startAnimation(final AnimationDrawable mFrameAnimation) {// 开启动画
-		if (mFrameAnimation != null &&!mFrameAnimation.isRunning()) {
-			mFrameAnimation.run();
+	protected void startAnimation(final AnimationDrawable animation) {// 开启动画
+		if (animation != null &&!animation.isRunning()) {
+			animation.run();
 		}
 	}
 	ImageView img;

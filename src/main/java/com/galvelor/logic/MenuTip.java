@@ -82,9 +82,9 @@ public class MenuTip extends BaseDialog {
 	 * Calling run() only when the animation is not already running keeps a repost from restarting
 	 * it mid-sequence.
 	 */
-	protected void startAnimation(final AnimationDrawable mFrameAnimation) {// 开启动画
-		if (mFrameAnimation != null && !mFrameAnimation.isRunning()) {
-			mFrameAnimation.run();
+	protected void startAnimation(final AnimationDrawable animation) {// 开启动画
+		if (animation != null && !animation.isRunning()) {
+			animation.run();
 		}
 	}
 
