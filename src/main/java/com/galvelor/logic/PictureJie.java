@@ -97,8 +97,8 @@ public class PictureJie extends BaseDialog implements Interface {
 			mHandler.postDelayed(mRunnable1, time);
 			info = (TextView) findViewById(R.id.textView1);
 			info.setText(str);
-			TextView v1 = (TextView) findViewById(R.id.textView2);
-			v1.setText(Tool.getString(MainThread.getContextInstance(),R.string.已激活));
+			TextView subText = (TextView) findViewById(R.id.textView2);
+			subText.setText(Tool.getString(MainThread.getContextInstance(),R.string.已激活));
 			GameLogic.saveType  =0;
 		} else {// 成就图鉴
 			ImageView v = (ImageView) findViewById(R.id.imageView1);
@@ -109,12 +109,12 @@ public class PictureJie extends BaseDialog implements Interface {
 				str += Info.achievementStr[Info.achievementInfo[GameLogic.achievement
 				                           			                                				* Info.achievementLen]];
 				info.setText(str);
-				TextView v1 = (TextView) findViewById(R.id.textView2);
+				TextView subText = (TextView) findViewById(R.id.textView2);
 				// Field 7 of the achievement row is the diamond reward. The character span 0–1
 				// gets the zuan1 image.
 				SpannableStringBuilder ss = new SpannableStringBuilder("  X "+Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7]);	
 		        Tool.setImgStyle(ss, 0, 1, R.drawable.zuan1);
-		        v1.setText(ss);
+		        subText.setText(ss);
 		        GameLogic.saveType = ZUAN_EARN;
 		    	GameLogic.media.playSound(4, 0);
 			}
