@@ -39,7 +39,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	Prop arm;
 	Prop armor;
 	Bitmap equipWz;
-	ImageView v;
+	ImageView tabView;
 	PictureButton cur;
 	PictureButton up;
 	View head;
@@ -84,8 +84,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 		public void run() {
 		}
 	};
-	int add1;
-	int add2;
+	int statAdd;
+	int mapAdd;
 	StringBuffer text;
 	View scrollView;
 	String gradeStr[];
@@ -98,8 +98,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 		super(main, logic);
 	}
 
-	public EquipUpView(MainThread main, GameLogic logic, int mask) {
-		super(main, logic, mask);
+	public EquipUpView(MainThread main, GameLogic logic, int theme) {
+		super(main, logic, theme);
 	}
 
 	/**
@@ -155,20 +155,20 @@ public class EquipUpView extends BaseDialog implements Interface {
 	public void initTab() {
 		int len = tabId.length;
 		for (int i = 0; i < len; i++) {
-			v = (ImageView) findViewById(tabId[i]);
+			tabView = (ImageView) findViewById(tabId[i]);
 			if (i < Info.personId.length) {
 				if (i == 0) {
-					v.setBackgroundDrawable(tab[1]);
+					tabView.setBackgroundDrawable(tab[1]);
 				} else {
-					v.setBackgroundDrawable(tab[0]);
+					tabView.setBackgroundDrawable(tab[0]);
 				}
-				v.setImageBitmap(tabWz[Info.personId[i]]);
-				v.setOnTouchListener(this);
+				tabView.setImageBitmap(tabWz[Info.personId[i]]);
+				tabView.setOnTouchListener(this);
 			}else{
-				v.setVisibility(View.INVISIBLE);
+				tabView.setVisibility(View.INVISIBLE);
 			}
 		}
-		v = null;
+		tabView = null;
 	}
 
 	public void setHead(Bitmap bit) {
@@ -194,7 +194,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 
 	/**
 	 * Only visible tabs are checked. Pressing the tab that is already selected returns before
-	 * intEquip, so the slot selection is kept.
+	 * initEquip, so the slot selection is kept.
 	 */
 	public void keyTab(int id) {
 		int len = Info.personId.length;
@@ -212,7 +212,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 				break;
 			}
 		}
-		intEquip();
+		initEquip();
 
 	}
 
@@ -221,7 +221,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * resets the selection to slot 0. Slot 4 uses the weapon table and image set 119; the others
 	 * use the armor table and image set 3.
 	 */
-	public void intEquip() {
+	public void initEquip() {
 		int i, len, imgId;
 		len = equipId.length;
 		PictureButton equip;
@@ -241,9 +241,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				equip.grade = Info.armInfo[Info.equip[Info.personId[tabSelect]
 						* 5 + i].id
 						* Info.armLen + 8];
-				int temp = Info.equip[Info.personId[tabSelect] * 5 + i].id;
 				// A slot is drawn locked while its unlock flag is 0.
-				if (Info.rms_picture_arm[temp] == 0) {
+				if (Info.rms_picture_arm[Info.equip[Info.personId[tabSelect] * 5 + i].id] == 0) {
 					equip.isLock = true;
 				} else {
 					equip.isLock = false;
@@ -257,8 +256,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 						* 5 + i].id
 						* Info.armorLen + 8];
 
-				int temp = Info.equip[Info.personId[tabSelect] * 5 + i].id / 4;
-				if (Info.rms_picture_armor[temp] == 0) {
+				if (Info.rms_picture_armor[Info.equip[Info.personId[tabSelect] * 5 + i].id / 4] == 0) {
 					equip.isLock = true;
 				} else {
 					equip.isLock = false;
@@ -306,15 +304,15 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	/**
-	 * Charges and applies one upgrade of the selected slot. It relies on add1, add2, arm and armor
+	 * Charges and applies one upgrade of the selected slot. It relies on statAdd, mapAdd, arm and armor
 	 * as last set by setPropUpInfo, so that must have run for the current tab and slot first. Slot
 	 * 4 is the weapon and reads the arm tables; slots 0 to 3 read the armor tables.
 	 */
 	public void keyEquipUp() {
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		int money;
 		boolean isMax = false;
-		boolean b=true;
+		boolean canUpgrade=true;
 		if (equipSelect == 4) {
 			// The price is looked up for this slot's next upgrade count, rms_equipCount + 1.
 			// setPropUpInfo shows the price with the same formula, so the cost displayed is the
@@ -322,44 +320,42 @@ public class EquipUpView extends BaseDialog implements Interface {
 			money = logic.getEquipArmCount(Info.rms_equipCount[Info.personId[tabSelect]*	5+ equipSelect] + 1);
 			// A slot is at its top level once its level reaches column 2 of its table row minus
 			// one; for a value of 10 that is level 9.
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * lv + 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * itemId + 2] - 1) {
 				isMax = true;
 			}
 		} else {
 			money = logic.getEquipArmorCount(Info.rms_equipCount[Info.personId[tabSelect]*	5+ equipSelect] + 1);
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * lv + 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * itemId + 2] - 1) {
 				isMax = true;
 			}
 		}
-		if (money > Info.rmsOnealValue[48]) {
+		if (money > Info.rmsOnealValue[GameLogic.vleMoney]) {
 			//金币不足
 			logic.smsView(0);
 		} else {
 			if (equipSelect == 4) {
-				int temp = this.arm.id;
-				if (Info.rms_picture_arm[temp] == 1) {
-					b=true;
+				if (Info.rms_picture_arm[this.arm.id] == 1) {
+					canUpgrade=true;
 				}
 				else{
 					if(isMax==true){
-						b=false;
+						canUpgrade=false;
 					}
 				}
 			} else {
-				int temp = this.armor.id / 4;
-				if (Info.rms_picture_armor[temp] == 1) {
-					b=true;
+				if (Info.rms_picture_armor[this.armor.id / 4] == 1) {
+					canUpgrade=true;
 				}
 				else{
 					if(isMax==true){
-						b=false;
+						canUpgrade=false;
 					}
 				}
 			}
 			// The item is not unlocked and is already at its top level, so the upgrade is
 			// withheld. A tip offers to unlock it with diamonds instead, and no gold is taken on
 			// this path.
-			if (b==false) {
+			if (canUpgrade==false) {
 				// Only one tip is open at a time; every button path sets tipView back to null.
 				if (tipView == null) {
 					if (equipSelect == 4) {
@@ -442,11 +438,11 @@ public class EquipUpView extends BaseDialog implements Interface {
 				}
 			} else if (isMax) {
 				if (equipSelect == 4) {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ statAdd;
 					// The magic attack total only grows for items that already have magic attack,
 					// as in the level-up branch below.
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5]	+ add2;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ mapAdd;
 					}
 					replaceProp(
 							Info.equip[Info.personId[tabSelect] * 5	+ equipSelect], arm);
@@ -471,7 +467,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 									+ "_"
 									+ Info.weapId[Info.personId[tabSelect]]
 									+ ".png");
-					Info.rmsOnealValue[48] -= money;
+					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					setEquipButtonInfo();
 					setPropUpInfo();
@@ -479,10 +475,10 @@ public class EquipUpView extends BaseDialog implements Interface {
 					Info.achievementCount[3]++;
 					tv0Anim(tv0);
 				} else {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6]	+ add1;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ statAdd;
 					replaceProp(Info.equip[Info.personId[tabSelect] * 5+ equipSelect], armor);
 					Info.equip[Info.personId[tabSelect] * 5 + equipSelect] = armor;
-					Info.rmsOnealValue[48] -= money;
+					Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 					GameLogic.saveType = 0;
 					Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 					Info.achievementCount[3]++;
@@ -492,21 +488,21 @@ public class EquipUpView extends BaseDialog implements Interface {
 				}
 			} else {
 				if (equipSelect == 4) {
-					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap	+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 4]	+ add1;
+					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap	+ statAdd;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleWATT]	+ statAdd;
 					if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
-						Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map += add2;
-						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 5]	+ add2;
+						Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map += mapAdd;
+						Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleMATT]	+ mapAdd;
 					}
 				} else {
-					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def+ add1;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 6]	+ add1;
+					Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def+ statAdd;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF] = Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDEF]	+ statAdd;
 				}
 				Info.rms_equipCount[Info.personId[tabSelect] * 5 + equipSelect]++;
 				GameLogic.saveType = 0;
 				Info.achievementCount[3]++;
 				Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level++;
-				Info.rmsOnealValue[48] -= money;
+				Info.rmsOnealValue[GameLogic.vleMoney] -= money;
 				setPropUpInfo();
 				setEquipButtonInfo();
 				tv0Anim(tv0);
@@ -552,14 +548,14 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	private void setPropUpInfo() {
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		tv0.setText("");
 		StringBuffer text = new StringBuffer();
 		int temp;
 		if (equipSelect == 4) {
 			int curId = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5	+ equipSelect].id* Info.armLen];
-			this.add1 = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 4];
-			this.add2 = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 5];
+			this.statAdd = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 4];
+			this.mapAdd = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 5];
 			cur.grade = Info.armInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armLen + 8];
 			cur.equipCount = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level;
 			cur.setImageBitmap(logic.gameView.imgProp[119][curId]);
@@ -574,22 +570,22 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (!GameLogic.version.equals("en")) {
 				curtv.setTextColor(Info.propLevelColor[cur.grade]);
 				if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level == 0) {
-					curtv.setText(Info.armName[lv]);
+					curtv.setText(Info.armName[itemId]);
 				} else {
-					curtv.setText(Info.armName[lv]+ "+ "+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
+					curtv.setText(Info.armName[itemId]+ "+ "+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
 				}
 			}
-			// For weapons, the index into the unlock table is lv % 6; lv 14 gives 2.
-			picture_level = lv % 6;
+			// For weapons, the index into the unlock table is itemId % 6; itemId 14 gives 2.
+			picture_level = itemId % 6;
 			// At top level, "up" previews a new next-tier Prop with the current stats plus one
 			// step. Otherwise it previews the same Prop at level + 1.
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * lv+ 2] - 1) {
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armInfo[Info.armLen * itemId+ 2] - 1) {
 				// The next-tier weapon id is at row picture_level + 1 with a stride of 8, column
 				// personId * 2. For personId 1 and picture_level 2 that is index 3 * 8 + 2 = 26.
 				curId = Info.picture_arm[(picture_level + 1) * 8+ Info.personId[tabSelect] * 2];
 				this.arm = new Prop(curId, 1, -1);
-				this.arm.wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + add1;
-				this.arm.map = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + add2;
+				this.arm.wap = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + statAdd;
+				this.arm.map = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + mapAdd;
 				up.equipCount = this.arm.level;
 			} else {
 				this.arm = Info.equip[Info.personId[tabSelect] * 5	+ equipSelect];
@@ -607,7 +603,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			up.invalidate();
 			if (!GameLogic.version.equals("en")) {
 				this.uptv.setTextColor(Info.propLevelColor[this.arm.grade]);
-				if (this.arm.id != lv) {
+				if (this.arm.id != itemId) {
 					this.uptv.setText(Info.armName[this.arm.id]);
 				} else {
 					this.uptv.setText(Info.armName[this.arm.id]+ " +" + (arm.level + 1));
@@ -617,7 +613,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap != 0) {
 				text.append(Tool.getString(MainThread.getContextInstance(),
 						R.string.物攻));
-				text.append(" "	+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + add1));
+				text.append(" "	+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap + statAdd));
 			}
 
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].map != 0) {
@@ -628,20 +624,20 @@ public class EquipUpView extends BaseDialog implements Interface {
 					text.append(Tool.getString(MainThread.getContextInstance(),
 							R.string.魔攻));
 				}
-				text.append(" " + Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + add2));
+				text.append(" " + Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + "---->"+ (Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map + mapAdd));
 			}
 			tv0.setTextColor(Info.propLevelColor[cur.grade]);
 			tv0.setText(text);
 			int money = logic.getEquipArmCount(Info.rms_equipCount[Info.personId[tabSelect]	* 5 + equipSelect] + 1);
 			setCostContent(money);
 		} else {
-			int curId = Info.armorInfo[Info.armorLen * lv];
-			add1 = Info.armorInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armorLen + 4];
-			cur.grade = Info.armorInfo[Info.armorLen * lv + 8];
+			int curId = Info.armorInfo[Info.armorLen * itemId];
+			statAdd = Info.armorInfo[Info.equip[Info.personId[tabSelect] * 5+ equipSelect].id* Info.armorLen + 4];
+			cur.grade = Info.armorInfo[Info.armorLen * itemId + 8];
 			cur.equipCount = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level;
 			cur.setImageBitmap(logic.gameView.imgProp[3][curId]);
 
-			temp = lv / 4;
+			temp = itemId / 4;
 			if (Info.rms_picture_armor[temp] == 0) {
 				cur.isLock = true;
 			} else {
@@ -650,20 +646,20 @@ public class EquipUpView extends BaseDialog implements Interface {
 			if (!GameLogic.version.equals("en")) {
 				curtv.setTextColor(Info.propLevelColor[cur.grade]);
 				if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level == 0) {
-					curtv.setText(Info.armorName[lv]);
+					curtv.setText(Info.armorName[itemId]);
 				} else {
-					curtv.setText(Info.armorName[lv]+ " +"+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
+					curtv.setText(Info.armorName[itemId]+ " +"+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].level);
 				}
 			}
-			picture_level = getArmorTemp(lv);
-			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * lv+ 2] - 1) {
+			picture_level = getArmorTemp(itemId);
+			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].level >= Info.armorInfo[Info.armorLen * itemId+ 2] - 1) {
 				// Armor ids come four to a table entry: id / 4 selects the entry and id % 4 the
-				// offset, and the next-tier id keeps that offset. For lv 13 and a table value of
+				// offset, and the next-tier id keeps that offset. For itemId 13 and a table value of
 				// 5, the new id is 5 * 4 + 1 = 21.
 				curId = Info.picture_armor[(picture_level + 1) * 8 + Info.personId[tabSelect] * 2] * 4
-						+ lv % 4;
-				this.armor = new Prop(curId, 0, lv % 4);
-				this.armor.def = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def + add1;
+						+ itemId % 4;
+				this.armor = new Prop(curId, 0, itemId % 4);
+				this.armor.def = Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def + statAdd;
 				up.equipCount = this.armor.level;
 			} else {
 				this.armor = Info.equip[Info.personId[tabSelect] * 5 + equipSelect];
@@ -681,7 +677,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			up.invalidate();
 			if (!GameLogic.version.equals("en")) {
 				this.uptv.setTextColor(Info.propLevelColor[this.armor.grade]);
-				if (this.armor.id != lv) {
+				if (this.armor.id != itemId) {
 					this.uptv.setText(Info.armorName[this.armor.id]);
 				} else {
 					this.uptv.setText(Info.armorName[this.armor.id]+ " +" + (armor.level + 1));
@@ -689,7 +685,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			}
 			text.append(Tool.getString(MainThread.getContextInstance(),R.string.防御));
 			temp = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].def;
-			text.append(temp + "---->"+ (temp + add1));
+			text.append(temp + "---->"+ (temp + statAdd));
 			tv0.setTextColor(Info.propLevelColor[cur.grade]);
 			tv0.setText(text);
 			int money = logic.getEquipArmorCount(Info.rms_equipCount[Info.personId[tabSelect]* 5 + equipSelect] + 1);
@@ -712,8 +708,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 				+ ":");
 		s.append(money + "/");
 		start = s.length();
-		s.append(Info.rmsOnealValue[48]);
-		if (Info.rmsOnealValue[48] < money) {
+		s.append(Info.rmsOnealValue[GameLogic.vleMoney]);
+		if (Info.rmsOnealValue[GameLogic.vleMoney] < money) {
 			type = 1;
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(s);
@@ -722,34 +718,34 @@ public class EquipUpView extends BaseDialog implements Interface {
 	}
 
 	/**
-	 * Colours the text using start/end pairs held in temp: the quality line, the stat lines, then
+	 * Colours the text using start/end pairs held in spanEdges: the quality line, the stat lines, then
 	 * the extra attributes. A pair with equal ends gets no span.
 	 */
 	private void setPropInfo() {
 		if (text == null) {
 			text = new StringBuffer();
 		}
-		int i, len, temp[] = new int[6];
-		int lv = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
+		int i, len, spanEdges[] = new int[6];
+		int itemId = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].id;
 		text.delete(0, text.length());
 		if (this.gradeStr == null) {
 			this.gradeStr = Tool.getStringArray(MainThread
 					.getContextInstance(), R.array.gradeStr);
 		}
 		int grade = Info.equip[Info.personId[tabSelect] * 5 + equipSelect].grade;
-		for (i = 0; i < temp.length; i++) {
-			temp[i] = -1;
+		for (i = 0; i < spanEdges.length; i++) {
+			spanEdges[i] = -1;
 		}
 		if (equipSelect == 4) {
 			name.setTextColor(Info.propLevelColor[grade]);
-			name.setText(Info.armName[lv]);
-			temp[0] = text.length();
+			name.setText(Info.armName[itemId]);
+			spanEdges[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
-					+ gradeStr[Info.armInfo[Info.armLen* lv + 8]]);
+					+ gradeStr[Info.armInfo[Info.armLen* itemId + 8]]);
 
-			temp[1] = text.length();
-			temp[2] = text.length();
+			spanEdges[1] = text.length();
+			spanEdges[2] = text.length();
 			if (Info.equip[Info.personId[tabSelect] * 5 + equipSelect].wap != 0) {
 				text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 								R.string.物攻)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].wap);
@@ -759,12 +755,12 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 								R.string.魔攻)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].map);
 			}
-			temp[3] = text.length();
-			temp[4] = text.length();
+			spanEdges[3] = text.length();
+			spanEdges[4] = text.length();
 			// Extra attributes sit in columns 9 to 18 as (name index, value) pairs, at most five,
 			// and the list ends early at -1.
-			i = Info.armLen * lv + 9;
-			len = Info.armLen * lv + 19;
+			i = Info.armLen * itemId + 9;
+			len = Info.armLen * itemId + 19;
 			for (; i < len; i += 2) {
 				if (Info.armInfo[i] == -1) {
 					break;
@@ -772,24 +768,24 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n" + Info.shuXName[Info.armInfo[i]] + ":"
 						+ Info.armInfo[i + 1]);
 			}
-			temp[5] = text.length();
+			spanEdges[5] = text.length();
 		} else {
 			name.setTextColor(Info.propLevelColor[grade]);
-			name.setText(Info.armorName[lv]);
-			temp[0] = text.length();
+			name.setText(Info.armorName[itemId]);
+			spanEdges[0] = text.length();
 			text.append(Tool.getString(MainThread.getContextInstance(),
 					R.string.品质)
-					+ gradeStr[Info.armorInfo[Info.armorLen * lv + 8]]);
+					+ gradeStr[Info.armorInfo[Info.armorLen * itemId + 8]]);
 
-			temp[1] = text.length();
-			temp[2] = text.length();
+			spanEdges[1] = text.length();
+			spanEdges[2] = text.length();
 			text.append("\n"+ Tool.getString(MainThread.getContextInstance(),
 					R.string.防御)+ Info.equip[Info.personId[tabSelect] * 5+ equipSelect].def);
 
-			temp[3] = text.length();
-			temp[4] = text.length();
-			i = Info.armorLen * lv + 9;
-			len = Info.armorLen * lv + 19;
+			spanEdges[3] = text.length();
+			spanEdges[4] = text.length();
+			i = Info.armorLen * itemId + 9;
+			len = Info.armorLen * itemId + 19;
 			for (; i < len; i += 2) {
 				if (Info.armorInfo[i] == -1) {
 					break;
@@ -797,26 +793,26 @@ public class EquipUpView extends BaseDialog implements Interface {
 				text.append("\n" + Info.shuXName[Info.armorInfo[i]] + ":"
 						+ Info.armorInfo[i + 1]);
 			}
-			temp[5] = text.length();
+			spanEdges[5] = text.length();
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		for (i = 0; i < temp.length; i += 2) {
+		for (i = 0; i < spanEdges.length; i += 2) {
 			switch (i / 2) {
 			case 0:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
 			case 1:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
 			case 2:
-				if (temp[i] != temp[i + 1]) {
-					Tool.setTextColor(style, temp[i], temp[i + 1],
+				if (spanEdges[i] != spanEdges[i + 1]) {
+					Tool.setTextColor(style, spanEdges[i], spanEdges[i + 1],
 							Info.propLevelColor[grade]);
 				}
 				break;
@@ -841,8 +837,8 @@ public class EquipUpView extends BaseDialog implements Interface {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int id = v.getId();
-		// Action 1 is ACTION_UP, so clicks fire on release.
-		if (event.getAction() == 1) {
+		// Clicks fire on release.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			clickView(id);
 		}
 		return super.onTouch(v, event);
@@ -978,12 +974,12 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * 教学
 	 */
 	@Override
-	public void action(int index, int[] v, MotionEvent event) {
+	public void action(int index, int[] value, MotionEvent event) {
 		// Tutorial 9 alternates picking a slot (5, 4, 3, 2, 1) with pressing upgrade. Tutorial 20
 		// switches to the second tab, picks the weapon, then upgrades.
 		switch (index) {
 		case 9:
-			switch (v[0]) {
+			switch (value[0]) {
 			case 0:
 				setTouchEffect(findViewById(R.id.equip5));
 				keyEquip(R.id.equip5);
@@ -1017,7 +1013,7 @@ public class EquipUpView extends BaseDialog implements Interface {
 			}
 			break;
 		case 20:
-			switch (v[0]) {
+			switch (value[0]) {
 			case 0:
 				setTouchEffect(findViewById(R.id.tab2));
 				keyTab(R.id.tab2);
@@ -1072,111 +1068,111 @@ public class EquipUpView extends BaseDialog implements Interface {
 	 * [step * teachLen] and [step * teachLen + 1]. A view from 100 to 180 with a width of 20 gives
 	 * 100 + 40 - 20 = 120.
 	 */
-	public void setTeachXY(int teadchId, boolean isTeach) {
+	public void setTeachXY(int teachId, boolean isTeach) {
 		int len=Info.teachLen;
 		int w = Info.teachWidth;
 		int h = Info.teachHeight;
 		int step=0;
 		View v;
 		if (isTeach) {
-			switch (teadchId) {
+			switch (teachId) {
 			case 9:
 				//equip5
 				step=0;
 				v = findViewById(R.id.equip5);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=1;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=2;
 				v = findViewById(R.id.equip4);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=3;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=4;
 				v = findViewById(R.id.equip3);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=5;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=6;
 				v = findViewById(R.id.equip2);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=7;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=8;
 				v = findViewById(R.id.equip1);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=9;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//exit
 				step=10;
 				v = findViewById(R.id.exit);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			// This tutorial has a single step, so step stays 0.
 			case 15:
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			case 20:
@@ -1184,27 +1180,27 @@ public class EquipUpView extends BaseDialog implements Interface {
 				//tab
 				step=0;
 				v = findViewById(R.id.tab2);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				
 				//equip
 				step=1;
 				v = findViewById(R.id.equip5);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				//equip
 				step=2;
 				v = findViewById(R.id.equip);
-				Info.teachInfo[teadchId][step * len ] = (short) (v
+				Info.teachInfo[teachId][step * len ] = (short) (v
 						.getLeft()
 						+ (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[teadchId][step*len + 1] = (short) (v.getTop()
+				Info.teachInfo[teachId][step*len + 1] = (short) (v.getTop()
 						+ (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			}

@@ -25,8 +25,6 @@ import com.playphone.magicsword.BaseDialog;
 import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
 
-import java.util.Vector;
-
 /**
  * Dialog showing the world map; the current task's text is coloured and its map button pulses.
  */
@@ -91,17 +89,16 @@ public final	byte INIT = 0 ;
 		color = new int[2];
 		int num=0;
 		StringBuffer tip = new StringBuffer();
-		Vector v = new Vector();
 		for (int i = 0; i < len; i++) {
 			char c = str.charAt(i);
 			if (c == '#') {
 				c = str.charAt(++i);
 				// Only the single character after '#' is read as the digit, so markers run from #0
 				// to #9.
-				int d = Integer.parseInt(c+"");
-				if (d!=0) {
+				int digit = Integer.parseInt(c+"");
+				if (digit!=0) {
 					sign[num*2] = tip.length();
-					color[num] =d;
+					color[num] =digit;
 				} else {
 					sign[num*2+1] = tip.length();
 					num++;
@@ -110,8 +107,7 @@ public final	byte INIT = 0 ;
 			}
 				tip.append(c);
 		}
-		String res = tip.toString();
-		return res;
+		return tip.toString();
 	}
 	@Override
 	public void setFullScreen() {
@@ -138,10 +134,10 @@ public final	byte INIT = 0 ;
 	 * Rid[0] returns to town. Any other button i opens SmallMapView with index i-1, passing the
 	 * current task text.
 	 */
-	public   void changeScreen(int d){
+	public   void changeScreen(int viewId){
 		
 		for (int i = 0; i < Rid.length; i++) {
-			if(d==Rid[0]){
+			if(viewId==Rid[0]){
 				// The pulse runnable is removed before logic.mapView is cleared, because the
 				// runnable looks up views through logic.mapView.
 				mHandler.removeCallbacks(mRunnable);
@@ -150,7 +146,7 @@ public final	byte INIT = 0 ;
 				logic.backToTown();
 				return;
 			}
-			if(d==Rid[i]){
+			if(viewId==Rid[i]){
 				mHandler.removeCallbacks(mRunnable);
 				dismiss();
 				logic.mapView=null;
@@ -197,9 +193,9 @@ public final	byte INIT = 0 ;
 	
 	
 
-	protected void startAnimation(final AnimationDrawable mFrameAnimation) {// 开启动画
-		if (mFrameAnimation != null &&!mFrameAnimation.isRunning()) {
-			mFrameAnimation.run();
+	protected void startAnimation(final AnimationDrawable animation) {// 开启动画
+		if (animation != null &&!animation.isRunning()) {
+			animation.run();
 		}
 	}
 	ImageView img;

@@ -28,7 +28,7 @@ public class PictureJie extends BaseDialog implements Interface {
 	PictureButton img;
 	ImageView imgOk;
 	TextView info;
-	ImageView v;
+	ImageView animView;
 	AnimationDrawable anim;
 	int time = 600;
 	private static final byte ZUAN_EARN = 1;
@@ -37,9 +37,9 @@ public class PictureJie extends BaseDialog implements Interface {
 		this.pictureId = pictureIndex;
 	}
 
-	public PictureJie(MainThread father, GameLogic gameLogic, int n,
+	public PictureJie(MainThread father, GameLogic gameLogic, int theme,
 			int pictureIndex) {
-		super(father, gameLogic, n);
+		super(father, gameLogic, theme);
 		this.pictureId = pictureIndex;
 	}
 
@@ -91,14 +91,14 @@ public class PictureJie extends BaseDialog implements Interface {
 				boxId = Info.armInfo[inGameId[count] * Info.armLen + 8];
 			}
 			img.grade = boxId;
-			v = (ImageView) findViewById(R.id.imageView1);
-			v.setBackgroundResource(R.drawable.jie);
-			anim = (AnimationDrawable) v.getBackground();
+			animView = (ImageView) findViewById(R.id.imageView1);
+			animView.setBackgroundResource(R.drawable.jie);
+			anim = (AnimationDrawable) animView.getBackground();
 			mHandler.postDelayed(mRunnable1, time);
 			info = (TextView) findViewById(R.id.textView1);
 			info.setText(str);
-			TextView v1 = (TextView) findViewById(R.id.textView2);
-			v1.setText(Tool.getString(MainThread.getContextInstance(),R.string.已激活));
+			TextView subText = (TextView) findViewById(R.id.textView2);
+			subText.setText(Tool.getString(MainThread.getContextInstance(),R.string.已激活));
 			GameLogic.saveType  =0;
 		} else {// 成就图鉴
 			ImageView v = (ImageView) findViewById(R.id.imageView1);
@@ -109,13 +109,12 @@ public class PictureJie extends BaseDialog implements Interface {
 				str += Info.achievementStr[Info.achievementInfo[GameLogic.achievement
 				                           			                                				* Info.achievementLen]];
 				info.setText(str);
-				TextView v1 = (TextView) findViewById(R.id.textView2);
+				TextView subText = (TextView) findViewById(R.id.textView2);
 				// Field 7 of the achievement row is the diamond reward. The character span 0–1
 				// gets the zuan1 image.
-				String tempStr = "  X "+Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
-				SpannableStringBuilder ss = new SpannableStringBuilder(tempStr);	
+				SpannableStringBuilder ss = new SpannableStringBuilder("  X "+Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7]);	
 		        Tool.setImgStyle(ss, 0, 1, R.drawable.zuan1);
-		        v1.setText(ss);
+		        subText.setText(ss);
 		        GameLogic.saveType = ZUAN_EARN;
 		    	GameLogic.media.playSound(4, 0);
 			}
@@ -153,7 +152,7 @@ public class PictureJie extends BaseDialog implements Interface {
 			if(pictureId==-1){
 			if(GameLogic.achievement != -1){
 		    Info.zuanCount +=  Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
-		    umEventyZuanAdd();
+		    umEventZuanAdd();
 		    Info.achievementRms[GameLogic.achievement] = 1;
 		    GameLogic.saveType = ZUAN_EARN;
 		    GameLogic.achievement = -1;
@@ -167,7 +166,7 @@ public class PictureJie extends BaseDialog implements Interface {
 		    }
 		return super.onTouch(v, event);
 	}
-	private void umEventyZuanAdd(){
+	private void umEventZuanAdd(){
 
 		Info.totalZuan+=Info.achievementInfo[GameLogic.achievement*Info.achievementLen+7];
 	}

@@ -24,12 +24,12 @@ public class PictureView extends BaseDialog implements Interface {
 
 	int zuanCost;
 
-	public PictureView(MainThread c, GameLogic logic) {
-		super(c, logic);
+	public PictureView(MainThread context, GameLogic logic) {
+		super(context, logic);
 	}
 
-	public PictureView(MainThread c, GameLogic logic, int style) {
-		super(c, logic, style);
+	public PictureView(MainThread context, GameLogic logic, int style) {
+		super(context, logic, style);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class PictureView extends BaseDialog implements Interface {
 		personId[3] = 1;
 	}
 
-	public void keyTab(int id, boolean sflag) {
+	public void keyTab(int id, boolean fromCreate) {
 		int len = personId.length;
 		for (int i = 0; i < len; i++) {
 			if (id == tabId[i]) {
@@ -142,8 +142,8 @@ public class PictureView extends BaseDialog implements Interface {
 					armName.setText("");
 					armGrade.setText("");
 
-					this.initArmor(sflag);
-					this.initArm(sflag);
+					this.initArmor(fromCreate);
+					this.initArm(fromCreate);
 					
 					
 					if(hs1 == null){
@@ -169,18 +169,18 @@ public class PictureView extends BaseDialog implements Interface {
 	int armSelect1, armSelect2;
 	HorizontalScrollView hs1, hs2;
 
-	public void initArmor(boolean sflag) {
+	public void initArmor(boolean fromCreate) {
 		int len = armorId.length;
-		int i, id, id1 = 0;
+		int i, id, prevId = 0;
 		armorSelect2 = -1;
 		boolean isOpen = true;
-		boolean temp = false;
+		boolean animStarted = false;
 
 		for (i = 0; i < len; i++) {
 			PictureButton ib = (PictureButton) findViewById(armorId[i]);
 			// Backgrounds and touch listeners are attached only when called from onCreate. Tab
 			// switches from onTouch pass false and only refresh images, locks and grades.
-			if (sflag) {
+			if (fromCreate) {
 				ib.setBackgroundDrawable(unitBack[0]);
 				ib.setOnTouchListener(this);
 			}
@@ -195,13 +195,13 @@ public class PictureView extends BaseDialog implements Interface {
 			id = Info.picture_armor[Info.picture_armorLen * i + personId[tabSelect] * 2];
 
 			if (i > 0) {
-				id1 = Info.picture_armor[Info.picture_armorLen * (i - 1) + personId[tabSelect] * 2];
+				prevId = Info.picture_armor[Info.picture_armorLen * (i - 1) + personId[tabSelect] * 2];
 			}
 			// Finds the first slot that is locked while the slot before it is unlocked; isOpen
-			// stops the search after that first match. For i == 0, id1 is still 0, so the check
+			// stops the search after that first match. For i == 0, prevId is still 0, so the check
 			// compares against entry 0.
 			if (Info.rms_picture_armor[id] == 0
-					&& Info.rms_picture_armor[id1] == 1 && isOpen) {
+					&& Info.rms_picture_armor[prevId] == 1 && isOpen) {
 				isOpen = false;
 				// armorJian has one entry fewer than armorId, so connector k sits between slots k
 				// and k+1; the connector animated is the one just before the first locked slot.
@@ -209,17 +209,17 @@ public class PictureView extends BaseDialog implements Interface {
 				// Animates only when the boundary moved since the last call or nothing was
 				// animated yet; armorSelect3 keeps the previous boundary across tab switches.
 				if (armorSelect3 != armorSelect2 && armorSelect3 != -1 || armorSelect3 == -1) {
-					temp = true;
+					animStarted = true;
 					this.setArmorView(0);
 				}
 			}
 
 			// The connector animated for the previous boundary goes back to the still jian image,
 			// so only one armor connector animates at a time.
-			if (armorSelect3 != armorSelect2 && armorSelect3 != -1 && temp) {
+			if (armorSelect3 != armorSelect2 && armorSelect3 != -1 && animStarted) {
 				findViewById(armorJian[armorSelect3])
 						.setBackgroundDrawable(jian);
-				temp = false;
+				animStarted = false;
 			}
 
 			if (armorSelect2 != -1) {
@@ -240,9 +240,9 @@ public class PictureView extends BaseDialog implements Interface {
 
 	public void setArmorView(int type) {
 		if (type == 0) {
-			v1 = (ImageView) findViewById(armorJian[armorSelect2]);
-			v1.setBackgroundResource(R.drawable.tou);
-			armorAnim = (AnimationDrawable) v1.getBackground();
+			animJian = (ImageView) findViewById(armorJian[armorSelect2]);
+			animJian.setBackgroundResource(R.drawable.tou);
+			armorAnim = (AnimationDrawable) animJian.getBackground();
 			animType = 0;
 			// The animation start is posted instead of being made here, so it runs after this call
 			// returns and after the background has been set. Any pending start is removed before a
@@ -251,46 +251,46 @@ public class PictureView extends BaseDialog implements Interface {
 		} else {
 			if (armorSelect1 <= armorJian.length - 1)// 不是最后一个铠甲时的动画
 			{
-				v1 = (ImageView) findViewById(armorJian[armorSelect1]);
-				v2 = (ImageView) findViewById(armorJian[armorSelect1 - 1]);
-				v2.setBackgroundDrawable(null);
-				v2.setBackgroundDrawable(jian);
-				v1.setBackgroundResource(R.drawable.tou);
+				animJian = (ImageView) findViewById(armorJian[armorSelect1]);
+				stillJian = (ImageView) findViewById(armorJian[armorSelect1 - 1]);
+				stillJian.setBackgroundDrawable(null);
+				stillJian.setBackgroundDrawable(jian);
+				animJian.setBackgroundResource(R.drawable.tou);
 				if ((armorAnim != null) && (armorAnim.isRunning())) {
 					mHandler.removeCallbacks(mRunnable1);
 					armorAnim.stop();
 					armorAnim = null;
 				}
-				armorAnim = (AnimationDrawable) v1.getBackground();
+				armorAnim = (AnimationDrawable) animJian.getBackground();
 				animType = 0;
 				mHandler.postDelayed(mRunnable1, 10);
 			} else {
-				v2 = (ImageView) findViewById(armorJian[armorSelect1]);
-				v2.setBackgroundDrawable(jian);
+				stillJian = (ImageView) findViewById(armorJian[armorSelect1]);
+				stillJian.setBackgroundDrawable(jian);
 			}
 		}
 	}
 
 	public void setArmView(int type) {
 		if (type == 0) {
-			v1 = (ImageView) findViewById(armJian[armSelect2]);
-			v1.setBackgroundResource(R.drawable.tou);
-			armAnim = (AnimationDrawable) v1.getBackground();
+			animJian = (ImageView) findViewById(armJian[armSelect2]);
+			animJian.setBackgroundResource(R.drawable.tou);
+			armAnim = (AnimationDrawable) animJian.getBackground();
 			animType = 1;
 			mHandler.postDelayed(mRunnable2, 10);
 		} else {
 			if (armSelect1 + 1 <= armJian.length - 1)// 不是最后一个武器时的动画
 			{
-				v1 = (ImageView) findViewById(armJian[armSelect1]);
-				v2 = (ImageView) findViewById(armJian[armSelect1 - 1]);
-				v2.setBackgroundDrawable(jian);
-				v1.setBackgroundResource(R.drawable.tou);
+				animJian = (ImageView) findViewById(armJian[armSelect1]);
+				stillJian = (ImageView) findViewById(armJian[armSelect1 - 1]);
+				stillJian.setBackgroundDrawable(jian);
+				animJian.setBackgroundResource(R.drawable.tou);
 				if ((armAnim != null) && (armAnim.isRunning())) {
 					mHandler.removeCallbacks(mRunnable2);
 					armAnim.stop();
 					armAnim = null;
 				}
-				armAnim = (AnimationDrawable) v1.getBackground();
+				armAnim = (AnimationDrawable) animJian.getBackground();
 				animType = 1;
 				mHandler.postDelayed(mRunnable2, 10);
 
@@ -364,17 +364,17 @@ public class PictureView extends BaseDialog implements Interface {
 
 	String textGrade;
 
-	public void initArm(boolean sflag) {
+	public void initArm(boolean fromCreate) {
 		int len = armId.length;
-		int i, id, id1 = 0;
+		int i, id, prevId = 0;
 		boolean isOpen = true;// 判断第一个打造的武器是否开启
-		boolean temp = false;
+		boolean animStarted = false;
 		armSelect2 = -1;
 
 
 		for (i = 0; i < len; i++) {
 			PictureButton ib = (PictureButton) findViewById(armId[i]);
-			if (sflag) {
+			if (fromCreate) {
 				ib.setBackgroundDrawable(unitBack[0]);
 				ib.setOnTouchListener(this);
 			}
@@ -387,23 +387,23 @@ public class PictureView extends BaseDialog implements Interface {
 					* 2];
 
 			if (i > 0) {
-				id1 = Info.picture_arm[Info.picture_armLen * (i - 1)
+				prevId = Info.picture_arm[Info.picture_armLen * (i - 1)
 						+ personId[tabSelect] * 2];
 			}
 			if (Info.rms_picture_arm[id] == 0
-					&& Info.rms_picture_arm[id1] == 1 && isOpen) {
+					&& Info.rms_picture_arm[prevId] == 1 && isOpen) {
 				isOpen = false;
 				armSelect2 = i - 1;
 				if (armSelect3 != armSelect2 && armSelect3 != -1 || armSelect3 == -1) {
-					temp = true;
+					animStarted = true;
 					this.setArmView(0);
 				}
 			}
 
-			if (armSelect3 != armSelect2 && armSelect3 != -1 && temp) {
+			if (armSelect3 != armSelect2 && armSelect3 != -1 && animStarted) {
 				findViewById(armJian[armSelect3])
 						.setBackgroundDrawable(jian);
-				temp = false;
+				animStarted = false;
 			}
 
 			if (armSelect2 != -1) {
@@ -505,7 +505,7 @@ public class PictureView extends BaseDialog implements Interface {
 
 	int armSelect3 = -1, armorSelect3 = -1;
 
-	ImageView v1, v2;
+	ImageView animJian, stillJian;
 
 	/**
 	 * 播放动画
@@ -623,9 +623,9 @@ public class PictureView extends BaseDialog implements Interface {
 	View exit, relativeLayout;
 
 	@Override
-	public void state(int left, byte type) {
+	public void state(int index, byte type) {
 
-		switch (left) {
+		switch (index) {
 		case 14:
 			if (type == 1) {
 				// Tutorial step 14 finishes here. type 1 advances teachId, closes this view and
@@ -643,7 +643,7 @@ public class PictureView extends BaseDialog implements Interface {
 	}
 
 	@Override
-	public void action(int left, int[] info, MotionEvent event) {
+	public void action(int index, int[] value, MotionEvent event) {
 
 	}
 
@@ -712,19 +712,19 @@ public class PictureView extends BaseDialog implements Interface {
 		}
 	};
 
-	public void setTeachXY(int teadchId, boolean isTeach) {
+	public void setTeachXY(int teachId, boolean isTeach) {
 		// 设置教学界面需要的现实坐标
 		if(!isTeach) return;
 		short left, right, x, y, top, bottom;
-		View v1;
+		View scrollView;
 
 		int len = Info.teachLen;
-		int temp = teadchId;
-		switch (teadchId) {
+		int row = teachId;
+		switch (teachId) {
 		case 14:
-			temp = 14;
+			row = 14;
 			byte step = 0;
-			v1 = findViewById(R.id.scrollView1);
+			scrollView = findViewById(R.id.scrollView1);
 			View iv = findViewById(R.id.armor2);
 			left = (short)iv.getLeft();
 			right = (short)iv.getRight();
@@ -734,11 +734,11 @@ public class PictureView extends BaseDialog implements Interface {
 			// armor2 lies inside scrollView1, so its top is local to that view; adding the scroll
 			// view's top gives dialog coordinates. The point sits half a button left of and above
 			// the button: left 100, right 180 gives x = 100 - 40 = 60.
-			y = (short)(top + v1.getTop() - (bottom - top) / 2);
+			y = (short)(top + scrollView.getTop() - (bottom - top) / 2);
 			// Each step uses teachLen entries: x goes at step*teachLen and y right after it.
 			// Values are cut to short.
-			Info.teachInfo[temp][step*len] = x;
-			Info.teachInfo[temp][step*len+1] = y;
+			Info.teachInfo[row][step*len] = x;
+			Info.teachInfo[row][step*len+1] = y;
 			
 			iv = findViewById(R.id.exit);
 			step = 1;
@@ -752,8 +752,8 @@ public class PictureView extends BaseDialog implements Interface {
 				x = (short)(left + (right - left) / 10);
 				y = (short)(top - (bottom - top) / 10);
 			}
-			Info.teachInfo[temp][step*len] = x;
-			Info.teachInfo[temp][step*len+1] = y;
+			Info.teachInfo[row][step*len] = x;
+			Info.teachInfo[row][step*len+1] = y;
 			
 			break;
 			

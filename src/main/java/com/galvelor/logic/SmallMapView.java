@@ -26,8 +26,6 @@ import com.playphone.magicsword.BaseDialog;
 import com.playphone.magicsword.MainThread;
 import com.wild.blood.R;
 
-import java.util.Vector;
-
 public class SmallMapView extends BaseDialog {
 	public int infoId;
 	public String tip = "";
@@ -49,8 +47,8 @@ public class SmallMapView extends BaseDialog {
 	public int id;
 	public static int mapTempId; // 全局变量，用来记录PersonView将要显示的地图id；
 	MapButton img;
-	public static boolean bo;
-	public static int boCount; // 当前任务所在的关卡id
+	public static boolean taskOnMap;
+	public static int taskLevelId; // 当前任务所在的关卡id
 	static int time = 1000; // 任务图标缩放动画时长
 	
 	int[] color;
@@ -81,8 +79,8 @@ public class SmallMapView extends BaseDialog {
 		changeLayout(R.id.relativeLayout1, map[id]);
 		AndroidUtil.setViewBackGround(this, R.id.relativeLayout1,
 				Tool.changeBitToDraw(getContext().getResources(), backGround));
-		bo = false;
-		boCount = 0;
+		taskOnMap = false;
+		taskLevelId = 0;
 		// Task ids from 23 on have no task text and show R.string.tong instead.
 		if (Info.taskId < 23) {
 			tip = getTaskStr(Info.taskStr[Info.taskId]);
@@ -100,9 +98,9 @@ public class SmallMapView extends BaseDialog {
 						Info.guanKa[mapId[id][i]] = 1;
 						Info.curGuanKaId = mapId[id][i];
 					}
-					bo = true;
-					boCount = mapId[id][i];
-					// The pulse starts after 100 ms. bo records that callbacks are pending, so
+					taskOnMap = true;
+					taskLevelId = mapId[id][i];
+					// The pulse starts after 100 ms. taskOnMap records that callbacks are pending, so
 					// leaving the dialog removes them.
 					mHandler.postDelayed(mRunnable, 100);
 					break;
@@ -119,31 +117,31 @@ public class SmallMapView extends BaseDialog {
 		Drawable mbutton2 = Tool.changeBitToDraw(getContext().getResources(),
 				mButton2);
 		for (int i = 0, len = Rid[id].length; i < len; i++) {
-			MapButton j = (MapButton) findViewById(Rid[id][i]);
+			MapButton button = (MapButton) findViewById(Rid[id][i]);
 			// Levels that pass isQi get mbutton1, or mbutton2 for level 22. All others get
 			// mbutton.
 			if (logic.isQi(mapId[id][i])) {
 				if (mapId[id][i] == 22) {
-					j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton2,
+					button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton2,
 							null, null);
 				} else {
-					j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton1,
+					button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton1,
 							null, null);
 				}
 			} else {
-				j.setCompoundDrawablesWithIntrinsicBounds(null, mbutton, null,
+				button.setCompoundDrawablesWithIntrinsicBounds(null, mbutton, null,
 						null);
 			}
 
 			if (!GameLogic.version.equals("en")) {
-				j.setText(Info.mapName[mapId[id][i]]);
+				button.setText(Info.mapName[mapId[id][i]]);
 			}
 			// A locked button is drawn locked, and tapping it only shows the not-open tip.
 			if (Info.guanKa[mapId[id][i]] == 0) {
-				j.isLock = true;
-				j.invalidate();
+				button.isLock = true;
+				button.invalidate();
 			}
-			j.setOnTouchListener(this);
+			button.setOnTouchListener(this);
 		}
 		
 		SpannableStringBuilder style=new SpannableStringBuilder(tip);
@@ -157,10 +155,10 @@ public class SmallMapView extends BaseDialog {
 		TextView text = (TextView) findViewById(R.id.textView1);
 		text.setText(style);
 
-		ImageButton ib1 = (ImageButton) findViewById(R.id.exit);
-		ib1.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
+		ImageButton exitButton = (ImageButton) findViewById(R.id.exit);
+		exitButton.setBackgroundDrawable(Tool.changeBitToDraw(getContext()
 				.getResources(), logic.exit));
-		ib1.setOnTouchListener(this);
+		exitButton.setOnTouchListener(this);
 	}
 
 	// 解析任务文本中的颜色标记：#n(n不为0)开始着色，#0结束着色
@@ -171,15 +169,14 @@ public class SmallMapView extends BaseDialog {
 		color = new int[2];
 		int count = 0;
 		StringBuffer sb = new StringBuffer();
-		Vector<String> temp = new Vector<String>();
 		for (int i = 0, len = tip.length(); i < len; i++) {
 			char key = tip.charAt(i);
 			if (key == '#') {
 				i++;
-				int j = Integer.parseInt(String.valueOf(tip.charAt(i)));
-				if (j != 0) {
+				int digit = Integer.parseInt(String.valueOf(tip.charAt(i)));
+				if (digit != 0) {
 					sign[count * 2] = sb.length();
-					color[count] = j;
+					color[count] = digit;
 				} else {
 					sign[count * 2 + 1] = sb.length();
 					++count;
@@ -188,8 +185,7 @@ public class SmallMapView extends BaseDialog {
 			}
 			sb.append(key);
 		}
-		tip = sb.toString();
-		return tip;
+		return sb.toString();
 	}
 
 	@Override
@@ -212,7 +208,7 @@ public class SmallMapView extends BaseDialog {
 	private void clickView(View v) {
 		int rid = v.getId();
 		if (rid == R.id.exit) {
-			if (bo) {
+			if (taskOnMap) {
 				mHandler.removeCallbacks(mRunnable);
 			}
 			dismiss();
@@ -246,7 +242,7 @@ public class SmallMapView extends BaseDialog {
 						// PersonView opens only if none exists. This dialog is dismissed and
 						// mapTempId recorded before it is shown.
 						if (logic.personView == null) {
-							if (bo) {
+							if (taskOnMap) {
 								mHandler.removeCallbacks(mRunnable);
 							}
 							logic.smallMapView.dismiss();
@@ -290,7 +286,7 @@ public class SmallMapView extends BaseDialog {
 	public Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (Info.taskId < 23 && bo) {
+			if (Info.taskId < 23 && taskOnMap) {
 				img.startAnimation(Anim.turnBig);
 				Anim.turnBig.setAnimationListener(SmallMapView.this);
 				// The cycle is 1000 ms growing and then 1000 ms shrinking in onAnimationEnd, so

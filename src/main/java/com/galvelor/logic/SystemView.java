@@ -30,11 +30,11 @@ public class SystemView extends BaseDialog implements Interface{
 	public final int SYSTEM_PROPERTY=0,SYSTEM_EQUIP=1,SYSTEM_ITEM=2,SYSTEM_GIFT=3;
 	StatusView property;
 	public Bitmap back;
-	Bitmap[] systemWz,systemWz1,back1;
+	Bitmap[] systemWz,systemWz1,buttonBacks;
 	View temp;private byte flag;Tip tipView;
 	AbsoluteLayout al;
 	MissionView mission;
-	int beTab=-1;
+	int selectedTab=-1;
 	PauseView pause;
 	Teach teach;
 	/**
@@ -96,7 +96,7 @@ public class SystemView extends BaseDialog implements Interface{
 		int len=imgId.length;
 		for(int i=0;i<len;i++){
 			button=(ImageView)findViewById(imgId[i]);
-			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[0]));
+			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[0]));
 			if(Info.sign[i]==1)
 				button.setImageBitmap(systemWz[i]);
 			else
@@ -135,17 +135,17 @@ public class SystemView extends BaseDialog implements Interface{
 				if(id==imgId[i]){
 					// The first selection only highlights the button; a later one also restores
 					// the previous button's background.
-					if(beTab==-1)
-						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
-					if(beTab!=i&&beTab!=-1){//还原
-						ImageView img=(ImageView)findViewById(imgId[beTab]);
-						img.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[0]));
-						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), back1[1]));
+					if(selectedTab==-1)
+						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[1]));
+					if(selectedTab!=i&&selectedTab!=-1){//还原
+						ImageView img=(ImageView)findViewById(imgId[selectedTab]);
+						img.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[0]));
+						view.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), buttonBacks[1]));
 					}
-					beTab=i;
+					selectedTab=i;
 					// A locked entry shows a single tip and returns before opening anything.
 					// tipView is cleared when the tip closes, so it can be shown again.
-					if(Info.sign[beTab]==0){
+					if(Info.sign[selectedTab]==0){
 						if(tipView==null){
 							tipView=new Tip(main, logic);
 							tipView.show();
@@ -237,19 +237,19 @@ public class SystemView extends BaseDialog implements Interface{
 	@Override
 	public void clear() {
 		// After this, init must run again before onCreate, because back, systemWz, systemWz1 and
-		// back1 are read there.
+		// buttonBacks are read there.
 		tipView=null;pause=null;property=null;logic.pictureView=null;
 		mission=null;
-		back=null;systemWz=null;systemWz1=null;back1=null;
+		back=null;systemWz=null;systemWz1=null;buttonBacks=null;
 		System.gc();
 		removeAdView();
 	}
 	@Override
 	public void init() {
 		back=AndroidUtil.readBitMap("/interface/system.png");
-		back1=new Bitmap[2];
-		back1[0]=Tool.drawableToBitmap(getContext().getResources().getDrawable(R.drawable.a3));
-		back1[1]=AndroidUtil.readBitMap("/interface/systemb.png");
+		buttonBacks=new Bitmap[2];
+		buttonBacks[0]=Tool.drawableToBitmap(getContext().getResources().getDrawable(R.drawable.a3));
+		buttonBacks[1]=AndroidUtil.readBitMap("/interface/systemb.png");
 		systemWz=new Bitmap[6];int len=systemWz.length;
 		for(int i=0;i<len;i++)
 			systemWz[i]=AndroidUtil.readBitMap("/interface/", "s"+i);
@@ -290,9 +290,9 @@ public class SystemView extends BaseDialog implements Interface{
 		case 19:
 			if(state==1){
 				Info.teachId++;
-				// Adds 380 to slot 48 before the equipment view opens, so that view sees the
+				// Adds 380 gold (slot vleMoney) before the equipment view opens, so that view sees the
 				// raised value.
-				Info.rmsOnealValue[48]+=380;
+				Info.rmsOnealValue[GameLogic.vleMoney]+=380;
 				onClick(findViewById(R.id.equipbutton));
 			}
 			break;
@@ -314,18 +314,17 @@ public class SystemView extends BaseDialog implements Interface{
 		}
 	}
 
-	public void setTeachXY(int teadchId,boolean isTeach){
-		boolean is=isTeach;
+	public void setTeachXY(int teachId,boolean isTeach){
 		int step=0;
-		if(is){
-			switch(teadchId){
+		if(isTeach){
+			switch(teachId){
 			case 21://关闭
 			case 10:
 			case 5:
 				View target=findViewById(R.id.imageView1);
 				// Height 60, left 400, top 20 gives x 370 and y -20.
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()-(target.getBottom()-target.getTop())/2);
-				Info.teachInfo[teadchId][1]=(short)(target.getTop()-(target.getBottom()-target.getTop())*2/3);
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()-(target.getBottom()-target.getTop())/2);
+				Info.teachInfo[teachId][1]=(short)(target.getTop()-(target.getBottom()-target.getTop())*2/3);
 				break;
 			case 3:
 			case 17:
@@ -334,15 +333,15 @@ public class SystemView extends BaseDialog implements Interface{
 				// Multiplying by 0 puts x on the left edge. Adding linearLayout1's top converts
 				// the button's top to the dialog's coordinates, e.g. top 10, height 60, layout top
 				// 300 gives y 280.
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			case 8://强化装备
 			case 19:
 				layout1= findViewById(R.id.linearLayout1);
 				target=findViewById(R.id.equipbutton);
-				Info.teachInfo[teadchId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			case 14://采集装备
 				layout1= findViewById(R.id.linearLayout1);
@@ -350,15 +349,15 @@ public class SystemView extends BaseDialog implements Interface{
 				// Step 14 has two pointer positions, each teachLen entries apart; the "en" version
 				// points a quarter of the way across instead of halfway.
 				if(GameLogic.version.equals("en"))
-					Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/4);
+					Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/4);
 				else
-					Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/2);
-				Info.teachInfo[teadchId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())+layout1.getTop());
+					Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())/2);
+				Info.teachInfo[teachId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())+layout1.getTop());
 				step++;
 				layout1= findViewById(R.id.linearLayout1);
 				target=findViewById(R.id.equipbutton);
-				Info.teachInfo[teadchId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
-				Info.teachInfo[teadchId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
+				Info.teachInfo[teachId][Info.teachLen*step+0]=(short) (target.getLeft()+(target.getRight()-target.getLeft())*(0));
+				Info.teachInfo[teachId][Info.teachLen*step+1]=(short) (target.getTop()-(target.getBottom()-target.getTop())/2+layout1.getTop());
 				break;
 			}
 		}
