@@ -582,14 +582,14 @@ public class GameView extends BaseView implements Const, Interface {
 				t = -1;
 			}
 		} else {
-			if (logic.npc != null && count[2] == 0) {
+			if (logic.npc != null && count[subToll] == 0) {
 				int len = logic.npc.length;
 				for (int i = 0; i < len; i++) {
 					if (logic.npc[i] != null)
 						if (logic.pointerInRect1(x - logic.GameCamera.getX(), y
 								- logic.GameCamera.getY(), logic.npc[i]
 								._getBeaAera())) {
-							if (count[2] == 0) {
+							if (count[subToll] == 0) {
 								if (logic.npcDrawState(logic.npc[i])) {
 									return 0;
 								}
@@ -998,11 +998,11 @@ public class GameView extends BaseView implements Const, Interface {
 
 	/**
 	 * info holds 7-short records: image group, slice, x, y, flip index into N_flag, an unread
-	 * field, and width. Only records that overlap 0..w horizontally are drawn. While count[13]
-	 * (subClr) is positive, nothing is drawn.
+	 * field, and width. Only records that overlap 0..w horizontally are drawn. While count[subClr]
+	 * is positive, nothing is drawn.
 	 */
 	private void drawMap(short[] info, int bx, int by, Graphics gg, int w, int h) {
-		if (count[13] <= 0) {
+		if (count[subClr] <= 0) {
 
 			int len = info.length;
 			for (int i = 0; i < len; i += 7) {
@@ -1297,21 +1297,21 @@ public class GameView extends BaseView implements Const, Interface {
 		// Parallax: the far layer never scrolls in x, units and layer 1 move at half the camera
 		// speed, layer 2 at two thirds and layer 3 at full speed. With cx -300 these are 0, -150,
 		// -200 and -300. Units are drawn between layer 0 and the rest, so layers 1-3 cover them.
-		drawMap(Info.RoomLayer0[count[3]], 0, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer0[count[subRoom]], 0, cy, g, screenW, 0);
 		int len = v.size();
 		for (int i = 0; i < len; i++) {
 			drawOneal((Unit) v.elementAt(i), cx / 2, cy, g);
 		}
-		drawMap(Info.RoomLayer1[count[3]], cx / 2, cy, g, screenW, 0);
-		drawMap(Info.RoomLayer2[count[3]], cx * 2 / 3, cy, g, screenW, 0);
-		drawMap(Info.RoomLayer3[count[3]], cx, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer1[count[subRoom]], cx / 2, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer2[count[subRoom]], cx * 2 / 3, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer3[count[subRoom]], cx, cy, g, screenW, 0);
 	}
 
 	public void runPaint1(Camera c) {
 
 		// Layer 4 is drawn on its own with the full camera offset; runPaint1 is separate from
 		// runPaint.
-		drawMap(Info.RoomLayer4[count[3]], c.getX(), c.getY(), g,
+		drawMap(Info.RoomLayer4[count[subRoom]], c.getX(), c.getY(), g,
 				screenW, 0);
 	}
 
@@ -1459,8 +1459,8 @@ public class GameView extends BaseView implements Const, Interface {
 		// 36. At 74 the counter is reset and GameLogic.count is updated to end the sequence.
 		if (count[subNoticeCount] >= 74) {
 			count[subNoticeCount] = 0;
-			GameLogic.count[1] = 2;
-			GameLogic.count[0] = 1;
+			GameLogic.count[subRoomLoading] = 2;
+			GameLogic.count[subMod] = 1;
 		} else {
 			g.setColor(0);
 			g.fillRect(0, 0, screenW, screenH);
