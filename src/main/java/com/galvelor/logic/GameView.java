@@ -529,16 +529,16 @@ public class GameView extends BaseView implements Const, Interface {
 
 					if (isPress) {
 						isPress = false;
-						int t = logic.isDownKey(x, y);
+						int button = logic.isDownKey(x, y);
 
 						// 教学引导点击
-						if (t != -1
-								&& ((t <= 3 && Info.giftRecord[logic.oneal.style][t] > 0)
+						if (button != -1
+								&& ((button <= 3 && Info.giftRecord[logic.oneal.style][button] > 0)
 										&& logic.oneal.xml_id != 35
 										|| logic.oneal.xml_id == 35
-										|| (t >= 4 && t <= 7) || t == 10 || (t == 8 || t == 9)
+										|| (button >= 4 && button <= 7) || button == 10 || (button == 8 || button == 9)
 										&& (logic.isEquip || logic.isGift) || GameLogic.rmsOnealEvent[2] == 0)) {
-							clickProcess(t);
+							clickProcess(button);
 						} else {
 							// Tap-to-move: the target is stored twice, once in screen space
 							// (curKeyX/Y) and once in map space, by removing the camera offset.
@@ -576,10 +576,10 @@ public class GameView extends BaseView implements Const, Interface {
 	public byte buttonState(int x, int y) {
 		// A locked skill button (skillOpen 0) counts as no button. With no button hit, an NPC
 		// under the finger in toll 0 yields 0, the same value as skill button 0.
-		byte t = logic.isDownKey(x, y);
-		if (t != -1) {
-			if (t <= 3 && Info.skillOpen[t] == 0) {
-				t = -1;
+		byte button = logic.isDownKey(x, y);
+		if (button != -1) {
+			if (button <= 3 && Info.skillOpen[button] == 0) {
+				button = -1;
 			}
 		} else {
 			if (logic.npc != null && count[subToll] == 0) {
@@ -599,7 +599,7 @@ public class GameView extends BaseView implements Const, Interface {
 			}
 			return -1;
 		}
-		return t;
+		return button;
 	}
 
 	/**
@@ -712,7 +712,7 @@ public class GameView extends BaseView implements Const, Interface {
 		setOnealSpeedXY(rad);
 		reX = x;
 		reY = y;
-		double destination = Math.sqrt(Math.pow(bigCircleX - reX, 2)
+		double distance = Math.sqrt(Math.pow(bigCircleX - reX, 2)
 				+ Math.pow(bigCircleY - reY, 2));
 
 		setSmallXY(bigCircleX, bigCircleY, rad);
@@ -966,25 +966,25 @@ public class GameView extends BaseView implements Const, Interface {
 
 			imgLib[index] = new Bitmap[len];
 			int[] info = new int[len];
-			int len1 = 0;
+			int total = 0;
 			buff = null;
 			buff = new byte[len * 4];
 			is.read(buff);
 			dis = new DataInputStream(new ByteArrayInputStream(buff));
 			for (int i = 0; i < len; i++) {
 				info[i] = dis.readInt();
-				len1 += info[i];
+				total += info[i];
 			}
 
 			buff = null;
-			buff = new byte[len1];
+			buff = new byte[total];
 			is.read(buff);
-			int tmp = 0;
+			int offset = 0;
 			for (int i = 0; i < info.length; i++) {
 				byte[] data = new byte[info[i]];
-				System.arraycopy(buff, tmp, data, 0, info[i]);
+				System.arraycopy(buff, offset, data, 0, info[i]);
 				imgLib[index][i] = AndroidUtil.loadImg0(data, 0, info[i]);
-				tmp += info[i];
+				offset += info[i];
 			}
 			dis.close();
 			is.close();
@@ -1113,15 +1113,15 @@ public class GameView extends BaseView implements Const, Interface {
 			if (o.xml_id < 40 && !personUnit.isBoss) {
 
 				g.setColor(0);
-				final int temp = 70;
+				final int barWidth = 70;
 
-				g.drawRect(personUnit.x - 35 + bx, personUnit.y + 15 + by, temp,
+				g.drawRect(personUnit.x - 35 + bx, personUnit.y + 15 + by, barWidth,
 						6);
 				g.drawRect(personUnit.x - 35 + bx - 1, personUnit.y + 15 + by
-						- 1, temp + 2, 8);
+						- 1, barWidth + 2, 8);
 				g.setColor(0xff0000);
 				g.fillRect(personUnit.x - 35 + bx, personUnit.y + 15 + by,
-						personUnit.HP * temp / personUnit.MAXHP, 6);
+						personUnit.HP * barWidth / personUnit.MAXHP, 6);
 			}
 		}
 
@@ -1149,13 +1149,13 @@ public class GameView extends BaseView implements Const, Interface {
 		g.setColor(0);
 		// The level icon goes after the name, measured with a CJK glyph width. Latin text is about
 		// half that width, so "en" halves the offset.
-		int tempLen = Info.DigName[o.nameID].length() * fontWidth + 50;
+		int levelX = Info.DigName[o.nameID].length() * fontWidth + 50;
 		if (GameLogic.version.equals("en")) {
-			tempLen /= 2;
+			levelX /= 2;
 		}
 		// 等级
-		g.drawImage(logic.lv, tempLen + tx, ty + 10, 0);
-		drawCount(g, targetPerson.level, logic.lv.getWidth() + tempLen + tx, ty
+		g.drawImage(logic.lv, levelX + tx, ty + 10, 0);
+		drawCount(g, targetPerson.level, logic.lv.getWidth() + levelX + tx, ty
 				+ 10, 10, 3);
 		if (targetPerson.isBa == true && targetPerson.baType == 0) {
 			g.drawImage(logic.ba, tx + 320, ty + 31, 0);
@@ -1167,7 +1167,7 @@ public class GameView extends BaseView implements Const, Interface {
 	public void refreshPropIds() {
 		hpId = spId = -1;
 		hpCount = spCount = 0;
-		boolean t = false;
+		boolean spFound = false;
 		int len = Info.normalItem.size();
 		// The first item whose id is not 1 sets the health potion and ends the scan. Only id-1
 		// items seen before it can set the mana potion, so mana stays -1/0 if none comes first.
@@ -1178,8 +1178,8 @@ public class GameView extends BaseView implements Const, Interface {
 				hpCount = curProp.num;
 				break;
 			} else {
-				if (!t) {
-					t = true;
+				if (!spFound) {
+					spFound = true;
 					spId = Info.normalInfo[curProp.id * Info.normalLen + 1];
 					spCount = curProp.num;
 				}
@@ -1316,16 +1316,16 @@ public class GameView extends BaseView implements Const, Interface {
 	}
 
 	public void drawBorderString(int[] color, String str, int x, int y,
-			int achor) {
+			int anchor) {
 		// Outline: color[0] is drawn at four 1 px offsets and color[1] on top, so color needs at
 		// least two entries.
 		g.setColor(color[0]);
-		g.drawString(str, x - 1, y, achor);
-		g.drawString(str, x + 1, y, achor);
-		g.drawString(str, x, y - 1, achor);
-		g.drawString(str, x, y + 1, achor);
+		g.drawString(str, x - 1, y, anchor);
+		g.drawString(str, x + 1, y, anchor);
+		g.drawString(str, x, y - 1, anchor);
+		g.drawString(str, x, y + 1, anchor);
 		g.setColor(color[1]);
-		g.drawString(str, x, y, achor);
+		g.drawString(str, x, y, anchor);
 	}
 
 	/**
@@ -1506,12 +1506,12 @@ public class GameView extends BaseView implements Const, Interface {
 			if (count[subNotice] >= 14 && count[subNotice] <= 16) {
 				// Notices 14-16 show cha[0..2], which must be loaded. Notice 7 releases those
 				// images.
-				int temp = count[subNotice] - 14;
+				int chaIndex = count[subNotice] - 14;
 
 				if (GameLogic.version.equals("en")) {
-					g.drawImage(cha[temp], x, 40, 17);
+					g.drawImage(cha[chaIndex], x, 40, 17);
 				} else {
-					g.drawImage(cha[temp], x, 70, 17);
+					g.drawImage(cha[chaIndex], x, 70, 17);
 				}
 
 			} else if (count[subNotice] == 7) {
@@ -1756,22 +1756,22 @@ public class GameView extends BaseView implements Const, Interface {
 			char c = s.charAt(n);
 			// Each digit picks image type*10 + digit from countImg, so count must not be negative:
 			// parseInt would throw on the '-' sign.
-			int a = Integer.parseInt(c + "");
+			int digit = Integer.parseInt(c + "");
 			switch (type) {
 			case 0:
-				g.drawImage(Info.countImg[a], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit], n * width + bx, by, 0);
 				break;
 			case 1:
-				g.drawImage(Info.countImg[a + 10], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 10], n * width + bx, by, 0);
 				break;
 			case 2:
-				g.drawImage(Info.countImg[a + 20], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 20], n * width + bx, by, 0);
 				break;
 			case 3:
-				g.drawImage(Info.countImg[a + 30], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 30], n * width + bx, by, 0);
 				break;
 			case 4:
-				g.drawImage(Info.countImg[a + 40], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 40], n * width + bx, by, 0);
 				break;
 			default:
 
@@ -1853,29 +1853,29 @@ public class GameView extends BaseView implements Const, Interface {
 
 	}
 
-	public void setTeachXY(short teadchId, boolean isTeach) {
+	public void setTeachXY(short teachId, boolean isTeach) {
 		int len = Info.teachLen;
 		int step = 0;
 		byte teachWidth = Info.teachWidth;
 		byte teachHeight = Info.teachHeight;
 		if (isTeach) {
-			switch (teadchId) {
+			switch (teachId) {
 			case 0:
-				Info.teachInfo[teadchId][len * step + 0] = (short) (height >> 1);
-				Info.teachInfo[teadchId][len * step + 1] = (short) (height >> 1);
+				Info.teachInfo[teachId][len * step + 0] = (short) (height >> 1);
+				Info.teachInfo[teachId][len * step + 1] = (short) (height >> 1);
 				break;
 			case 1:
 				if (GameLogic.version.equals("en")) {
 					// Turns logical button coordinates back into device pixels for the tutorial
 					// pointer: x 400 with screenW 853 and width 1280 becomes 600.
-					Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 4)
+					Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 4)
 							* width / screenW);
 				} else {
-					Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
+					Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
 							* width / screenW);
 				}
 
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
 						* height / screenH);
 				break;
 			case 2:
@@ -1884,20 +1884,20 @@ public class GameView extends BaseView implements Const, Interface {
 			case 13:
 			case 16:
 			case 20:
-				Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[16] - GameLogic.buttonXY[18] * 2 / 3)
+				Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[16] - GameLogic.buttonXY[18] * 2 / 3)
 						* width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[17] - GameLogic.buttonXY[19] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[17] - GameLogic.buttonXY[19] / 2)
 						* height / screenH);
 				break;
 			case 6:
-				Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
+				Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
 						* width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
 						* height / screenH);
 				break;
 			case 11:
-				Info.teachInfo[teadchId][0] = (short) (GameLogic.buttonXY[28] * width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[29] - GameLogic.buttonXY[31])
+				Info.teachInfo[teachId][0] = (short) (GameLogic.buttonXY[28] * width / screenW);
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[29] - GameLogic.buttonXY[31])
 						* height / screenH);
 				break;
 			}
