@@ -118,11 +118,11 @@ public class GameView extends BaseView implements Const, Interface {
 	public int offsetW;
 	Resource loader;
 	/**
-	 * Capacity of imgRes, imgProp and Info.module, so image ids must stay below 140. il_len is the
-	 * number of imgLib groups.
+	 * Capacity of imgRes, imgProp and Info.module, so image ids must stay below 140. imgLibLen is
+	 * the number of imgLib groups.
 	 */
-	private short i_len = 140;
-	private byte il_len = 6;
+	private short imgResLen = 140;
+	private byte imgLibLen = 6;
 	Bitmap buffBmp;
 	public Canvas buffCanvas;
 	public Bitmap[] imgRes;
@@ -156,10 +156,10 @@ public class GameView extends BaseView implements Const, Interface {
 		g.changeFontPaint(paint);
 		g.setFont(deFont);
 		loader = new Resource();
-		imgRes = new Bitmap[i_len];
-		imgProp = new Bitmap[i_len][];
-		imgLib = new Bitmap[il_len][];
-		Info.module = new short[i_len][][];
+		imgRes = new Bitmap[imgResLen];
+		imgProp = new Bitmap[imgResLen][];
+		imgLib = new Bitmap[imgLibLen][];
+		Info.module = new short[imgResLen][][];
 		logic = new GameLogic(this, loader);
 
 		Info.FontWidth = deFont.charWidth('国');
@@ -954,7 +954,7 @@ public class GameView extends BaseView implements Const, Interface {
 		}
 		// Despite the .png name, this file is a pack: an int count, then count int sizes, then the
 		// images back to back. Sizes 100 and 200 give one 300-byte block, sliced at offsets 0 and
-		// 100. index must be below il_len (6).
+		// 100. index must be below imgLibLen (6).
 		String path = "/pic2/" + index + ".png";
 		try {
 			InputStream is = AndroidUtil.getResourceAsStream(path);
