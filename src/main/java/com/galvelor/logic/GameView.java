@@ -843,7 +843,7 @@ public class GameView extends BaseView implements Const, Interface {
 					// the version and cutting steps below.
 					if (index == Info.armId[i]) {
 						imgRes[index] = AndroidUtil.readBitMap("/pic/" + index
-								+ "_" + (int) Info.weapId[i] + ".png");
+								+ "_" + Info.weapId[i] + ".png");
 						in.close();
 						return;
 					}
