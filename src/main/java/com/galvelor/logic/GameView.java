@@ -1418,8 +1418,7 @@ public class GameView extends BaseView implements Const, Interface {
 		byte[] color = Tool.getBytes("/data/color.act");
 
 		Tool.convertImage(data, color);
-		Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bitMap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	public void changeMod() {
@@ -1498,8 +1497,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xffff9516, 0xffff9516, 0xffff9516, 0xccff9516,
 					0xaaff9516, 0x88ff9516, 0x77ff9516, 0x66ff9516,
 					0x55ff9516, 0x22ff9516, };
-			int color = c[count[subNoticeCount] / 2];
-			g.setColor(color);
+			g.setColor(c[count[subNoticeCount] / 2]);
 			g.setFontSize(35);
 
 			// 剧情
