@@ -102,7 +102,7 @@ public class PersonView extends BaseDialog implements Interface{
 
 	private int[] levelId = { R.id.level1, R.id.level2, R.id.level3, R.id.level4 };
 
-	private int levelMax = (short) levelId.length;
+	private int levelMax = levelId.length;
 
 	private int beCount = -1;
 
@@ -601,7 +601,7 @@ public class PersonView extends BaseDialog implements Interface{
 				Info.sinew[Info.curTrainId] = trainTemp;
 		}
 		setPersonUse();
-		logic.gameStateChangeTo((short) (7), 0);
+		logic.gameStateChangeTo((short) 7, 0);
 
 	}
 
