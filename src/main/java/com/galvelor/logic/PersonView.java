@@ -592,7 +592,7 @@ public class PersonView extends BaseDialog implements Interface{
 		// removeRunnable also dismisses this dialog, so it has to come after both charges succeed.
 		// An early return above leaves the dialog open with its timers running.
 		removeRunnable();
-		GameLogic.count[5] = infoId;
+		GameLogic.count[GameLogic.subNextToll] = infoId;
 		// During the tutorial the charged stamina is put back, so the guided run costs nothing.
 		if (isTeach) {
 			if (Info.curOnealId != -1)
