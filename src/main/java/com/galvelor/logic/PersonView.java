@@ -104,9 +104,9 @@ public class PersonView extends BaseDialog implements Interface{
 
 	private int levelMax = levelId.length;
 
-	private int beCount = -1;
+	private int selectedLevel = -1;
 
-	private int enterCount = -1;
+	private int aimLevel = -1;
 
 	private byte mapLevel;
 
@@ -114,9 +114,9 @@ public class PersonView extends BaseDialog implements Interface{
 
 	private int infoId;
 
-	public byte onealTemp;
+	public byte onealSinewSaved;
 
-	public byte trainTemp;
+	public byte trainSinewSaved;
 
 	byte[] trainChoose;
 
@@ -317,7 +317,7 @@ public class PersonView extends BaseDialog implements Interface{
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		if ((SmallMapView.bo
-				&& aimnButton != null && v.getId() == aimnButton.getId())
+				&& aimButton != null && v.getId() == aimButton.getId())
 				|| go.getId() == v.getId()) {
 			touchState = 1;
 		}else {
@@ -369,19 +369,19 @@ public class PersonView extends BaseDialog implements Interface{
 			if (id == levelId[i]) {
 				// Tapping the level that is already selected returns early, without the highlight
 				// swap or setGOState.
-				if (beCount == i) {
+				if (selectedLevel == i) {
 					return;
 				}
-				if (beCount != -1) {
-					ImageView l = (ImageView) findViewById(levelId[beCount]);
+				if (selectedLevel != -1) {
+					ImageView l = (ImageView) findViewById(levelId[selectedLevel]);
 					l.setBackgroundDrawable(levelBack[0]);
 				}
 				ImageView l = ((ImageView) findViewById(levelId[i]));
 				l.setBackgroundDrawable(levelBack[1]);
-				beCount = i;
+				selectedLevel = i;
 				// Choosing the last layer sets rmsOnealEvent[4] to 1. setLevelPicture reads it to
 				// show the boss cost and the drop list.
-				if (beCount == Info.rmsLayer[infoId].length-1) {
+				if (selectedLevel == Info.rmsLayer[infoId].length-1) {
 					Info.mapLevel = (byte) i;
 					GameLogic.rmsOnealEvent[4] = 1;
 				} else {
@@ -460,10 +460,10 @@ public class PersonView extends BaseDialog implements Interface{
 	public void setGOState() {
 		// 这个是控制 GO 的 显示方式
 		if ((Info.chooseLen == 1 || logic.isQi(infoId))
-				&& beCount != -1) {
+				&& selectedLevel != -1) {
 			go.setVisibility(View.VISIBLE);
 		} else {
-			if (Info.curOnealId != -1 && Info.curTrainId != -1 && beCount != -1) {
+			if (Info.curOnealId != -1 && Info.curTrainId != -1 && selectedLevel != -1) {
 				go.setVisibility(View.VISIBLE);
 			} else {
 				go.setVisibility(View.INVISIBLE);
@@ -496,16 +496,16 @@ public class PersonView extends BaseDialog implements Interface{
 
 	public void keyGo() {
 
-		// Stamina is snapshotted before any charge. sinewPropcess uses it to undo a half-done
+		// Stamina is snapshotted before any charge. sinewProcess uses it to undo a half-done
 		// charge, and a tutorial run uses it to give the stamina back.
-		onealTemp = Info.sinew[Info.curOnealId];
+		onealSinewSaved = Info.sinew[Info.curOnealId];
 		if (Info.curTrainId != -1)
-			trainTemp = Info.sinew[Info.curTrainId];
+			trainSinewSaved = Info.sinew[Info.curTrainId];
 		// 帮助我们规类角色精力值
 		if (Info.curOnealId != -1) {
 			switch (Info.curOnealId) {
 			case 0:
-				if (!sinewPropcess(logic.moJian)) {
+				if (!sinewProcess(logic.moJian)) {
 					logic.oneal = logic.moJian;
 					logic.oneal.isTrain = false;
 					logic.oneal.setType(0);
@@ -514,7 +514,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 1:
-				if (!sinewPropcess(logic.kuangZhan)) {
+				if (!sinewProcess(logic.kuangZhan)) {
 					logic.oneal = logic.kuangZhan;
 					logic.oneal.isTrain = false;
 					logic.oneal.setType(0);
@@ -523,7 +523,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 2:
-				if (!sinewPropcess(logic.faShi)) {
+				if (!sinewProcess(logic.faShi)) {
 					logic.oneal = logic.faShi;
 					logic.oneal.isTrain = false;
 					logic.oneal.setType(0);
@@ -532,7 +532,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 3:
-				if (!sinewPropcess(logic.gongShou)) {
+				if (!sinewProcess(logic.gongShou)) {
 					logic.oneal = logic.gongShou;
 					logic.oneal.isTrain = false;
 					logic.oneal.setType(0);
@@ -551,7 +551,7 @@ public class PersonView extends BaseDialog implements Interface{
 		} else {
 			switch (Info.curTrainId) {
 			case 0:
-				if (!sinewPropcess(logic.moJian)) {
+				if (!sinewProcess(logic.moJian)) {
 					logic.train = logic.moJian;
 					logic.train.setType(1);
 					logic.train.isTrain = true;
@@ -560,7 +560,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 1:
-				if (!sinewPropcess(logic.kuangZhan)) {
+				if (!sinewProcess(logic.kuangZhan)) {
 					logic.train = logic.kuangZhan;
 					logic.train.isTrain = true;
 					logic.train.setType(1);
@@ -569,7 +569,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 2:
-				if (!sinewPropcess(logic.faShi)) {
+				if (!sinewProcess(logic.faShi)) {
 					logic.train = logic.faShi;
 					logic.train.isTrain = true;
 					logic.train.setType(1);
@@ -578,7 +578,7 @@ public class PersonView extends BaseDialog implements Interface{
 				}
 				break;
 			case 3:
-				if (!sinewPropcess(logic.gongShou)) {
+				if (!sinewProcess(logic.gongShou)) {
 					logic.train = logic.gongShou;
 					logic.train.isTrain = true;
 					logic.train.setType(1);
@@ -596,9 +596,9 @@ public class PersonView extends BaseDialog implements Interface{
 		// During the tutorial the charged stamina is put back, so the guided run costs nothing.
 		if (isTeach) {
 			if (Info.curOnealId != -1)
-				Info.sinew[Info.curOnealId] = onealTemp;
+				Info.sinew[Info.curOnealId] = onealSinewSaved;
 			if (Info.curTrainId != -1)
-				Info.sinew[Info.curTrainId] = trainTemp;
+				Info.sinew[Info.curTrainId] = trainSinewSaved;
 		}
 		setPersonUse();
 		logic.gameStateChangeTo((short) 7, 0);
@@ -610,14 +610,14 @@ public class PersonView extends BaseDialog implements Interface{
 	 * the lead was already charged, so both heroes are reset to the snapshot taken in keyGo before
 	 * the prompt is shown.
 	 */
-	private boolean sinewPropcess(final Oneal o) {
+	private boolean sinewProcess(final Oneal o) {
 		String s = "";
-		boolean flag = false;
+		boolean failed = false;
 		if (!sinewDown(o)) {
 			if (Info.curOnealId != -1)
-				Info.sinew[Info.curOnealId] = onealTemp;
+				Info.sinew[Info.curOnealId] = onealSinewSaved;
 			if (Info.curTrainId != -1)
-				Info.sinew[Info.curTrainId] = trainTemp;
+				Info.sinew[Info.curTrainId] = trainSinewSaved;
 			// Only one stamina prompt can be open at a time; the listeners clear tipView when it
 			// closes.
 			if (tipView == null) {
@@ -671,23 +671,23 @@ public class PersonView extends BaseDialog implements Interface{
 					}
 				});
 			}
-			flag = true;
+			failed = true;
 		}
-		return flag;
+		return failed;
 	}
 
 	public boolean sinewDown(Oneal o) {
-		boolean b = true;
+		boolean charged = true;
 		// The last layer of a map counts as the boss stage and uses the boss stamina cost; every
 		// other layer uses the normal cost.
 		if (Info.mapLevel == Info.rmsLayer[infoId].length-1) {
 			if (!logic.sinewDown(o.style, boss关))
-				b = false;
+				charged = false;
 		} else {
 			if (!logic.sinewDown(o.style, 非boss关))
-				b = false;
+				charged = false;
 		}
-		return b;
+		return charged;
 	}
 
 	public void removeRunnable() {
@@ -702,8 +702,8 @@ public class PersonView extends BaseDialog implements Interface{
 	/**
 	 * Only rmsChoose decides this; the state argument is not read.
 	 */
-	public boolean isChangeState(byte person_list_state, int count) {
-		return Info.rmsChoose[Info.personChoose[count]] == 1;
+	public boolean isChangeState(byte person_list_state, int index) {
+		return Info.rmsChoose[Info.personChoose[index]] == 1;
 	}
 
 	/**
@@ -766,17 +766,17 @@ public class PersonView extends BaseDialog implements Interface{
 
 		TextView mapName = (TextView) findViewById(R.id.mapname);
 		TextView mapCount = (TextView) findViewById(R.id.count);
-		int sign = -1;
+		int suffixStart = -1;
 		String name = Info.mapName[infoId];
 		if (logic.isQi(infoId)) {
-			sign = name.length();
+			suffixStart = name.length();
 			name += "\n(" + Tool.getString(MainThread.getContextInstance(), R.string.骑龙关卡) + ")";
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(name);
-		if (sign != -1) {
-			Tool.setTextSize(style, sign, name.length(), (int) mapCount
+		if (suffixStart != -1) {
+			Tool.setTextSize(style, suffixStart, name.length(), (int) mapCount
 					.getTextSize());
-			Tool.setTextColor(style, sign, name.length(),
+			Tool.setTextColor(style, suffixStart, name.length(),
 					Info.propLevelColor[5]);
 		}
 		mapName.setText(style);
@@ -799,9 +799,9 @@ public class PersonView extends BaseDialog implements Interface{
 
 		if(SmallMapView.bo
 				&& SmallMapView.boCount==infoId){
-			enterCount = mapLevel;
+			aimLevel = mapLevel;
 			// The highest open level pulses while SmallMapView.bo points at this map.
-			aimnButton = (ImageView)findViewById(levelId[mapLevel]);
+			aimButton = (ImageView)findViewById(levelId[mapLevel]);
 			mHandler.postDelayed(mRunnable1, 100L);
 		}
 	}
@@ -976,18 +976,18 @@ public class PersonView extends BaseDialog implements Interface{
 			}
 		} else {
 			// Integer percent of the maximum. Example: 30 of 120 gives 25.
-			int propgress = Info.sinew[style] * 100 / Info.sinewMax;
+			int progress = Info.sinew[style] * 100 / Info.sinewMax;
 			if (type == 0) {
 				oneal_jin.setVisibility(View.VISIBLE);
 				oneal_jin_count.setVisibility(View.VISIBLE);
-				oneal_jin.setProgress(propgress);
+				oneal_jin.setProgress(progress);
 				// curOneal and curTrain cache the last value drawn, so mRunnable redraws only on
 				// change. setName_Level sets them to -1 to force a redraw.
 				curOneal = Info.sinew[style];
 			} else if (type == 1) {
 				train_jin.setVisibility(View.VISIBLE);
 				train_jin_count.setVisibility(View.VISIBLE);
-				train_jin.setProgress(propgress);
+				train_jin.setProgress(progress);
 				curTrain = Info.sinew[style];
 			}
 		}
@@ -1001,25 +1001,25 @@ public class PersonView extends BaseDialog implements Interface{
 	 * Formats seconds as "mm : ss". Example: 125 gives "02 : 05". -1 gives an empty string, and
 	 * minutes are not capped at 99.
 	 */
-	public String timeStr(int count) {
-		String temp = "";
-		int minute, sencond;
-		if (count != -1) {
-			minute = count / 60;
-			sencond = count % 60;
+	public String timeStr(int seconds) {
+		String text = "";
+		int minute, second;
+		if (seconds != -1) {
+			minute = seconds / 60;
+			second = seconds % 60;
 			if (minute < 10) {
-				temp += "0" + minute;
+				text += "0" + minute;
 			} else {
-				temp += minute;
+				text += minute;
 			}
-			temp += " : ";
-			if (sencond < 10) {
-				temp += "0" + sencond;
+			text += " : ";
+			if (second < 10) {
+				text += "0" + second;
 			} else {
-				temp += sencond;
+				text += second;
 			}
 		}
-		return temp;
+		return text;
 	}
 
 	/**
@@ -1061,7 +1061,7 @@ public class PersonView extends BaseDialog implements Interface{
 		}
 	}
 	
-	ImageView aimnButton;
+	ImageView aimButton;
 	/**
 	 * While bo is set, the target level pulses: turnBig, then turnsmal from onAnimationEnd, and
 	 * the next run is posted 2 * time later. Once the player has picked exactly that level, it
@@ -1070,8 +1070,8 @@ public class PersonView extends BaseDialog implements Interface{
 	public Runnable mRunnable1 = new Runnable() {
 		public void run() {
 			if (SmallMapView.bo) {
-				if (beCount!=-1&&beCount!=enterCount||(beCount == -1 && enterCount!=-1)) {
-					aimnButton.startAnimation(Anim.turnBig);
+				if (selectedLevel!=-1&&selectedLevel!=aimLevel||(selectedLevel == -1 && aimLevel!=-1)) {
+					aimButton.startAnimation(Anim.turnBig);
 					Anim.turnBig.setAnimationListener(PersonView.this);
 					mHandler.postDelayed(mRunnable1, time*2);
 				}else
@@ -1131,7 +1131,7 @@ public class PersonView extends BaseDialog implements Interface{
 
 	/**
 	 * v[0] is the tutorial step. The level steps fall back to level 1 when no level is pulsing
-	 * (enterCount == -1).
+	 * (aimLevel == -1).
 	 */
 	public void action(int index, int[] v, MotionEvent event) {
 		switch (index) {
@@ -1145,13 +1145,13 @@ public class PersonView extends BaseDialog implements Interface{
 				personChoose(R.id.person2);
 				break;
 			case 3:
-				if (enterCount == -1) {
+				if (aimLevel == -1) {
 					setTouchEffect(findViewById(levelId[0]));
 					keyLevel(levelId[0]);
 				}else
 				{
-					setTouchEffect(findViewById(levelId[enterCount]));
-					keyLevel(levelId[enterCount]);
+					setTouchEffect(findViewById(levelId[aimLevel]));
+					keyLevel(levelId[aimLevel]);
 				}
 				break;
 			}
@@ -1174,13 +1174,13 @@ public class PersonView extends BaseDialog implements Interface{
 				personChoose(R.id.person1);
 				break;
 			case 5:
-				if (enterCount == -1) {
+				if (aimLevel == -1) {
 					setTouchEffect(findViewById(levelId[0]));
 					keyLevel(levelId[0]);
 				}else
 				{
-					setTouchEffect(findViewById(levelId[enterCount]));
-					keyLevel(levelId[enterCount]);
+					setTouchEffect(findViewById(levelId[aimLevel]));
+					keyLevel(levelId[aimLevel]);
 				}
 				break;
 			}
@@ -1228,18 +1228,18 @@ public class PersonView extends BaseDialog implements Interface{
 	}
 
 	/**
-	 * Stores an x, y pair per tutorial step in teachInfo[teadchId] at step * len. Some targets are
+	 * Stores an x, y pair per tutorial step in teachInfo[teachId] at step * len. Some targets are
 	 * shifted by WIDTH and HEIGHT. getLeft and getTop read 0 until layout has run, so this runs
 	 * from the delayed post.
 	 */
-	public void setTeachXY(int teadchId, boolean isTeach) {
+	public void setTeachXY(int teachId, boolean isTeach) {
 		final int WIDTH = Info.teachWidth;
 		final int HEIGHT = Info.teachHeight;
 		int len = Info.teachLen;
 		int step = 0;
 
 		if (isTeach) {
-			switch (teadchId) {
+			switch (teachId) {
 			
 			case 22: {
 				step = 0;
@@ -1247,36 +1247,36 @@ public class PersonView extends BaseDialog implements Interface{
 				View v = findViewById(R.id.linearLayout5);
 				findViewById(R.id.linearLayout2);
 				if (GameLogic.version.equals("en")) {
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 							+ (v.getRight() - v.getLeft() ) /4);
 				}else
 				{
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 							+ (v.getRight() - v.getLeft() ) /2);
 				}
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop());
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop());
 				step = 1;
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 						+ (v.getRight() - v.getLeft() ) /6);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
 				step = 2;
 				v = findViewById(R.id.linearLayout5);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + (v.getRight() - v.getLeft()) /2);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + (v.getRight() - v.getLeft()) /2);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
 				step = 3;
 				v1 = findViewById(R.id.relativeLayout1);
 				View v2 = findViewById(R.id.relativeLayout3);
-				if (enterCount == -1) {
+				if (aimLevel == -1) {
 					v = findViewById(R.id.level1);
 				}else
-					v = findViewById(levelId[enterCount]);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
+					v = findViewById(levelId[aimLevel]);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
 				step = 4;
 				v1 = findViewById(R.id.relativeLayout2);
 				v = findViewById(R.id.go);
-				Info.teachInfo[teadchId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
+				Info.teachInfo[teachId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
 				
 			}
 				break;
@@ -1284,41 +1284,41 @@ public class PersonView extends BaseDialog implements Interface{
 				step = 0;
 				View v1 = findViewById(R.id.relativeLayout2);
 				View v = findViewById(R.id.linearLayout4);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 						+ (v.getRight() - v.getLeft() ) /2);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop());
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop());
 				step = 1;
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 						+ (v.getRight() - v.getLeft() ) /5);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
 				step = 2;
 				v = findViewById(R.id.linearLayout5);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + (v.getRight() - v.getLeft()) /2);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + (v.getRight() - v.getLeft()) /2);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
 				step = 3;
 				v1 = findViewById(R.id.relativeLayout2);
 				v = findViewById(R.id.linearLayout5);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 						+ (v.getRight() - v.getLeft() )/6);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /5);
 				step = 4;
 				v = findViewById(R.id.linearLayout5);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft());
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft());
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) *4/7);
 				step = 5;
 				v1 = findViewById(R.id.relativeLayout1);
 				View v2 = findViewById(R.id.relativeLayout3);
-				if (enterCount == -1) {
+				if (aimLevel == -1) {
 					v = findViewById(R.id.level1);
 				}else
-					v = findViewById(levelId[enterCount]);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
+					v = findViewById(levelId[aimLevel]);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
 				step = 6;
 				v1 = findViewById(R.id.relativeLayout2);
 				v = findViewById(R.id.go);
-				Info.teachInfo[teadchId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
+				Info.teachInfo[teachId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
 				
 			}
 				break;
@@ -1327,42 +1327,42 @@ public class PersonView extends BaseDialog implements Interface{
 				View v1 = findViewById(R.id.relativeLayout1);
 				View v2 = findViewById(R.id.relativeLayout3);
 				View v;
-				if (enterCount == -1) {
+				if (aimLevel == -1) {
 					v = findViewById(R.id.level1);
 				}else
-					v = findViewById(levelId[enterCount]);
-				Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
+					v = findViewById(levelId[aimLevel]);
+				Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()+(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v2.getTop()+v1.getTop() + v.getTop()+(v.getBottom() - v.getTop()) /2-HEIGHT);
 				
 				step = 1;
 				v1 = findViewById(R.id.relativeLayout2);
 				v = findViewById(R.id.linearLayout4);
 				if (GameLogic.version.equals("en")) {
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft());
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft());
 				}else
 				{
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft() + v.getLeft()
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft() + v.getLeft()
 							+ (v.getRight() - v.getLeft() ) /2);
 				}
 				
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /3);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop()+(v.getBottom() - v.getTop()) /3);
 				step = 2;
 				v = findViewById(R.id.linearLayout3);
 				if (GameLogic.version.equals("en")) {
 					step = 2;
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft()+v.getLeft());
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft()+v.getLeft());
 				}else
 				{
 					step = 2;
-					Info.teachInfo[teadchId][step * len] = (short) (v1.getLeft()+v.getLeft()+(v.getRight() - v.getLeft()) /2);
+					Info.teachInfo[teachId][step * len] = (short) (v1.getLeft()+v.getLeft()+(v.getRight() - v.getLeft()) /2);
 				}
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getTop() +v.getTop()-(v.getBottom() - v.getTop()) /2);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getTop() +v.getTop()-(v.getBottom() - v.getTop()) /2);
 			
 				step = 3;
 				v1 = findViewById(R.id.relativeLayout2);
 				v = findViewById(R.id.go);
-				Info.teachInfo[teadchId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
-				Info.teachInfo[teadchId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
+				Info.teachInfo[teachId][step * len ] = (short) (v1.getLeft() + v.getLeft() +(v.getRight() - v.getLeft()) /2-WIDTH);
+				Info.teachInfo[teachId][step * len + 1] = (short) (v1.getBottom()-(v.getBottom() - v.getTop()) /2 -HEIGHT);
 				break;
 			}
 		}
@@ -1372,7 +1372,7 @@ public class PersonView extends BaseDialog implements Interface{
 	public void onAnimationEnd(Animation animation) {
 		// 当一次动画演播放结束
 		if (animation == Anim.turnBig ) {
-			aimnButton.startAnimation(Anim.turnsmal);
+			aimButton.startAnimation(Anim.turnsmal);
 		}
 	}
 
