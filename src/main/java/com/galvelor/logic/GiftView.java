@@ -164,14 +164,14 @@ public class GiftView extends BaseDialog implements Interface {
 			View v = findViewById(R.id.head);
 			// Scales the head to 3/2 of its bitmap size, taken as pixels at density 1.5, then
 			// converts to Info.density.
-			int l = bit.getHeight() * 3 / 2;
-			int w = bit.getWidth() * 3 / 2;
-			l = Tool.px2dip(l, 1.5f);
-			w = Tool.px2dip(w, 1.5f);
-			l = Tool.dip2px(l, Info.density);
-			w = Tool.dip2px(w, Info.density);
-			v.setMinimumHeight(l);
-			v.setMinimumWidth(w);
+			int height = bit.getHeight() * 3 / 2;
+			int width = bit.getWidth() * 3 / 2;
+			height = Tool.px2dip(height, 1.5f);
+			width = Tool.px2dip(width, 1.5f);
+			height = Tool.dip2px(height, Info.density);
+			width = Tool.dip2px(width, Info.density);
+			v.setMinimumHeight(height);
+			v.setMinimumWidth(width);
 			v.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), bit));
 		}
 	}
@@ -254,9 +254,9 @@ public class GiftView extends BaseDialog implements Interface {
 	 * 
 	 * @param len
 	 *****************************************/
-	public void initGiftButton(int len, boolean gflag) {
-		// When gflag is false, the previous selection index is kept.
-		if (gflag)
+	public void initGiftButton(int len, boolean resetSelect) {
+		// When resetSelect is false, the previous selection index is kept.
+		if (resetSelect)
 			giftSelect = -1;
 		learn.setVisibility(View.INVISIBLE);
 		isLearn = false;
@@ -273,42 +273,42 @@ public class GiftView extends BaseDialog implements Interface {
 			// giftStr), 3 icon (into giftBit, < 36), 4 attribute slot, 5 first-level gain, 6 max
 			// level, 7 group, 8 required level (groups 0/2) or prerequisite gift index (1/3), 9
 			// prerequisite's needed level, 10 later-level gain, 11 base cost, 12 cost step.
-			int temp = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 7]; // 获得
+			int group = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 7]; // 获得
 																						// 技能组，0技能，1技能强化，2属性，3装备属性
-			int count1 = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 11]; // 基础消耗
-			int count2 = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 12]; // 增加技能后基础消耗+count2*记录
+			int baseCost = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 11]; // 基础消耗
+			int costStep = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 12]; // 增加技能后基础消耗+costStep*记录
 			int recordCount = Info.giftRecord[Info.personId[tabSelect]][i]; // 记录
-			switch (temp) {
+			switch (group) {
 			case 0:
 			case 2:
 				if (iscan(Info.personId[tabSelect], Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 8])) {
 					button.setCan(2);
 					isGift = true;
-					// Groups 0/2 get their first level free of zuan. With count1 = 5 and count2 =
+					// Groups 0/2 get their first level free of zuan. With baseCost = 5 and costStep =
 					// 3, record 0 costs 0, record 1 costs 5, record 2 costs 8. setGiftInfo must
 					// use the same formula.
 					if (recordCount >= 1)
-						cost = (recordCount - 1) * count2 + count1;
+						cost = (recordCount - 1) * costStep + baseCost;
 				} else
 					button.setCan(1);
 				break;
 			case 1:
 			case 3:
-				int count3 = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 8];
-				int count4 = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 9];
-				if (iscan1(Info.personId[tabSelect], count3, count4)) {
+				int preGift = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 8];
+				int preLevel = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 9];
+				if (iscan1(Info.personId[tabSelect], preGift, preLevel)) {
 					button.setCan(2);
 					isGift = true;
-					// Groups 1/3 pay from the first level. With count1 = 5 and count2 = 3, record
+					// Groups 1/3 pay from the first level. With baseCost = 5 and costStep = 3, record
 					// 0 costs 5 and record 1 costs 8.
-					cost = recordCount * count2 + count1;
+					cost = recordCount * costStep + baseCost;
 				} else
 					button.setCan(1);
 				break;
 			}
 			// 可升级的技能才会有动画
-			int giftId = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 3];
-			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), giftBit[giftId]));
+			int iconId = Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * i + 3];
+			button.setBackgroundDrawable(Tool.changeBitToDraw(getContext().getResources(), giftBit[iconId]));
 			button.setOnTouchListener(this);
 			// The marker animates only if the gift is below its max level, the character has a
 			// point, the zuan cost is covered and the requirement is met.
@@ -373,79 +373,79 @@ public class GiftView extends BaseDialog implements Interface {
 		strTv += Info.giftStr[Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 2]];
 		info.setText(strTv);
 		// Start/end pairs for colour spans. The first pair is the SP count, the second is the zuan
-		// count. -1 means no span. temp2[k] picks green (0) or red (1) for pair k.
-		int[] temp = { -1, -1, -1, -1 };
-		int[] temp2 = new int[2];
+		// count. -1 means no span. spanColor[k] picks green (0) or red (1) for pair k.
+		int[] spans = { -1, -1, -1, -1 };
+		int[] spanColor = new int[2];
 		int color[] = { Color.GREEN, Color.RED };
 		// Position of the space that setImgStyle replaces with the zuan icon.
-		int[] temp1 = { -1 };
+		int[] zuanIconAt = { -1 };
 		StringBuffer costTv = new StringBuffer();
 		costTv.append(Tool.getString(MainThread.getContextInstance(), R.string.cost) + ":");
 		costTv.append(Tool.getString(MainThread.getContextInstance(), R.string.sp) + " 1/");
-		temp[0] = costTv.length();
+		spans[0] = costTv.length();
 		costTv.append(Info.giftCount[Info.personId[tabSelect]] + "  ");
-		temp[1] = costTv.length();
+		spans[1] = costTv.length();
 		if (Info.giftCount[Info.personId[tabSelect]] < 1)
-			temp2[0] = 1;
+			spanColor[0] = 1;
 		// 如果没有足够的天赋点，颜色显示成红色
 		// 显示消耗
 		costZuan = 0;
-		int temp3 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 7];
+		int group = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 7];
 		// 基础
-		int count4 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 11];
+		int baseCost = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 11];
 		// 增量
-		int count5 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 12];
+		int costStep = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 12];
 		// Same cost formula as initGiftButton.
-		switch (temp3) {
+		switch (group) {
 		case 0:
 		case 2:
 			if (Info.giftRecord[Info.personId[tabSelect]][giftSelect] >= 1)
-				costZuan = (Info.giftRecord[Info.personId[tabSelect]][giftSelect] - 1) * count5 + count4;
+				costZuan = (Info.giftRecord[Info.personId[tabSelect]][giftSelect] - 1) * costStep + baseCost;
 			break;
 		case 1:
 		case 3:
-			costZuan = Info.giftRecord[Info.personId[tabSelect]][giftSelect] * count5 + count4;
+			costZuan = Info.giftRecord[Info.personId[tabSelect]][giftSelect] * costStep + baseCost;
 			break;
 		}
 		if (costZuan > 0) {
-			temp1[0] = costTv.length();
+			zuanIconAt[0] = costTv.length();
 			costTv.append(" ");
 			costTv.append(" " + costZuan + "/");
-			temp[2] = costTv.length();
+			spans[2] = costTv.length();
 			costTv.append(Info.zuanCount);
-			temp[3] = costTv.length();
+			spans[3] = costTv.length();
 			if (Info.zuanCount < costZuan)
-				temp2[1] = 1;
+				spanColor[1] = 1;
 		}
 		SpannableStringBuilder style = new SpannableStringBuilder(costTv);
 
-		int len = temp.length;
+		int len = spans.length;
 		for (int i = 0; i < len; i += 2) {
-			if (temp[i] != -1)
-				Tool.setTextColor(style, temp[i], temp[i + 1], color[temp2[i / 2]]);
+			if (spans[i] != -1)
+				Tool.setTextColor(style, spans[i], spans[i + 1], color[spanColor[i / 2]]);
 		}
 		if (costZuan > 0)
-			Tool.setImgStyle(style, temp1[0], temp1[0] + 1, R.drawable.zuan);
-		boolean tLearn = false;
+			Tool.setImgStyle(style, zuanIconAt[0], zuanIconAt[0] + 1, R.drawable.zuan);
+		boolean canLearn = false;
 		switch (Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 7]) {
 		case 0:
 		case 2:
 			if (iscan(Info.personId[tabSelect], Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 8]))
-				tLearn = true;
+				canLearn = true;
 			break;
 		case 1:
 		case 3:
-			int count3 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 8];
-			int count6 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 9];
-			if (iscan1(Info.personId[tabSelect], count3, count6))
-				tLearn = true;
+			int preGift = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 8];
+			int preLevel = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 9];
+			if (iscan1(Info.personId[tabSelect], preGift, preLevel))
+				canLearn = true;
 			break;
 		}
 		// isLearn drives the pulsing learn button in mRunnable2. It never gates keyLean, which
 		// checks again itself.
-		if (temp2[0] == 1 || temp2[1] == 1
+		if (spanColor[0] == 1 || spanColor[1] == 1
 				|| Info.giftRecord[Info.personId[tabSelect]][giftSelect] >= Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 6]
-				|| !tLearn) {
+				|| !canLearn) {
 			isLearn = false;
 		} else {
 			isLearn = true;
@@ -538,14 +538,14 @@ public class GiftView extends BaseDialog implements Interface {
 			break;
 		case 1:
 		case 3:
-			int count3 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 8];
-			int count4 = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 9];
-			if (!iscan1(Info.personId[tabSelect], count3, count4)) {
+			int preGift = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 8];
+			int preLevel = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 9];
+			if (!iscan1(Info.personId[tabSelect], preGift, preLevel)) {
 				if (tipView == null) {
 					tipView = new Tip(main, logic);
 					tipView.show();
 					tipView.setContent(Tool.getString(MainThread.getContextInstance(), R.string.主天赋不足) + " "
-							+ Info.giftStr[Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * count3 + 1]]
+							+ Info.giftStr[Info.giftInfo[Info.personId[tabSelect]][Info.giftLen * preGift + 1]]
 							+ Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 9] + " ");
 					tipView.setButtonR(new DialogInterface.OnClickListener() {
 
@@ -584,11 +584,11 @@ public class GiftView extends BaseDialog implements Interface {
 			Info.giftTemp[1] = 2;
 		if (Info.giftRecord[Info.personId[tabSelect]][giftSelect] == 4)
 			Info.giftTemp[2] = 4;
-		int temp = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 4];// 获得第多少属性
+		int attrSlot = Info.giftInfo[Info.personId[tabSelect]][giftSelect * Info.giftLen + 4];// 获得第多少属性
 		// The first level adds the offset-5 value to the attribute slot. Later levels add the
 		// offset-10 value. rmsOnealValue holds onealValueLen slots per character.
 		if (Info.giftRecord[Info.personId[tabSelect]][giftSelect] == 1) {
-			Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + temp] += Info.giftInfo[Info.personId[tabSelect]][giftSelect
+			Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + attrSlot] += Info.giftInfo[Info.personId[tabSelect]][giftSelect
 					* Info.giftLen + 5];// 如果技能是第一次加的话，加第5列的值
 
 			// 首次学习某些技能时设置对应属性的初始值
@@ -612,20 +612,20 @@ public class GiftView extends BaseDialog implements Interface {
 				}
 			}
 		} else {
-			Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + temp] += Info.giftInfo[Info.personId[tabSelect]][giftSelect
+			Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + attrSlot] += Info.giftInfo[Info.personId[tabSelect]][giftSelect
 					* Info.giftLen + 10];// 如果不是第一次加的话，加第10列的值
 		}// 修改属性
 
 		// Attribute slots 2 and 3 need the character's stats recomputed.
-		if (temp == 2 || temp == 3) {
+		if (attrSlot == 2 || attrSlot == 3) {
 			setPersonInfo(Info.personId[tabSelect]);
 		}
 		// initGiftButton(true) resets giftSelect to -1, so the index is saved to reselect the gift
 		// and refresh costZuan and the texts.
-		int temp1 = giftSelect;
+		int selected = giftSelect;
 		changeLayout(R.id.relativeLayout2, gift_layout[Info.personId[tabSelect]]);
 		initGiftButton(Info.giftInfo[Info.personId[tabSelect]].length / Info.giftLen, true);
-		keyGift(giftId[temp1]);
+		keyGift(giftId[selected]);
 		setCountInfo();
 	}
 
@@ -703,17 +703,17 @@ public class GiftView extends BaseDialog implements Interface {
 	/**
 	 * Compares slot 0 of the character's attribute block with the required value.
 	 */
-	public boolean iscan(int personId, int rank) {
-		if (Info.rmsOnealValue[Info.onealValueLen * personId + 0] >= rank)
+	public boolean iscan(int personId, int level) {
+		if (Info.rmsOnealValue[Info.onealValueLen * personId + 0] >= level)
 			return true;
 		return false;
 	}
 
 	/**
-	 * True when gift 'rank' of the character has reached level 'num'.
+	 * True when gift 'giftIndex' of the character has reached level 'level'.
 	 */
-	public boolean iscan1(int personId, int rank, int num) {
-		if (Info.giftRecord[personId][rank] >= num)
+	public boolean iscan1(int personId, int giftIndex, int level) {
+		if (Info.giftRecord[personId][giftIndex] >= level)
 			return true;
 		return false;
 	}
@@ -944,9 +944,9 @@ public class GiftView extends BaseDialog implements Interface {
 		// When reshown while still open with a selection, rebuild so the counts and costs reflect
 		// current values. The index is saved because initGiftButton resets it.
 		if (logic.gift != null && giftSelect != -1) {
-			int temp = giftSelect;
+			int selected = giftSelect;
 			initGiftButton(Info.giftInfo[Info.personId[tabSelect]].length / Info.giftLen, true);
-			keyGift(giftId[temp]);
+			keyGift(giftId[selected]);
 			setCountInfo();
 		}
 
