@@ -40,7 +40,7 @@ public class GiftView extends BaseDialog implements Interface {
 	public static final byte 主动技能 = 0, 主动技能强化 = 1, 主动属性 = 2, 延伸属性 = 3;
 	View relativeLayout, relativeLayout3, tableLayout1;
 	public Bitmap[] giftBit, leanWz;
-	ImageView v, learn;
+	ImageView tabView, learn;
 	TextView info, cost;
 	Tip tipView;
 	TableLayout table;
@@ -78,7 +78,7 @@ public class GiftView extends BaseDialog implements Interface {
 	AnimationDrawable[] anim;
 	public static final int SHORT_TIME = 10;
 	public static final int MIDDLE_TIME = 1000;
-	TableRow zuanCount, giftCount;
+	TableRow zuanRow, giftRow;
 	TextView zuanTv, giftTv;
 	View exit;
 
@@ -142,19 +142,19 @@ public class GiftView extends BaseDialog implements Interface {
 	public void initTab() {
 		int len = tabId.length;
 		for (int i = 0; i < len; i++) {
-			v = (ImageView) findViewById(tabId[i]);
+			tabView = (ImageView) findViewById(tabId[i]);
 			if (i < Info.personId.length) {
 				if (i == 0)
-					v.setBackgroundDrawable(tab[1]);
+					tabView.setBackgroundDrawable(tab[1]);
 				else
-					v.setBackgroundDrawable(tab[0]);
+					tabView.setBackgroundDrawable(tab[0]);
 				// tabWz has 4 entries, so personId values must be 0..3.
-				v.setImageBitmap(tabWz[Info.personId[i]]);
-				v.setOnTouchListener(this);
+				tabView.setImageBitmap(tabWz[Info.personId[i]]);
+				tabView.setOnTouchListener(this);
 			} else
-				v.setVisibility(View.INVISIBLE);
+				tabView.setVisibility(View.INVISIBLE);
 		}
-		v = null;
+		tabView = null;
 		info = (TextView) findViewById(R.id.giftInfo);
 		cost = (TextView) findViewById(R.id.cost);
 	}
@@ -895,11 +895,11 @@ public class GiftView extends BaseDialog implements Interface {
 		// The rows are reused across calls, so the table and rows are emptied before re-adding, to
 		// avoid duplicate children.
 		table.removeAllViews();
-		if (giftCount == null) {
-			giftCount = new TableRow(main);
-			giftCount.setId(0);
+		if (giftRow == null) {
+			giftRow = new TableRow(main);
+			giftRow.setId(0);
 		}
-		giftCount.removeAllViews();
+		giftRow.removeAllViews();
 		if (giftTv == null)
 			giftTv = new TextView(main);
 		giftTv.setTextColor(getContext().getResources().getColor(R.color.text));
@@ -914,13 +914,13 @@ public class GiftView extends BaseDialog implements Interface {
 		String tempStr = Tool.getString(MainThread.getContextInstance(), R.string.sp) + ":  ";
 		tempStr += Info.giftCount[Info.personId[tabSelect]];
 		giftTv.setText(tempStr);
-		giftCount.addView(giftTv);
-		table.addView(giftCount);
-		if (zuanCount == null) {
-			zuanCount = new TableRow(main);
-			zuanCount.setId(1);
+		giftRow.addView(giftTv);
+		table.addView(giftRow);
+		if (zuanRow == null) {
+			zuanRow = new TableRow(main);
+			zuanRow.setId(1);
 		}
-		zuanCount.removeAllViews();
+		zuanRow.removeAllViews();
 		if (zuanTv == null)
 			zuanTv = new TextView(main);
 		zuanTv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -933,8 +933,8 @@ public class GiftView extends BaseDialog implements Interface {
 		SpannableStringBuilder style = new SpannableStringBuilder(zuanStr);
 		Tool.setImgStyle(style, 0, 1, R.drawable.zuan1);
 		zuanTv.setText(style);
-		zuanCount.addView(zuanTv);
-		table.addView(zuanCount);
+		zuanRow.addView(zuanTv);
+		table.addView(zuanRow);
 
 	}
 
