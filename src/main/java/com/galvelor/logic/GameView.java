@@ -1639,18 +1639,18 @@ public class GameView extends BaseView implements Const, Interface {
 		// progress above the current one. Example: level 3, level[6] 100, level[8] 250, exp 160:
 		// need 150, cur 60, bar 60*120/150 = 48 px.
 		if (Info.rmsOnealValue[Info.onealValueLen * logic.oneal.style
-				+ 0] < 50) {
+				+ GameLogic.vleLev] < 50) {
 			need = Info.level[Info.rmsOnealValue[Info.onealValueLen
-					* logic.oneal.style + 0]
+					* logic.oneal.style + GameLogic.vleLev]
 					* 2 + 2]
 					- Info.level[Info.rmsOnealValue[Info.onealValueLen
-							* logic.oneal.style + 0]
+							* logic.oneal.style + GameLogic.vleLev]
 							* 2];
 		}
 		int cur = Info.rmsOnealValue[Info.onealValueLen * logic.oneal.style
-				+ 1]
+				+ GameLogic.vleXP]
 				- Info.level[Info.rmsOnealValue[Info.onealValueLen
-						* logic.oneal.style + 0]
+						* logic.oneal.style + GameLogic.vleLev]
 						* 2];
 
 		// From level 50 on, need stays 0 and an empty bar is drawn, which also avoids dividing by
@@ -1666,7 +1666,7 @@ public class GameView extends BaseView implements Const, Interface {
 		g.drawImage(logic.lv, 83, 56, 0);
 		// 等级数字
 		drawCount(g, Info.rmsOnealValue[logic.oneal.style
-						* Info.onealValueLen + 0], logic.lv.getWidth() + 85,
+						* Info.onealValueLen + GameLogic.vleLev], logic.lv.getWidth() + 85,
 				56, 10, 3);
 		// 头像
 		g.drawImage(logic.head[logic.oneal.style], 10, 5, 0);
@@ -1688,18 +1688,18 @@ public class GameView extends BaseView implements Const, Interface {
 
 			need = 0;
 			if (Info.rmsOnealValue[Info.onealValueLen * logic.train.style
-					+ 0] < 50) {
+					+ GameLogic.vleLev] < 50) {
 				need = Info.level[Info.rmsOnealValue[Info.onealValueLen
-						* logic.train.style + 0]
+						* logic.train.style + GameLogic.vleLev]
 						* 2 + 2]
 						- Info.level[Info.rmsOnealValue[Info.onealValueLen
-								* logic.train.style + 0]
+								* logic.train.style + GameLogic.vleLev]
 								* 2];
 			}
 			cur = Info.rmsOnealValue[Info.onealValueLen * logic.train.style
-					+ 1]
+					+ GameLogic.vleXP]
 					- Info.level[Info.rmsOnealValue[Info.onealValueLen
-							* logic.train.style + 0]
+							* logic.train.style + GameLogic.vleLev]
 							* 2];
 
 			if (need == 0) {
@@ -1713,7 +1713,7 @@ public class GameView extends BaseView implements Const, Interface {
 			g.drawImage(logic.lv, 56, 123, 0);
 			// 等级数字
 			drawCount(g, Info.rmsOnealValue[logic.train.style
-					* Info.onealValueLen + 0], logic.lv.getWidth() + 56, 123, 10,
+					* Info.onealValueLen + GameLogic.vleLev], logic.lv.getWidth() + 56, 123, 10,
 					3);
 			// 画兽
 			if (trainHead == null) {
