@@ -276,7 +276,7 @@ public class PersonView extends BaseDialog implements Interface{
 					"/wz/" + GameLogic.version + "/", nameId[xml], 0));
 			// Level is field 0 of the hero's record in rmsOnealValue, which holds onealValueLen
 			// entries per hero.
-			int level = Info.rmsOnealValue[Info.onealValueLen * xml + 0];
+			int level = Info.rmsOnealValue[Info.onealValueLen * xml + GameLogic.vleLev];
 			oneal_level.setText(AndroidUtil.getTextByHtml((byte) 2,
 					"/count/usual/", level, 0));
 			curOneal = -1;
@@ -284,7 +284,7 @@ public class PersonView extends BaseDialog implements Interface{
 			train_button.setImageBitmap(logic.head[xml]);
 			train_name.setText(AndroidUtil.getTextByHtml((byte) 1, "/wz/"
 					+ GameLogic.version + "/", nameId[xml], 0));
-			int level = Info.rmsOnealValue[Info.onealValueLen * xml + 0];
+			int level = Info.rmsOnealValue[Info.onealValueLen * xml + GameLogic.vleLev];
 			train_level.setText(AndroidUtil.getTextByHtml((byte) 2,
 					"/count/usual/", level, 0));
 			curTrain = -1;
