@@ -594,21 +594,21 @@ public class GiftView extends BaseDialog implements Interface {
 			// 首次学习某些技能时设置对应属性的初始值
 			if (Info.personId[tabSelect] == 0) {
 				if (giftSelect == 1)
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 40] = 10;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDong1] = 10;
 			} else if (Info.personId[tabSelect] == 1) {
 				if (giftSelect == 0)
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 22] = 20;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleJianTaYun] = 20;
 			} else if (Info.personId[tabSelect] == 2) {
 				if (giftSelect == 3)
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 34] = 24;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleTime] = 24;
 			} else if (Info.personId[tabSelect] == 3) {
 				if (giftSelect == 1) {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 40] = 10;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 41] = 36;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDong1] = 10;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleDong2] = 36;
 				}
 				if (giftSelect == 2) {
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 42] = 10;
-					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + 43] = 36;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleRan1] = 10;
+					Info.rmsOnealValue[Info.personId[tabSelect] * Info.onealValueLen + GameLogic.vleRan2] = 36;
 				}
 			}
 		} else {
@@ -704,7 +704,7 @@ public class GiftView extends BaseDialog implements Interface {
 	 * Compares slot 0 of the character's attribute block with the required value.
 	 */
 	public boolean iscan(int personId, int level) {
-		if (Info.rmsOnealValue[Info.onealValueLen * personId + 0] >= level)
+		if (Info.rmsOnealValue[Info.onealValueLen * personId + GameLogic.vleLev] >= level)
 			return true;
 		return false;
 	}
