@@ -356,7 +356,7 @@ public class GameView extends BaseView implements Const, Interface {
 							int tab[] = { R.id.tab1, R.id.tab2, R.id.tab3,
 									R.id.tab4 };
 							logic.gift.keyTab(tab[logic.tabGiftSelect]);
-							int gi[] = { R.id.imageButton1, R.id.imageButton2,
+							int giftButtons[] = { R.id.imageButton1, R.id.imageButton2,
 									R.id.imageButton3, R.id.imageButton4,
 									R.id.imageButton5, R.id.imageButton6,
 									R.id.imageButton7, R.id.imageButton8,
@@ -364,7 +364,7 @@ public class GameView extends BaseView implements Const, Interface {
 									R.id.imageButton11, R.id.imageButton12,
 									R.id.imageButton13, R.id.imageButton14,
 									R.id.imageButton15, R.id.imageButton16 };
-							logic.gift.keyGift(gi[logic.giftSelect]);
+							logic.gift.keyGift(giftButtons[logic.giftSelect]);
 						}
 					}
 				} else {
@@ -394,7 +394,7 @@ public class GameView extends BaseView implements Const, Interface {
 								int tab[] = { R.id.tab1, R.id.tab2, R.id.tab3,
 										R.id.tab4 };
 								logic.gift.keyTab(tab[logic.tabGiftSelect]);
-								int gi[] = { R.id.imageButton1,
+								int giftButtons[] = { R.id.imageButton1,
 										R.id.imageButton2, R.id.imageButton3,
 										R.id.imageButton4, R.id.imageButton5,
 										R.id.imageButton6, R.id.imageButton7,
@@ -406,7 +406,7 @@ public class GameView extends BaseView implements Const, Interface {
 										R.id.imageButton14,
 										R.id.imageButton15,
 										R.id.imageButton16 };
-								logic.gift.keyGift(gi[logic.giftSelect]);
+								logic.gift.keyGift(giftButtons[logic.giftSelect]);
 							}
 						}
 					}
@@ -1429,7 +1429,7 @@ public class GameView extends BaseView implements Const, Interface {
 		if (count[subFlickCount] > 0) {
 			// A 16-step fade in and out indexed by the counter, so count[subFlickCount] must stay
 			// in 1..15. The screen is filled in 2 px bands.
-			int[] c = { 0, 0x22000000, 0x44000000, 0x66000000, 0x88000000,
+			int[] shade = { 0, 0x22000000, 0x44000000, 0x66000000, 0x88000000,
 					0xaa000000, 0xcc000000,
 
 					0xff000000, 0xff000000, 0xff000000,
@@ -1437,7 +1437,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xcc000000, 0xaa000000, 0x88000000, 0x66000000,
 					0x44000000, 0x22000000, };
 			for (int i = 0; i < screenH; i += 2) {
-				loader.fillRectARGB(g, 0, i, screenW, 2, c[count[subFlickCount]]);
+				loader.fillRectARGB(g, 0, i, screenW, 2, shade[count[subFlickCount]]);
 			}
 		}
 
@@ -1467,7 +1467,7 @@ public class GameView extends BaseView implements Const, Interface {
 				skip = Tool.getString(MainThread.getContextInstance(),
 						R.string.skip);
 			}
-			int[] c = { 0x22ffffff, 0x55ffffff, 0x66ffffff, 0x77ffffff,
+			int[] whiteFade = { 0x22ffffff, 0x55ffffff, 0x66ffffff, 0x77ffffff,
 					0x88ffffff, 0xaaffffff, 0xccffffff, 0xffffffff,
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
@@ -1477,7 +1477,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
 					0xaaffffff, 0x88ffffff, 0x77ffffff, 0x66ffffff,
 					0x55ffffff, 0x22ffffff, };
-			int[] c1 = { 0x22000000, 0x55000000, 0x66000000, 0x77000000,
+			int[] borderFade = { 0x22000000, 0x55000000, 0x66000000, 0x77000000,
 					0x88000000, 0xaa000000, 0xcc000000, 0xff000000,
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
@@ -1487,7 +1487,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
 					0xaa000000, 0x88000000, 0x77000000, 0x66000000,
 					0x55000000, 0x22000000, };
-			int[] c3 = { 0x22ff9516, 0x55ff9516, 0x66ff9516, 0x77ff9516,
+			int[] textFade = { 0x22ff9516, 0x55ff9516, 0x66ff9516, 0x77ff9516,
 					0x88ff9516, 0xaaff9516, 0xccff9516, 0xffff9516,
 					0xffff9516, 0xffff9516, 0xffff9516, 0xffff9516,
 					0xffff9516, 0xffff9516, 0xffff9516, 0xffff9516,
@@ -1497,7 +1497,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xffff9516, 0xffff9516, 0xffff9516, 0xccff9516,
 					0xaaff9516, 0x88ff9516, 0x77ff9516, 0x66ff9516,
 					0x55ff9516, 0x22ff9516, };
-			g.setColor(c[count[subNoticeCount] / 2]);
+			g.setColor(whiteFade[count[subNoticeCount] / 2]);
 			g.setFontSize(35);
 
 			// 剧情
@@ -1525,24 +1525,24 @@ public class GameView extends BaseView implements Const, Interface {
 			if (count[subNotice] == 8 && count[subNoticeCount] > 20) {
 				if (count[subRun] % 3 == 0) {
 					Tool.drawcolorstring(g, curtain, x + 6, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 5 == 0) {
 					Tool.drawcolorstring(g, curtain, x - 6, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 6 == 0) {
 					Tool.drawcolorstring(g, curtain, x, y + 6, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 7 == 0) {
 					Tool.drawcolorstring(g, curtain, x, y - 6, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else {
 					Tool.drawcolorstring(g, curtain, x, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				}
 				g.setFontSize(40);
 				g.setColor(0xffd0b946);
@@ -1564,18 +1564,18 @@ public class GameView extends BaseView implements Const, Interface {
 									curtain,
 									(screenW - 640) / 2,
 									305,
-									640, 0, c1[count[subNoticeCount] / 2],
-									c3[count[subNoticeCount] / 2]);
+									640, 0, borderFade[count[subNoticeCount] / 2],
+									textFade[count[subNoticeCount] / 2]);
 						} else {
-							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, 350, 640, c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, 350, 640, borderFade[count[subNoticeCount] / 2], textFade[count[subNoticeCount] / 2]);
 						}
 					} else {
 						Tool.drawcolorstring(g, curtain,
 								 x, 350,
 
 								3,
-								c1[count[subNoticeCount] / 2],
-								c3[count[subNoticeCount] / 2]);
+								borderFade[count[subNoticeCount] / 2],
+								textFade[count[subNoticeCount] / 2]);
 					}
 
 				} else {
@@ -1586,16 +1586,16 @@ public class GameView extends BaseView implements Const, Interface {
 									curtain,
 									x,
 									y,
-									640, 3, c1[count[subNoticeCount] / 2],
-									c3[count[subNoticeCount] / 2]);
+									640, 3, borderFade[count[subNoticeCount] / 2],
+									textFade[count[subNoticeCount] / 2]);
 						} else {
-							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, y, 640, c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, y, 640, borderFade[count[subNoticeCount] / 2], textFade[count[subNoticeCount] / 2]);
 						}
 
 					} else {
 						Tool.drawcolorstring(g, curtain, x, y, 3,
-								c1[count[subNoticeCount] / 2],
-								c3[count[subNoticeCount] / 2]);
+								borderFade[count[subNoticeCount] / 2],
+								textFade[count[subNoticeCount] / 2]);
 					}
 
 					g.setFontSize(40);
