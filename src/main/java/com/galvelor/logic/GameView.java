@@ -686,7 +686,7 @@ public class GameView extends BaseView implements Const, Interface {
 		bigCircleY += logic.oneal.speedY;
 	}
 
-	public void setBitXY(int x, int y) {
+	public void setBigXY(int x, int y) {
 		bigCircleX = x;
 		bigCircleY = y;
 	}
