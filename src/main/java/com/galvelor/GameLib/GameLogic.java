@@ -1263,7 +1263,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 		Info.rms_equipCount = new short[20];
 		count = new int[34];
-		gameView.getCountTotal(count);
+		gameView.setCountArray(count);
 		initTime();
 		rmsOnealEvent = new short[9];
 		int[] eventDims = { 10, 2 };
@@ -3010,7 +3010,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				runTaxis();
 			break;
 			}
-		gameView.getCountTotal(GameLogic.count);
+		gameView.setCountArray(GameLogic.count);
 		tipsProcess();
 		wzProcess();
 		isMusic();

@@ -66,7 +66,7 @@ public class GameView extends BaseView implements Const, Interface {
 	Font deFont = Font.getFont(0, 1, 8);
 	Font iFont = Font.getFont(0, 2, 8);
 	/**
-	 * Indexes into the shared count array set by getCountTotal; subLen comes after the last one.
+	 * Indexes into the shared count array set by setCountArray; subLen comes after the last one.
 	 */
 	private final byte subMod = 0;
 	private final byte subRoomLoading = 1;
@@ -1285,7 +1285,7 @@ public class GameView extends BaseView implements Const, Interface {
 	// 放大绘制（切图使用 imgProp）
 	boolean doubleSize;
 
-	public void getCountTotal(int[] count) {
+	public void setCountArray(int[] count) {
 		// The array is held by reference, so the sub* indexes read the caller's live counters. It
 		// must be set before touch or drawing code runs.
 		this.count = count;
