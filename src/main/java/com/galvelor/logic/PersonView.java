@@ -202,11 +202,11 @@ public class PersonView extends BaseDialog implements Interface{
 	 */
 	public byte[] getTrainChoose() {
 		byte[] trainChoose = new byte[4];
-		int tempCount = 0;
+		int filled = 0;
 		for (int i = 0; i < 4; i++) {
 			if (Info.personChoose[i] != Info.curOnealId) {
-				trainChoose[tempCount] = Info.personChoose[i];
-				tempCount++;
+				trainChoose[filled] = Info.personChoose[i];
+				filled++;
 			}
 		}
 		trainChoose[3] = -1;
@@ -373,11 +373,11 @@ public class PersonView extends BaseDialog implements Interface{
 					return;
 				}
 				if (selectedLevel != -1) {
-					ImageView l = (ImageView) findViewById(levelId[selectedLevel]);
-					l.setBackgroundDrawable(levelBack[0]);
+					ImageView levelView = (ImageView) findViewById(levelId[selectedLevel]);
+					levelView.setBackgroundDrawable(levelBack[0]);
 				}
-				ImageView l = ((ImageView) findViewById(levelId[i]));
-				l.setBackgroundDrawable(levelBack[1]);
+				ImageView levelView = ((ImageView) findViewById(levelId[i]));
+				levelView.setBackgroundDrawable(levelBack[1]);
 				selectedLevel = i;
 				// Choosing the last layer sets rmsOnealEvent[4] to 1. setLevelPicture reads it to
 				// show the boss cost and the drop list.
@@ -820,7 +820,7 @@ public class PersonView extends BaseDialog implements Interface{
 		}else
 			levelStr +=Info.useUsual;
 		levelStr += "\n" + Tool.getString(MainThread.getContextInstance(), R.string.敌人等级);
-		int lCount = levelStr.length();
+		int levelStart = levelStr.length();
 		int infoId = this.infoId;
 		// On map 12 the enemy level is taken from map 23's record once rmsOnealEvent[2] reaches 5.
 		// The drop list below still uses this.infoId.
@@ -835,12 +835,12 @@ public class PersonView extends BaseDialog implements Interface{
 		}else
 		levelStr += "LV  "+ (Info.fValue[infoId*Info.fValueLen+2]+Info.mapLevel*Info.stepLevel) +" ----- LV"+ (Info.fValue[infoId*Info.fValueLen+3]+Info.mapLevel*Info.stepLevel);
 		SpannableStringBuilder style = new SpannableStringBuilder(levelStr);
-		Tool.setTextColor(style, lCount, levelStr.length(), color[0]);
+		Tool.setTextColor(style, levelStart, levelStr.length(), color[0]);
 		level.setText(style);
 
 		StringBuffer pictureStr = new StringBuffer();
-		// pictureStr is still empty here, so pCount is always 0.
-		int pCount = pictureStr.length();
+		// pictureStr is still empty here, so pictureStart is always 0.
+		int pictureStart = pictureStr.length();
 		if (Info.mapLevel == Info.rmsLayer[this.infoId].length-1) {
 			// 如果当前是 没那个地图的 最末关（那么就要把)
 			// 如果不是Boss则不掉钻石
@@ -870,7 +870,7 @@ public class PersonView extends BaseDialog implements Interface{
 		if (infoId==22 && pictureStr.length() > 0) {
 			Tool.setImgStyle(style1, pictureStr.length() -1, pictureStr.length(), R.drawable.zuan1);
 		}else
-		Tool.setTextColor(style1, pCount, pictureStr.length(), color[1]);
+		Tool.setTextColor(style1, pictureStart, pictureStr.length(), color[1]);
 		picture.setText(style1);
 	}
 
