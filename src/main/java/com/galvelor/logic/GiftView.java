@@ -723,48 +723,48 @@ public class GiftView extends BaseDialog implements Interface {
 	 * relativeLayout4 for views inside it. The learn step uses the container bottom minus the
 	 * button height. Each step has teachLen shorts.
 	 */
-	public void setTeachXY(int id, boolean type) {
-		int kind = 0;
+	public void setTeachXY(int id, boolean isTeach) {
+		int step = 0;
 		int len = Info.teachLen;
 		int w = Info.teachWidth;
 		int h = Info.teachHeight;
-		if (type) {
+		if (isTeach) {
 			switch (id) {
 			case 4:// 新手教程
-				kind = 0;
+				step = 0;
 				View v = findViewById(R.id.imageButton1);
 				View v1 = findViewById(R.id.relativeLayout4);
-				Info.teachInfo[id][kind * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v1.getTop() + v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
-				kind = 1;
+				Info.teachInfo[id][step * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v1.getTop() + v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
+				step = 1;
 				v = findViewById(R.id.lean);
 				v1 = findViewById(R.id.relativeLayout4);
-				Info.teachInfo[id][kind * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v1.getBottom() - (v.getBottom() - v.getTop()));
-				kind = 2;
+				Info.teachInfo[id][step * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v1.getBottom() - (v.getBottom() - v.getTop()));
+				step = 2;
 				v = findViewById(R.id.exit);
-				Info.teachInfo[id][kind * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
+				Info.teachInfo[id][step * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			case 18:// 新手教程
-				kind = 0;
+				step = 0;
 				v = findViewById(R.id.tab2);
-				Info.teachInfo[id][kind * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
-				kind = 1;
+				Info.teachInfo[id][step * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
+				step = 1;
 				v = findViewById(R.id.imageButton1);
 				v1 = findViewById(R.id.relativeLayout4);
-				Info.teachInfo[id][kind * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v1.getTop() + v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
-				kind = 2;
+				Info.teachInfo[id][step * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v1.getTop() + v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
+				step = 2;
 				v = findViewById(R.id.lean);
 				v1 = findViewById(R.id.relativeLayout4);
-				Info.teachInfo[id][kind * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v1.getBottom() - (v.getBottom() - v.getTop()));
-				kind = 3;
+				Info.teachInfo[id][step * len] = (short) (v1.getLeft() + v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v1.getBottom() - (v.getBottom() - v.getTop()));
+				step = 3;
 				v = findViewById(R.id.exit);
-				Info.teachInfo[id][kind * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
-				Info.teachInfo[id][kind * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
+				Info.teachInfo[id][step * len] = (short) (v.getLeft() + (v.getRight() - v.getLeft()) / 2 - w);
+				Info.teachInfo[id][step * len + 1] = (short) (v.getTop() + (v.getBottom() - v.getTop()) / 2 - h);
 				break;
 			}
 		}
