@@ -1337,22 +1337,22 @@ public class GameView extends BaseView implements Const, Interface {
 	 *            画弧的y
 	 * @param width
 	 *            弧的长
-	 * @param heigh
+	 * @param height
 	 *            弧的高
 	 * @param start
 	 * @param end
 	 */
-	public void drawCD(int x, int y, int width, int heigh, int start, int end) {
+	public void drawCD(int x, int y, int width, int height, int start, int end) {
 		g.setColor(0x66ff0000);
-		g.fillArc(x, y, width, heigh, start, end);
+		g.fillArc(x, y, width, height, start, end);
 		// Resets to opaque black so that later drawing does not inherit the translucent arc color.
 		g.setColor(0xff000000);
 	}
 
-	public void drawCD(int x, int y, int width, int heigh, int start, int end,
+	public void drawCD(int x, int y, int width, int height, int start, int end,
 			int color) {
 		g.setColor(color);
-		g.fillArc(x, y, width, heigh, start, end);
+		g.fillArc(x, y, width, height, start, end);
 		g.setColor(0xff000000);
 	}
 
