@@ -66,7 +66,7 @@ public class GameView extends BaseView implements Const, Interface {
 	Font deFont = Font.getFont(0, 1, 8);
 	Font iFont = Font.getFont(0, 2, 8);
 	/**
-	 * Indexes into the shared count array set by getCountTotal; subLen comes after the last one.
+	 * Indexes into the shared count array set by setCountArray; subLen comes after the last one.
 	 */
 	private final byte subMod = 0;
 	private final byte subRoomLoading = 1;
@@ -118,11 +118,11 @@ public class GameView extends BaseView implements Const, Interface {
 	public int offsetW;
 	Resource loader;
 	/**
-	 * Capacity of imgRes, imgProp and Info.module, so image ids must stay below 140. il_len is the
-	 * number of imgLib groups.
+	 * Capacity of imgRes, imgProp and Info.module, so image ids must stay below 140. imgLibLen is
+	 * the number of imgLib groups.
 	 */
-	private short i_len = 140;
-	private byte il_len = 6;
+	private short imgResLen = 140;
+	private byte imgLibLen = 6;
 	Bitmap buffBmp;
 	public Canvas buffCanvas;
 	public Bitmap[] imgRes;
@@ -156,10 +156,10 @@ public class GameView extends BaseView implements Const, Interface {
 		g.changeFontPaint(paint);
 		g.setFont(deFont);
 		loader = new Resource();
-		imgRes = new Bitmap[i_len];
-		imgProp = new Bitmap[i_len][];
-		imgLib = new Bitmap[il_len][];
-		Info.module = new short[i_len][][];
+		imgRes = new Bitmap[imgResLen];
+		imgProp = new Bitmap[imgResLen][];
+		imgLib = new Bitmap[imgLibLen][];
+		Info.module = new short[imgResLen][][];
 		logic = new GameLogic(this, loader);
 
 		Info.FontWidth = deFont.charWidth('国');
@@ -356,7 +356,7 @@ public class GameView extends BaseView implements Const, Interface {
 							int tab[] = { R.id.tab1, R.id.tab2, R.id.tab3,
 									R.id.tab4 };
 							logic.gift.keyTab(tab[logic.tabGiftSelect]);
-							int gi[] = { R.id.imageButton1, R.id.imageButton2,
+							int giftButtons[] = { R.id.imageButton1, R.id.imageButton2,
 									R.id.imageButton3, R.id.imageButton4,
 									R.id.imageButton5, R.id.imageButton6,
 									R.id.imageButton7, R.id.imageButton8,
@@ -364,7 +364,7 @@ public class GameView extends BaseView implements Const, Interface {
 									R.id.imageButton11, R.id.imageButton12,
 									R.id.imageButton13, R.id.imageButton14,
 									R.id.imageButton15, R.id.imageButton16 };
-							logic.gift.keyGift(gi[logic.giftSelect]);
+							logic.gift.keyGift(giftButtons[logic.giftSelect]);
 						}
 					}
 				} else {
@@ -394,7 +394,7 @@ public class GameView extends BaseView implements Const, Interface {
 								int tab[] = { R.id.tab1, R.id.tab2, R.id.tab3,
 										R.id.tab4 };
 								logic.gift.keyTab(tab[logic.tabGiftSelect]);
-								int gi[] = { R.id.imageButton1,
+								int giftButtons[] = { R.id.imageButton1,
 										R.id.imageButton2, R.id.imageButton3,
 										R.id.imageButton4, R.id.imageButton5,
 										R.id.imageButton6, R.id.imageButton7,
@@ -406,7 +406,7 @@ public class GameView extends BaseView implements Const, Interface {
 										R.id.imageButton14,
 										R.id.imageButton15,
 										R.id.imageButton16 };
-								logic.gift.keyGift(gi[logic.giftSelect]);
+								logic.gift.keyGift(giftButtons[logic.giftSelect]);
 							}
 						}
 					}
@@ -529,16 +529,16 @@ public class GameView extends BaseView implements Const, Interface {
 
 					if (isPress) {
 						isPress = false;
-						int t = logic.isDownKey(x, y);
+						int button = logic.isDownKey(x, y);
 
 						// 教学引导点击
-						if (t != -1
-								&& ((t <= 3 && Info.giftRecord[logic.oneal.style][t] > 0)
+						if (button != -1
+								&& ((button <= 3 && Info.giftRecord[logic.oneal.style][button] > 0)
 										&& logic.oneal.xml_id != 35
 										|| logic.oneal.xml_id == 35
-										|| (t >= 4 && t <= 7) || t == 10 || (t == 8 || t == 9)
+										|| (button >= 4 && button <= 7) || button == 10 || (button == 8 || button == 9)
 										&& (logic.isEquip || logic.isGift) || GameLogic.rmsOnealEvent[2] == 0)) {
-							clickProcess(t);
+							clickProcess(button);
 						} else {
 							// Tap-to-move: the target is stored twice, once in screen space
 							// (curKeyX/Y) and once in map space, by removing the camera offset.
@@ -576,20 +576,20 @@ public class GameView extends BaseView implements Const, Interface {
 	public byte buttonState(int x, int y) {
 		// A locked skill button (skillOpen 0) counts as no button. With no button hit, an NPC
 		// under the finger in toll 0 yields 0, the same value as skill button 0.
-		byte t = logic.isDownKey(x, y);
-		if (t != -1) {
-			if (t <= 3 && Info.skillOpen[t] == 0) {
-				t = -1;
+		byte button = logic.isDownKey(x, y);
+		if (button != -1) {
+			if (button <= 3 && Info.skillOpen[button] == 0) {
+				button = -1;
 			}
 		} else {
-			if (logic.npc != null && count[2] == 0) {
+			if (logic.npc != null && count[subToll] == 0) {
 				int len = logic.npc.length;
 				for (int i = 0; i < len; i++) {
 					if (logic.npc[i] != null)
 						if (logic.pointerInRect1(x - logic.GameCamera.getX(), y
 								- logic.GameCamera.getY(), logic.npc[i]
 								._getBeaAera())) {
-							if (count[2] == 0) {
+							if (count[subToll] == 0) {
 								if (logic.npcDrawState(logic.npc[i])) {
 									return 0;
 								}
@@ -599,7 +599,7 @@ public class GameView extends BaseView implements Const, Interface {
 			}
 			return -1;
 		}
-		return t;
+		return button;
 	}
 
 	/**
@@ -686,7 +686,7 @@ public class GameView extends BaseView implements Const, Interface {
 		bigCircleY += logic.oneal.speedY;
 	}
 
-	public void setBitXY(int x, int y) {
+	public void setBigXY(int x, int y) {
 		bigCircleX = x;
 		bigCircleY = y;
 	}
@@ -712,7 +712,7 @@ public class GameView extends BaseView implements Const, Interface {
 		setOnealSpeedXY(rad);
 		reX = x;
 		reY = y;
-		double destination = Math.sqrt(Math.pow(bigCircleX - reX, 2)
+		double distance = Math.sqrt(Math.pow(bigCircleX - reX, 2)
 				+ Math.pow(bigCircleY - reY, 2));
 
 		setSmallXY(bigCircleX, bigCircleY, rad);
@@ -843,7 +843,7 @@ public class GameView extends BaseView implements Const, Interface {
 					// the version and cutting steps below.
 					if (index == Info.armId[i]) {
 						imgRes[index] = AndroidUtil.readBitMap("/pic/" + index
-								+ "_" + (int) Info.weapId[i] + ".png");
+								+ "_" + Info.weapId[i] + ".png");
 						in.close();
 						return;
 					}
@@ -954,7 +954,7 @@ public class GameView extends BaseView implements Const, Interface {
 		}
 		// Despite the .png name, this file is a pack: an int count, then count int sizes, then the
 		// images back to back. Sizes 100 and 200 give one 300-byte block, sliced at offsets 0 and
-		// 100. index must be below il_len (6).
+		// 100. index must be below imgLibLen (6).
 		String path = "/pic2/" + index + ".png";
 		try {
 			InputStream is = AndroidUtil.getResourceAsStream(path);
@@ -966,25 +966,25 @@ public class GameView extends BaseView implements Const, Interface {
 
 			imgLib[index] = new Bitmap[len];
 			int[] info = new int[len];
-			int len1 = 0;
+			int total = 0;
 			buff = null;
 			buff = new byte[len * 4];
 			is.read(buff);
 			dis = new DataInputStream(new ByteArrayInputStream(buff));
 			for (int i = 0; i < len; i++) {
 				info[i] = dis.readInt();
-				len1 += info[i];
+				total += info[i];
 			}
 
 			buff = null;
-			buff = new byte[len1];
+			buff = new byte[total];
 			is.read(buff);
-			int tmp = 0;
+			int offset = 0;
 			for (int i = 0; i < info.length; i++) {
 				byte[] data = new byte[info[i]];
-				System.arraycopy(buff, tmp, data, 0, info[i]);
+				System.arraycopy(buff, offset, data, 0, info[i]);
 				imgLib[index][i] = AndroidUtil.loadImg0(data, 0, info[i]);
-				tmp += info[i];
+				offset += info[i];
 			}
 			dis.close();
 			is.close();
@@ -998,11 +998,11 @@ public class GameView extends BaseView implements Const, Interface {
 
 	/**
 	 * info holds 7-short records: image group, slice, x, y, flip index into N_flag, an unread
-	 * field, and width. Only records that overlap 0..w horizontally are drawn. While count[13]
-	 * (subClr) is positive, nothing is drawn.
+	 * field, and width. Only records that overlap 0..w horizontally are drawn. While count[subClr]
+	 * is positive, nothing is drawn.
 	 */
 	private void drawMap(short[] info, int bx, int by, Graphics gg, int w, int h) {
-		if (count[13] <= 0) {
+		if (count[subClr] <= 0) {
 
 			int len = info.length;
 			for (int i = 0; i < len; i += 7) {
@@ -1113,15 +1113,15 @@ public class GameView extends BaseView implements Const, Interface {
 			if (o.xml_id < 40 && !personUnit.isBoss) {
 
 				g.setColor(0);
-				final int temp = 70;
+				final int barWidth = 70;
 
-				g.drawRect(personUnit.x - 35 + bx, personUnit.y + 15 + by, temp,
+				g.drawRect(personUnit.x - 35 + bx, personUnit.y + 15 + by, barWidth,
 						6);
 				g.drawRect(personUnit.x - 35 + bx - 1, personUnit.y + 15 + by
-						- 1, temp + 2, 8);
+						- 1, barWidth + 2, 8);
 				g.setColor(0xff0000);
 				g.fillRect(personUnit.x - 35 + bx, personUnit.y + 15 + by,
-						personUnit.HP * temp / personUnit.MAXHP, 6);
+						personUnit.HP * barWidth / personUnit.MAXHP, 6);
 			}
 		}
 
@@ -1149,13 +1149,13 @@ public class GameView extends BaseView implements Const, Interface {
 		g.setColor(0);
 		// The level icon goes after the name, measured with a CJK glyph width. Latin text is about
 		// half that width, so "en" halves the offset.
-		int tempLen = Info.DigName[o.nameID].length() * fontWidth + 50;
+		int levelX = Info.DigName[o.nameID].length() * fontWidth + 50;
 		if (GameLogic.version.equals("en")) {
-			tempLen /= 2;
+			levelX /= 2;
 		}
 		// 等级
-		g.drawImage(logic.lv, tempLen + tx, ty + 10, 0);
-		drawCount(g, targetPerson.level, logic.lv.getWidth() + tempLen + tx, ty
+		g.drawImage(logic.lv, levelX + tx, ty + 10, 0);
+		drawCount(g, targetPerson.level, logic.lv.getWidth() + levelX + tx, ty
 				+ 10, 10, 3);
 		if (targetPerson.isBa == true && targetPerson.baType == 0) {
 			g.drawImage(logic.ba, tx + 320, ty + 31, 0);
@@ -1167,7 +1167,7 @@ public class GameView extends BaseView implements Const, Interface {
 	public void refreshPropIds() {
 		hpId = spId = -1;
 		hpCount = spCount = 0;
-		boolean t = false;
+		boolean spFound = false;
 		int len = Info.normalItem.size();
 		// The first item whose id is not 1 sets the health potion and ends the scan. Only id-1
 		// items seen before it can set the mana potion, so mana stays -1/0 if none comes first.
@@ -1178,8 +1178,8 @@ public class GameView extends BaseView implements Const, Interface {
 				hpCount = curProp.num;
 				break;
 			} else {
-				if (!t) {
-					t = true;
+				if (!spFound) {
+					spFound = true;
 					spId = Info.normalInfo[curProp.id * Info.normalLen + 1];
 					spCount = curProp.num;
 				}
@@ -1285,7 +1285,7 @@ public class GameView extends BaseView implements Const, Interface {
 	// 放大绘制（切图使用 imgProp）
 	boolean doubleSize;
 
-	public void getCountTotal(int[] count) {
+	public void setCountArray(int[] count) {
 		// The array is held by reference, so the sub* indexes read the caller's live counters. It
 		// must be set before touch or drawing code runs.
 		this.count = count;
@@ -1297,35 +1297,35 @@ public class GameView extends BaseView implements Const, Interface {
 		// Parallax: the far layer never scrolls in x, units and layer 1 move at half the camera
 		// speed, layer 2 at two thirds and layer 3 at full speed. With cx -300 these are 0, -150,
 		// -200 and -300. Units are drawn between layer 0 and the rest, so layers 1-3 cover them.
-		drawMap(Info.RoomLayer0[count[3]], 0, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer0[count[subRoom]], 0, cy, g, screenW, 0);
 		int len = v.size();
 		for (int i = 0; i < len; i++) {
 			drawOneal((Unit) v.elementAt(i), cx / 2, cy, g);
 		}
-		drawMap(Info.RoomLayer1[count[3]], cx / 2, cy, g, screenW, 0);
-		drawMap(Info.RoomLayer2[count[3]], cx * 2 / 3, cy, g, screenW, 0);
-		drawMap(Info.RoomLayer3[count[3]], cx, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer1[count[subRoom]], cx / 2, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer2[count[subRoom]], cx * 2 / 3, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer3[count[subRoom]], cx, cy, g, screenW, 0);
 	}
 
 	public void runPaint1(Camera c) {
 
 		// Layer 4 is drawn on its own with the full camera offset; runPaint1 is separate from
 		// runPaint.
-		drawMap(Info.RoomLayer4[count[3]], c.getX(), c.getY(), g,
+		drawMap(Info.RoomLayer4[count[subRoom]], c.getX(), c.getY(), g,
 				screenW, 0);
 	}
 
 	public void drawBorderString(int[] color, String str, int x, int y,
-			int achor) {
+			int anchor) {
 		// Outline: color[0] is drawn at four 1 px offsets and color[1] on top, so color needs at
 		// least two entries.
 		g.setColor(color[0]);
-		g.drawString(str, x - 1, y, achor);
-		g.drawString(str, x + 1, y, achor);
-		g.drawString(str, x, y - 1, achor);
-		g.drawString(str, x, y + 1, achor);
+		g.drawString(str, x - 1, y, anchor);
+		g.drawString(str, x + 1, y, anchor);
+		g.drawString(str, x, y - 1, anchor);
+		g.drawString(str, x, y + 1, anchor);
 		g.setColor(color[1]);
-		g.drawString(str, x, y, achor);
+		g.drawString(str, x, y, anchor);
 	}
 
 	/**
@@ -1337,22 +1337,22 @@ public class GameView extends BaseView implements Const, Interface {
 	 *            画弧的y
 	 * @param width
 	 *            弧的长
-	 * @param heigh
+	 * @param height
 	 *            弧的高
 	 * @param start
 	 * @param end
 	 */
-	public void drawCD(int x, int y, int width, int heigh, int start, int end) {
+	public void drawCD(int x, int y, int width, int height, int start, int end) {
 		g.setColor(0x66ff0000);
-		g.fillArc(x, y, width, heigh, start, end);
+		g.fillArc(x, y, width, height, start, end);
 		// Resets to opaque black so that later drawing does not inherit the translucent arc color.
 		g.setColor(0xff000000);
 	}
 
-	public void drawCD(int x, int y, int width, int heigh, int start, int end,
+	public void drawCD(int x, int y, int width, int height, int start, int end,
 			int color) {
 		g.setColor(color);
-		g.fillArc(x, y, width, heigh, start, end);
+		g.fillArc(x, y, width, height, start, end);
 		g.setColor(0xff000000);
 	}
 
@@ -1418,8 +1418,7 @@ public class GameView extends BaseView implements Const, Interface {
 		byte[] color = Tool.getBytes("/data/color.act");
 
 		Tool.convertImage(data, color);
-		Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bitMap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	public void changeMod() {
@@ -1430,7 +1429,7 @@ public class GameView extends BaseView implements Const, Interface {
 		if (count[subFlickCount] > 0) {
 			// A 16-step fade in and out indexed by the counter, so count[subFlickCount] must stay
 			// in 1..15. The screen is filled in 2 px bands.
-			int[] c = { 0, 0x22000000, 0x44000000, 0x66000000, 0x88000000,
+			int[] shade = { 0, 0x22000000, 0x44000000, 0x66000000, 0x88000000,
 					0xaa000000, 0xcc000000,
 
 					0xff000000, 0xff000000, 0xff000000,
@@ -1438,7 +1437,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xcc000000, 0xaa000000, 0x88000000, 0x66000000,
 					0x44000000, 0x22000000, };
 			for (int i = 0; i < screenH; i += 2) {
-				loader.fillRectARGB(g, 0, i, screenW, 2, c[count[subFlickCount]]);
+				loader.fillRectARGB(g, 0, i, screenW, 2, shade[count[subFlickCount]]);
 			}
 		}
 
@@ -1459,8 +1458,8 @@ public class GameView extends BaseView implements Const, Interface {
 		// 36. At 74 the counter is reset and GameLogic.count is updated to end the sequence.
 		if (count[subNoticeCount] >= 74) {
 			count[subNoticeCount] = 0;
-			GameLogic.count[1] = 2;
-			GameLogic.count[0] = 1;
+			GameLogic.count[subRoomLoading] = 2;
+			GameLogic.count[subMod] = 1;
 		} else {
 			g.setColor(0);
 			g.fillRect(0, 0, screenW, screenH);
@@ -1468,7 +1467,7 @@ public class GameView extends BaseView implements Const, Interface {
 				skip = Tool.getString(MainThread.getContextInstance(),
 						R.string.skip);
 			}
-			int[] c = { 0x22ffffff, 0x55ffffff, 0x66ffffff, 0x77ffffff,
+			int[] whiteFade = { 0x22ffffff, 0x55ffffff, 0x66ffffff, 0x77ffffff,
 					0x88ffffff, 0xaaffffff, 0xccffffff, 0xffffffff,
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
@@ -1478,7 +1477,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
 					0xaaffffff, 0x88ffffff, 0x77ffffff, 0x66ffffff,
 					0x55ffffff, 0x22ffffff, };
-			int[] c1 = { 0x22000000, 0x55000000, 0x66000000, 0x77000000,
+			int[] borderFade = { 0x22000000, 0x55000000, 0x66000000, 0x77000000,
 					0x88000000, 0xaa000000, 0xcc000000, 0xff000000,
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
@@ -1488,7 +1487,7 @@ public class GameView extends BaseView implements Const, Interface {
 					0xff000000, 0xff000000, 0xff000000, 0xff000000,
 					0xaa000000, 0x88000000, 0x77000000, 0x66000000,
 					0x55000000, 0x22000000, };
-			int[] c3 = { 0x22ff9516, 0x55ff9516, 0x66ff9516, 0x77ff9516,
+			int[] textFade = { 0x22ff9516, 0x55ff9516, 0x66ff9516, 0x77ff9516,
 					0x88ff9516, 0xaaff9516, 0xccff9516, 0xffff9516,
 					0xffff9516, 0xffff9516, 0xffff9516, 0xffff9516,
 					0xffff9516, 0xffff9516, 0xffff9516, 0xffff9516,
@@ -1498,20 +1497,19 @@ public class GameView extends BaseView implements Const, Interface {
 					0xffff9516, 0xffff9516, 0xffff9516, 0xccff9516,
 					0xaaff9516, 0x88ff9516, 0x77ff9516, 0x66ff9516,
 					0x55ff9516, 0x22ff9516, };
-			int color = c[count[subNoticeCount] / 2];
-			g.setColor(color);
+			g.setColor(whiteFade[count[subNoticeCount] / 2]);
 			g.setFontSize(35);
 
 			// 剧情
 			if (count[subNotice] >= 14 && count[subNotice] <= 16) {
 				// Notices 14-16 show cha[0..2], which must be loaded. Notice 7 releases those
 				// images.
-				int temp = count[subNotice] - 14;
+				int chaIndex = count[subNotice] - 14;
 
 				if (GameLogic.version.equals("en")) {
-					g.drawImage(cha[temp], x, 40, 17);
+					g.drawImage(cha[chaIndex], x, 40, 17);
 				} else {
-					g.drawImage(cha[temp], x, 70, 17);
+					g.drawImage(cha[chaIndex], x, 70, 17);
 				}
 
 			} else if (count[subNotice] == 7) {
@@ -1527,24 +1525,24 @@ public class GameView extends BaseView implements Const, Interface {
 			if (count[subNotice] == 8 && count[subNoticeCount] > 20) {
 				if (count[subRun] % 3 == 0) {
 					Tool.drawcolorstring(g, curtain, x + 6, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 5 == 0) {
 					Tool.drawcolorstring(g, curtain, x - 6, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 6 == 0) {
 					Tool.drawcolorstring(g, curtain, x, y + 6, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else if (count[subRun] % 7 == 0) {
 					Tool.drawcolorstring(g, curtain, x, y - 6, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				} else {
 					Tool.drawcolorstring(g, curtain, x, y, 3,
-							c1[count[subNoticeCount] / 2],
-							c3[count[subNoticeCount] / 2]);
+							borderFade[count[subNoticeCount] / 2],
+							textFade[count[subNoticeCount] / 2]);
 				}
 				g.setFontSize(40);
 				g.setColor(0xffd0b946);
@@ -1566,18 +1564,18 @@ public class GameView extends BaseView implements Const, Interface {
 									curtain,
 									(screenW - 640) / 2,
 									305,
-									640, 0, c1[count[subNoticeCount] / 2],
-									c3[count[subNoticeCount] / 2]);
+									640, 0, borderFade[count[subNoticeCount] / 2],
+									textFade[count[subNoticeCount] / 2]);
 						} else {
-							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, 350, 640, c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, 350, 640, borderFade[count[subNoticeCount] / 2], textFade[count[subNoticeCount] / 2]);
 						}
 					} else {
 						Tool.drawcolorstring(g, curtain,
 								 x, 350,
 
 								3,
-								c1[count[subNoticeCount] / 2],
-								c3[count[subNoticeCount] / 2]);
+								borderFade[count[subNoticeCount] / 2],
+								textFade[count[subNoticeCount] / 2]);
 					}
 
 				} else {
@@ -1588,16 +1586,16 @@ public class GameView extends BaseView implements Const, Interface {
 									curtain,
 									x,
 									y,
-									640, 3, c1[count[subNoticeCount] / 2],
-									c3[count[subNoticeCount] / 2]);
+									640, 3, borderFade[count[subNoticeCount] / 2],
+									textFade[count[subNoticeCount] / 2]);
 						} else {
-							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, y, 640, c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+							Tool.drawWrapString(g, curtain, (screenW - 640) / 2, y, 640, borderFade[count[subNoticeCount] / 2], textFade[count[subNoticeCount] / 2]);
 						}
 
 					} else {
 						Tool.drawcolorstring(g, curtain, x, y, 3,
-								c1[count[subNoticeCount] / 2],
-								c3[count[subNoticeCount] / 2]);
+								borderFade[count[subNoticeCount] / 2],
+								textFade[count[subNoticeCount] / 2]);
 					}
 
 					g.setFontSize(40);
@@ -1641,18 +1639,18 @@ public class GameView extends BaseView implements Const, Interface {
 		// progress above the current one. Example: level 3, level[6] 100, level[8] 250, exp 160:
 		// need 150, cur 60, bar 60*120/150 = 48 px.
 		if (Info.rmsOnealValue[Info.onealValueLen * logic.oneal.style
-				+ 0] < 50) {
+				+ GameLogic.vleLev] < 50) {
 			need = Info.level[Info.rmsOnealValue[Info.onealValueLen
-					* logic.oneal.style + 0]
+					* logic.oneal.style + GameLogic.vleLev]
 					* 2 + 2]
 					- Info.level[Info.rmsOnealValue[Info.onealValueLen
-							* logic.oneal.style + 0]
+							* logic.oneal.style + GameLogic.vleLev]
 							* 2];
 		}
 		int cur = Info.rmsOnealValue[Info.onealValueLen * logic.oneal.style
-				+ 1]
+				+ GameLogic.vleXP]
 				- Info.level[Info.rmsOnealValue[Info.onealValueLen
-						* logic.oneal.style + 0]
+						* logic.oneal.style + GameLogic.vleLev]
 						* 2];
 
 		// From level 50 on, need stays 0 and an empty bar is drawn, which also avoids dividing by
@@ -1668,7 +1666,7 @@ public class GameView extends BaseView implements Const, Interface {
 		g.drawImage(logic.lv, 83, 56, 0);
 		// 等级数字
 		drawCount(g, Info.rmsOnealValue[logic.oneal.style
-						* Info.onealValueLen + 0], logic.lv.getWidth() + 85,
+						* Info.onealValueLen + GameLogic.vleLev], logic.lv.getWidth() + 85,
 				56, 10, 3);
 		// 头像
 		g.drawImage(logic.head[logic.oneal.style], 10, 5, 0);
@@ -1690,18 +1688,18 @@ public class GameView extends BaseView implements Const, Interface {
 
 			need = 0;
 			if (Info.rmsOnealValue[Info.onealValueLen * logic.train.style
-					+ 0] < 50) {
+					+ GameLogic.vleLev] < 50) {
 				need = Info.level[Info.rmsOnealValue[Info.onealValueLen
-						* logic.train.style + 0]
+						* logic.train.style + GameLogic.vleLev]
 						* 2 + 2]
 						- Info.level[Info.rmsOnealValue[Info.onealValueLen
-								* logic.train.style + 0]
+								* logic.train.style + GameLogic.vleLev]
 								* 2];
 			}
 			cur = Info.rmsOnealValue[Info.onealValueLen * logic.train.style
-					+ 1]
+					+ GameLogic.vleXP]
 					- Info.level[Info.rmsOnealValue[Info.onealValueLen
-							* logic.train.style + 0]
+							* logic.train.style + GameLogic.vleLev]
 							* 2];
 
 			if (need == 0) {
@@ -1715,7 +1713,7 @@ public class GameView extends BaseView implements Const, Interface {
 			g.drawImage(logic.lv, 56, 123, 0);
 			// 等级数字
 			drawCount(g, Info.rmsOnealValue[logic.train.style
-					* Info.onealValueLen + 0], logic.lv.getWidth() + 56, 123, 10,
+					* Info.onealValueLen + GameLogic.vleLev], logic.lv.getWidth() + 56, 123, 10,
 					3);
 			// 画兽
 			if (trainHead == null) {
@@ -1756,22 +1754,22 @@ public class GameView extends BaseView implements Const, Interface {
 			char c = s.charAt(n);
 			// Each digit picks image type*10 + digit from countImg, so count must not be negative:
 			// parseInt would throw on the '-' sign.
-			int a = Integer.parseInt(c + "");
+			int digit = Integer.parseInt(c + "");
 			switch (type) {
 			case 0:
-				g.drawImage(Info.countImg[a], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit], n * width + bx, by, 0);
 				break;
 			case 1:
-				g.drawImage(Info.countImg[a + 10], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 10], n * width + bx, by, 0);
 				break;
 			case 2:
-				g.drawImage(Info.countImg[a + 20], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 20], n * width + bx, by, 0);
 				break;
 			case 3:
-				g.drawImage(Info.countImg[a + 30], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 30], n * width + bx, by, 0);
 				break;
 			case 4:
-				g.drawImage(Info.countImg[a + 40], n * width + bx, by, 0);
+				g.drawImage(Info.countImg[digit + 40], n * width + bx, by, 0);
 				break;
 			default:
 
@@ -1853,29 +1851,29 @@ public class GameView extends BaseView implements Const, Interface {
 
 	}
 
-	public void setTeachXY(short teadchId, boolean isTeach) {
+	public void setTeachXY(short teachId, boolean isTeach) {
 		int len = Info.teachLen;
 		int step = 0;
 		byte teachWidth = Info.teachWidth;
 		byte teachHeight = Info.teachHeight;
 		if (isTeach) {
-			switch (teadchId) {
+			switch (teachId) {
 			case 0:
-				Info.teachInfo[teadchId][len * step + 0] = (short) (height >> 1);
-				Info.teachInfo[teadchId][len * step + 1] = (short) (height >> 1);
+				Info.teachInfo[teachId][len * step + 0] = (short) (height >> 1);
+				Info.teachInfo[teachId][len * step + 1] = (short) (height >> 1);
 				break;
 			case 1:
 				if (GameLogic.version.equals("en")) {
 					// Turns logical button coordinates back into device pixels for the tutorial
 					// pointer: x 400 with screenW 853 and width 1280 becomes 600.
-					Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 4)
+					Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 4)
 							* width / screenW);
 				} else {
-					Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
+					Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
 							* width / screenW);
 				}
 
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
 						* height / screenH);
 				break;
 			case 2:
@@ -1884,20 +1882,20 @@ public class GameView extends BaseView implements Const, Interface {
 			case 13:
 			case 16:
 			case 20:
-				Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[16] - GameLogic.buttonXY[18] * 2 / 3)
+				Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[16] - GameLogic.buttonXY[18] * 2 / 3)
 						* width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[17] - GameLogic.buttonXY[19] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[17] - GameLogic.buttonXY[19] / 2)
 						* height / screenH);
 				break;
 			case 6:
-				Info.teachInfo[teadchId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
+				Info.teachInfo[teachId][0] = (short) ((GameLogic.buttonXY[0] + GameLogic.buttonXY[2] / 2)
 						* width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[1] - GameLogic.buttonXY[3] / 2)
 						* height / screenH);
 				break;
 			case 11:
-				Info.teachInfo[teadchId][0] = (short) (GameLogic.buttonXY[28] * width / screenW);
-				Info.teachInfo[teadchId][1] = (short) ((GameLogic.buttonXY[29] - GameLogic.buttonXY[31])
+				Info.teachInfo[teachId][0] = (short) (GameLogic.buttonXY[28] * width / screenW);
+				Info.teachInfo[teachId][1] = (short) ((GameLogic.buttonXY[29] - GameLogic.buttonXY[31])
 						* height / screenH);
 				break;
 			}
