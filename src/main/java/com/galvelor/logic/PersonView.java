@@ -1063,7 +1063,7 @@ public class PersonView extends BaseDialog implements Interface{
 	
 	ImageView aimButton;
 	/**
-	 * While bo is set, the target level pulses: turnBig, then turnsmal from onAnimationEnd, and
+	 * While taskOnMap is set, the target level pulses: turnBig, then turnsmal from onAnimationEnd, and
 	 * the next run is posted 2 * time later. Once the player has picked exactly that level, it
 	 * only polls every time ms.
 	 */
