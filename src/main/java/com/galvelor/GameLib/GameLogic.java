@@ -8700,55 +8700,55 @@ private void runWeaponAttact() {
         int backValue = -1;
 
         switch (kind) {
-            case 1:
+            case ECompare:
                 backValue = eCompare(arg1, arg2, arg3, arg4);
                 break;
-            case 2:
+            case ECompareNum:
                 backValue = eCompareNum(arg1, arg2, arg3);
                 break;
-            case 3:
+            case EDialog:
                 eDialog(arg1);
                 break;
-            case 4:
+            case EMovie:
                 eMovie(arg1);
                 break;
-            case 5:
+            case EMoveOneal:
                 eMoveOneal(arg1, arg2);
                 break;
-            case 6:
+            case EMoveEnemy:
                 eMoveEnemy(arg1, arg2, arg3);
                 break;
-            case 7:
+            case ESetOneal:
                 eSetOneal(arg1, arg2, arg3, arg4);
                 break;
-            case 8:
+            case ESetEnemy:
                 eSetEnemy(arg1, arg2, arg3, arg4);
                 break;
-            case 9:
+            case ESetNpc:
                 eSetNpc(arg1, arg2, arg3, arg4);
                 break;
-            case 10:
+            case EMoveCamero:
                 eMoveCamero(arg1);
                 break;
-            case 18:
+            case EStopPerson:
                 eStopPerson(arg1, arg2);
                 break;
-            case 12:
+            case ELoeckCamero:
                 eLoeckCamero(arg1, arg2);
                 break;
-            case 13:
+            case ENormalCamero:
                 eNormalCamero();
                 break;
-            case 15:
+            case ECreateEnemy:
                 eCreateEnemy(arg1, arg2, arg3, arg4);
                 break;
-            case 16:
+            case ESetEnemyValue:
                 eSetEnemyValue(arg1, arg2, arg3, arg4);
                 break;
-            case 19:
+            case ESetEvent:
                 eSetEvent(arg1, arg2, arg3);
                 break;
-            case 20:
+            case ESetTips:
                 eSetTips(arg1, arg2);
                 break;
             case eHeOneal:
@@ -8757,49 +8757,49 @@ private void runWeaponAttact() {
             case eSanOneal:
                 eSanOneal();
                 break;
-            case 25:
+            case EExitNpc:
                 eExitNpc(arg1, arg2);
                 break;
-            case 26:
+            case ESetAction:
                 eSetAction(arg1, arg2, arg3);
                 break;
-            case 27:
+            case ENotice:
                 eSetNotice(arg1);
                 break;
-            case 28:
+            case ESetShk:
                 eSetShk(arg1);
                 break;
-            case 29:
+            case ESetFaceTo:
                 eSetFaceTo(arg1, arg2, arg3);
                 break;
             case eSetOnealType:
                 eSetOnealType(arg1);
                 break;
-            case 31:
+            case EClearEnemy:
                 eClearEnemy();
                 break;
-            case 32:
+            case ECreateNpc:
                 eCreateNpc(arg1, arg2, arg3, arg4);
                 break;
-            case 33:
+            case ESetNpcValue:
                 eSetNpcValue(arg1, arg2, arg3, arg4);
                 break;
-            case 34:
+            case ESetBoss:
                 eSetBoss(arg1);
                 break;
-            case 35:
+            case ELinkRoom:
                 eLinkRoom(arg1, arg2);
                 break;
-            case 36:
+            case ELinkTool:
                 eLinkToll(arg1, arg2, arg3);
                 break;
-            case 37:
+            case ETeach:
                 eSetTeach(arg1, arg2);
                 break;
-            case 38:
+            case EmoveNpc:
                 eMoveNpc(arg1, arg2, arg3);
                 break;
-            case 39:
+            case EClearNpc:
                 eClearNpc();
                 break;
             default:
@@ -9704,7 +9704,7 @@ private void runWeaponAttact() {
 						// count[31] is 1 to 6 or above 8. They run when count[31] is 7 or 8, or 0
 						// for other operations.
 						if (count[1] == 0) {
-							if (Info.curtoonData[eventIDY][curtoonFrame * 6 + 1] ==7 &&count[31] == 0) {
+							if (Info.curtoonData[eventIDY][curtoonFrame * 6 + 1] ==ESetOneal &&count[31] == 0) {
 								count[31] = 15;
 								LogThread("动画logic=0" + count[31]);
 								break;
