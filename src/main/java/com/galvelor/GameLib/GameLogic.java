@@ -6735,7 +6735,7 @@ private void runWeaponAttact() {
                 p.face=0;
             }
             p.setAIPoint(p.x, p.y);
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             p.ai_count=12;
             return 1;
         }
@@ -6756,7 +6756,7 @@ private void runWeaponAttact() {
                   p.face=0;
               }
               p.setAIPoint(p.x, p.y);
-              p.ai_model=2;
+              p.ai_model=ai_stand;
               p.ai_count=12;
               return 1;
             }
@@ -6782,14 +6782,14 @@ private void runWeaponAttact() {
           if(p.isBound==0){
               p.left=1;
               p.setAIPoint(oneal.x+distance[p.xml_id], oneal.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
           if(p.isBound==1){
               p.left=0;
               p.setAIPoint(oneal.x-distance[p.xml_id], oneal.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
@@ -6811,14 +6811,14 @@ private void runWeaponAttact() {
           if(p.isBound==0){
               p.left=1;
               p.setAIPoint(train.x+distance[p.xml_id], train.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
           if(p.isBound==1){
               p.left=0;
               p.setAIPoint(train.x-distance[p.xml_id], train.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
@@ -6839,14 +6839,14 @@ private void runWeaponAttact() {
          if(p.isBound==0){
              p.left=1;
              p.setAIPoint(curNpc.x+distance[p.xml_id], curNpc.y);
-             p.ai_model=32;
+             p.ai_model=ai_move;
              p.ai_count=40;
              return 1;
          }
          if(p.isBound==1){
              p.left=0;
              p.setAIPoint(curNpc.x-distance[p.xml_id], curNpc.y);
-             p.ai_model=32;
+             p.ai_model=ai_move;
              p.ai_count=40;
              return 1;
          }
@@ -6878,7 +6878,7 @@ private void runWeaponAttact() {
             p.act=0;
             train.act_change(p.act);
             train.Over=false;
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             train.ai_count=4;
         }
         int hs=Math.abs(p.x-oneal.x);
@@ -6887,7 +6887,7 @@ private void runWeaponAttact() {
             p.act=0;
             train.act_change(p.act);
             train.Over=false;
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             train.ai_count=4;
         }
     }
@@ -7147,7 +7147,7 @@ private void runWeaponAttact() {
                 // aiData[11][0..1] start following, and aiData[11][2..3] under case 19 stop it.
                 if(Math.abs(train.x-oneal.x)>train.aiData[11][0]||
                    Math.abs(train.y-oneal.y)>train.aiData[11][1]){//离主角太远则转跟随
-                    train.ai_model = 19;
+                    train.ai_model = ai_follow;
                     break;
                 }
                 searchEnemy(train);
@@ -7166,7 +7166,7 @@ private void runWeaponAttact() {
                     // skill is not retried until the list wraps.
                     if(checkTrainAttack(train.ai_model)==false||!checkTrainCD(train.ai_model)
                             ||!checkTrainLan(train)){
-                        train.ai_model = 20;
+                        train.ai_model = ai_attact1;
                         train.ai_count = train.aiData[dataRow[0]][0];
                         trainSelect = dataRow[0];
                     }
@@ -7177,13 +7177,13 @@ private void runWeaponAttact() {
                         train.aiCounter=0;
                     }
                 }else{//没有触发AI,默认采用普通攻击
-                    train.ai_model = 20;
+                    train.ai_model = ai_attact1;
                     int a = train.ai_model%20;
                     train.ai_count = train.aiData[dataRow[a]][0];
                     trainSelect = dataRow[a];
                 }
             }break;
-            case 19:{
+            case ai_follow:{
                 if((Math.abs(train.x-oneal.x)>800)||
                    (Math.abs(train.y-oneal.y)>300)){//相隔太远则直接移到主角身边
                     train.x = oneal.x;
@@ -7209,16 +7209,16 @@ private void runWeaponAttact() {
                     trainFollow();
                 }
             }break;
-            case 20:
-            case 25:
-            case 26:
-            case 27:
-            case 28:{
+            case ai_attact1:
+            case ai_mAttact1:
+            case ai_mAttact2:
+            case ai_mAttact3:
+            case ai_mAttact4:{
                 attactProcess(train);
             }break;
-            case 21:
-            case 22:
-            case 23:{
+            case ai_attact2:
+            case ai_attact3:
+            case ai_attact4:{
                 // Skill models map to act = model - 14: 21 gives 7, 22 gives 8, 23 gives 9. A
                 // nonzero actDelay cancels the act for this round.
                 train.act=(byte) (train.ai_model-20+6);
@@ -7332,36 +7332,36 @@ private void runWeaponAttact() {
             if(rate<data[0]){//采用随机AI
                 getRate();
                 if(rate<data[4]){
-                    p.ai_model=20;
+                    p.ai_model=ai_attact1;
                 }else if(rate<data[4]+data[5]){
-                    p.ai_model=25;
+                    p.ai_model=ai_mAttact1;
                 }else if(rate<data[4]+data[5]+data[6]){
-                    p.ai_model=26;
+                    p.ai_model=ai_mAttact2;
                 }else if(rate<data[4]+data[5]+data[6]+data[7]){
-                    p.ai_model=27;
+                    p.ai_model=ai_mAttact3;
                 }else if(rate<data[4]+data[5]+data[6]+data[7]+data[8]){
-                    p.ai_model=28;
+                    p.ai_model=ai_mAttact4;
                 }
                 int a=p.ai_model%20;
                 p.ai_count=p.aiData[tempAi[a]][0];
                 break;
             }else if(rate<data[0]+data[1]){
-                p.ai_model=2;
+                p.ai_model=ai_stand;
                 p.ai_count=30;
                 break;
             }else if(rate<data[0]+data[1]+data[2]){
                  getRate();
                  if(rate<data[9]){//横向等待
-                     p.ai_model=34;
+                     p.ai_model=ai_横先靠近;
                  }else{//纵向等待
-                     p.ai_model=35;
+                     p.ai_model=ai_纵先靠近;
                  }
                  p.ai_count=30;
                  break;
             }else if(rate<data[0]+data[1]+data[2]+data[3]){
                  getRate();
                  if(rate<data[9]){//横向远离
-                     p.ai_model=36;
+                     p.ai_model=ai_横先远离;
                      // aiLeft records which side of the target p started on, for the retreat
                      // routines.
                      if(p.x<p.atkPerson.x){
@@ -7381,22 +7381,22 @@ private void runWeaponAttact() {
                  break;
             }
         }break;
-        case 20:
-        case 25:
-        case 26:
-        case 27:
-        case 28:{
+        case ai_attact1:
+        case ai_mAttact1:
+        case ai_mAttact2:
+        case ai_mAttact3:
+        case ai_mAttact4:{
             attactProcess(p);
         }break;
-        case 21:
-        case 22:
-        case 23:{
+        case ai_attact2:
+        case ai_attact3:
+        case ai_attact4:{
             p.act=(byte) (p.ai_model-20+6);
             initAI(p);
             break;
         }
         // Idles until ai_count reaches 0.
-        case 2:{
+        case ai_stand:{
             p.act=0;
             if(p.ai_count==0){
                 initAI(p);
@@ -7404,7 +7404,7 @@ private void runWeaponAttact() {
         }break;
         // Horizontal-first approach, using aiData[7]. Case 35 is the vertical-first mirror, using
         // aiData[8].
-        case 34:{
+        case ai_横先靠近:{
              data=p.aiData[7];
              if(p.ai_count>0){
 
@@ -7420,7 +7420,7 @@ private void runWeaponAttact() {
                  initAI(p);
              }
         }break;
-        case 35:{
+        case ai_纵先靠近:{
             data=p.aiData[8];
             if(p.ai_count>0){
                 if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
@@ -7435,7 +7435,7 @@ private void runWeaponAttact() {
                 initAI(p);
             }
        }break;
-       case 36:{
+       case ai_横先远离:{
            ai_横向远离(p);
        }break;
        case ai_纵先远离:{
@@ -7503,7 +7503,7 @@ private void runWeaponAttact() {
 				if(p.y==movet){
 					// On reaching the vertical bound, switch to model 36 and face away from
 					// atkPerson horizontally.
-					p.ai_model=36;
+					p.ai_model=ai_横先远离;
 					if(p.x < p.atkPerson.x){
 						p.aiLeft=false;
 						direction += 2;
@@ -7517,7 +7517,7 @@ private void runWeaponAttact() {
 			} else {
 				direction = 16;
 				if(p.y==moveb){
-					p.ai_model=36;
+					p.ai_model=ai_横先远离;
 					if(p.x < p.atkPerson.x){
 						p.aiLeft=false;
 						direction += 2;
@@ -9375,7 +9375,7 @@ private void runWeaponAttact() {
 			}
 			t.faceTo = (byte) speed;
 			t.face = (byte) speed;
-			t.ai_model = 7;
+			t.ai_model = ai_moive_move;
 		} else {
 			Oneal t = (Oneal) enemy.elementAt(enemyID);
 
@@ -9387,7 +9387,7 @@ private void runWeaponAttact() {
 			}
 			t.faceTo = (byte) speed;
 			t.face = (byte) speed;
-			t.ai_model = 7;
+			t.ai_model = ai_moive_move;
 		}
 	}
 
