@@ -7221,7 +7221,7 @@ private void runWeaponAttact() {
             case ai_attact4:{
                 // Skill models map to act = model - 14: 21 gives 7, 22 gives 8, 23 gives 9. A
                 // nonzero actDelay cancels the act for this round.
-                train.act=(byte) (train.ai_model-20+6);
+                train.act=train.ai_model-20+6;
                 if(train.actDelay[train.ai_model-20]!=0){//如果技能没冷却好则暂停
                     train.act=0;
                 }else{
@@ -7271,7 +7271,7 @@ private void runWeaponAttact() {
                     }
                     // Attack act is model - 14: 20 gives 6 and 28 gives 14. This is why xml_id 0
                     // with act 14 triggers the skill-4 effect.
-                    p.act=(byte) (p.ai_model+6-20);
+                    p.act=p.ai_model+6-20;
                     if(p.actDelay[p.ai_model-20]!=0){//如果技能没冷却好则暂停
                         p.act=0;
                     }else if(p.aiData!=null&&p.aiData[trainSelect]!=null){
@@ -7391,7 +7391,7 @@ private void runWeaponAttact() {
         case ai_attact2:
         case ai_attact3:
         case ai_attact4:{
-            p.act=(byte) (p.ai_model-20+6);
+            p.act=p.ai_model-20+6;
             initAI(p);
             break;
         }
@@ -9051,7 +9051,7 @@ private void runWeaponAttact() {
 	public void eLinkRoom(int roomId, int doorId) {
 		count[6] = roomId;
 		count[3] = roomId;
-		int doorIndex = (int) doorId * 8;
+		int doorIndex = doorId * 8;
 		int j = 0;
 		int linkId;
 		// Kinds 0 and 1 take x from entry 1 of the linked door and y from RoomInfo slot 6 or 7.
