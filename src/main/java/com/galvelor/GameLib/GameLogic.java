@@ -10266,13 +10266,11 @@ private void runWeaponAttact() {
 	}
 
 	public void wzProcess() {
-		int size = wz.size();
 		for (int i = 0; i < wz.size(); i++) {
 			curtip = (Tips) wz.elementAt(i);
 			curtip.count++;
 			if (curtip.count > tipCount) {
 				wz.removeElementAt(i);
-				size = wz.size();
 				i--;
 			}
 		}
