@@ -9150,38 +9150,38 @@ private void runWeaponAttact() {
 
 	/**
 	 * For the party, nValue 0 to 3 selects moJian, kuangZhan, faShi or gongShou, and other values
-	 * change nothing. dir is the one-bit mask 1 << day, so day 2 gives 4.
+	 * change nothing. dir is the one-bit mask 1 << face, so face 2 gives 4.
 	 */
-	private void eSetFaceTo(int nType, int nValue, int day) {
+	private void eSetFaceTo(int nType, int nValue, int face) {
 		if (nType == 0) {
 			int dir = 0;
 			switch (nValue) {
 
 				case 0:
-					moJian.faceTo = (byte) day;
-					moJian.face = (byte) day;
-					dir += 1 << day;
+					moJian.faceTo = (byte) face;
+					moJian.face = (byte) face;
+					dir += 1 << face;
 					moJian.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 1:
-					kuangZhan.faceTo = (byte) day;
-					kuangZhan.face = (byte) day;
-					dir += 1 << day;
+					kuangZhan.faceTo = (byte) face;
+					kuangZhan.face = (byte) face;
+					dir += 1 << face;
 					kuangZhan.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 2:
-					faShi.faceTo = (byte) day;
-					faShi.face = (byte) day;
-					dir += 1 << day;
+					faShi.faceTo = (byte) face;
+					faShi.face = (byte) face;
+					dir += 1 << face;
 					faShi.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 3:
-					gongShou.faceTo = (byte) day;
-					gongShou.face = (byte) day;
-					dir += 1 << day;
+					gongShou.faceTo = (byte) face;
+					gongShou.face = (byte) face;
+					dir += 1 << face;
 					gongShou.dir = dir;
 					GameCamera.initCamera();
 					break;
@@ -9189,19 +9189,19 @@ private void runWeaponAttact() {
 		} else if (nType == 1) {
 			// This local npc is an element of the enemy vector and hides the npc array.
 			Enemy npc = (Enemy) enemy.elementAt(nValue);
-			npc.face = (byte) day;
-			npc.faceTo = (byte) day;
-			npc.dir = 1 << day;
+			npc.face = (byte) face;
+			npc.faceTo = (byte) face;
+			npc.dir = 1 << face;
 		} else if (nType == 2) {
-			npc[nValue].face = (byte) day;
-			npc[nValue].faceTo = (byte) day;
-			npc[nValue].dir = 1 << day;
+			npc[nValue].face = (byte) face;
+			npc[nValue].faceTo = (byte) face;
+			npc[nValue].dir = 1 << face;
 		}
 	}
 
-	private void eSetNpcValue(int nindex, int nvalue, int action, int ai_act) {
+	private void eSetNpcValue(int nindex, int nvalue, int face, int ai_act) {
 		npc[nindex].function = (byte) nvalue;
-		npc[nindex].face = (byte) action;
+		npc[nindex].face = (byte) face;
 	}
 
 	private void eCreateNpc(int mNIndex, int name, int x, int y) {
@@ -9211,9 +9211,9 @@ private void runWeaponAttact() {
 	}
 
 
-	private void eExitNpc(int stype, int day) {
-		if (day == 0) {
-			npc[stype].enable = false;
+	private void eExitNpc(int npcIndex, int enable) {
+		if (enable == 0) {
+			npc[npcIndex].enable = false;
 			// In these two story states the exiting NPC is the one held in curNpc, so the
 			// reference is dropped.
 			if ((count[2] == 3 && rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 6)
@@ -9221,11 +9221,11 @@ private void runWeaponAttact() {
 				curNpc = null;
 			}
 		} else {
-			npc[stype].enable = true;
+			npc[npcIndex].enable = true;
 		}
 	}
 
-	private void eSetNpc(int npcindex, int x, int y, int act) {
+	private void eSetNpc(int npcindex, int x, int y, int face) {
 		// In the same two story states the slot is filled with curNpc before it is placed.
 		// Otherwise the slot must already hold an NPC.
 		if ((count[2] == 3 && rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 6)
@@ -9234,7 +9234,7 @@ private void runWeaponAttact() {
 		}
 		npc[npcindex].x = x;
 		npc[npcindex].y = y;
-		npc[npcindex].face = (byte) act;
+		npc[npcindex].face = (byte) face;
 
 	}
 
@@ -9269,14 +9269,14 @@ private void runWeaponAttact() {
 	}
 
 	// Mode 0 or 5 sets the event value, mode 6 adds to it.
-	private void eSetEvent(int sNIndex, int day, int count) {
-		if (day == 5 || day == 0) {
-			rmsOnealEvent[sNIndex] = (short) count;
-			if (sNIndex == 5) {
+	private void eSetEvent(int eventIndex, int opMode, int value) {
+		if (opMode == 5 || opMode == 0) {
+			rmsOnealEvent[eventIndex] = (short) value;
+			if (eventIndex == 5) {
 				saveType = 0;
 			}
-		} else if (day == 6) {
-			rmsOnealEvent[sNIndex] += count;
+		} else if (opMode == 6) {
+			rmsOnealEvent[eventIndex] += value;
 		}
 		if (rmsOnealEvent[3] == 1 && rmsOnealEvent[2] == 0) {
 			createEvent(0, 0);
@@ -9302,21 +9302,21 @@ private void runWeaponAttact() {
 	/**
 	 * The third argument is stored as _id and the fourth as the facing.
 	 */
-	private void eSetEnemyValue(int enemyID, int eXmlId, int pX, int pY) {
+	private void eSetEnemyValue(int enemyID, int nameId, int infoId, int face) {
 		Person p = (Person) enemy.elementAt(enemyID);
-		p.nameID = eXmlId;
-		p._id = pX;
-		p.face = (byte) pY;
+		p.nameID = nameId;
+		p._id = infoId;
+		p.face = (byte) face;
 		initEnemyInfo(p);
 	}
 
-	private void eCreateEnemy(int nIndex,int fType, int x, int y) {
-		buildEnemy(nIndex, x, y, 1, 0);
+	private void eCreateEnemy(int xml,int fType, int x, int y) {
+		buildEnemy(xml, x, y, 1, 0);
 	}
 
-	private void eLoeckCamero(int ntype, int day) {
+	private void eLoeckCamero(int ntype, int index) {
 		if (ntype == 0) {
-			switch (day) {
+			switch (index) {
 				case 0:
 					GameCamera.setFocus(moJian);
 					break;
@@ -9335,10 +9335,10 @@ private void runWeaponAttact() {
 			}
 		}
 		else if (ntype == 1) {
-			Enemy enemyt = (Enemy) enemy.elementAt(day);
+			Enemy enemyt = (Enemy) enemy.elementAt(index);
 			GameCamera.setFocus(enemyt);
 		} else if (ntype == 2) {
-			GameCamera.setFocus(npc[day]);
+			GameCamera.setFocus(npc[index]);
 		}
 	}
 
@@ -9350,22 +9350,22 @@ private void runWeaponAttact() {
 		GameCamera.CameraMod = 1;
 	}
 
-	private void eMoveNpc(int day, int value, int act) {
-		npc[day].face = (byte) act;
-		npc[day].faceTo = (byte) act;
-		npc[day].dir = 1 << value;
-		npc[day].act  =1;
-		npc[day].act_change(1);
+	private void eMoveNpc(int npcIndex, int value, int face) {
+		npc[npcIndex].face = (byte) face;
+		npc[npcIndex].faceTo = (byte) face;
+		npc[npcIndex].dir = 1 << value;
+		npc[npcIndex].act  =1;
+		npc[npcIndex].act_change(1);
 	}
 
 	/**
 	 * Elements with xml_id 4 or more are Enemy objects, and the rest are Oneal. The wrong cast
 	 * throws, so stop and movie resets use the same test.
 	 */
-	private void eMoveEnemy(int enemyID, int value, int speed) {
+	private void eMoveEnemy(int enemyID, int value, int face) {
 		int dir;
-		Person temp = (Person) enemy.elementAt(enemyID);
-		if (temp.xml_id >= 4) {
+		Person unit = (Person) enemy.elementAt(enemyID);
+		if (unit.xml_id >= 4) {
 			Enemy t = (Enemy) enemy.elementAt(enemyID);
 			dir = 0;
 			dir += 1 << value;
@@ -9373,8 +9373,8 @@ private void runWeaponAttact() {
 				t.setMove(dir, 1);
 				t.act_change(1);
 			}
-			t.faceTo = (byte) speed;
-			t.face = (byte) speed;
+			t.faceTo = (byte) face;
+			t.face = (byte) face;
 			t.ai_model = ai_moive_move;
 		} else {
 			Oneal t = (Oneal) enemy.elementAt(enemyID);
@@ -9385,24 +9385,24 @@ private void runWeaponAttact() {
 				t.setMove(dir, 1);
 				t.act_change(1);
 			}
-			t.faceTo = (byte) speed;
-			t.face = (byte) speed;
+			t.faceTo = (byte) face;
+			t.face = (byte) face;
 			t.ai_model = ai_moive_move;
 		}
 	}
 
-	private void eSetEnemy(int enemyID, int x, int y, int speed) {
-		Person temp = (Person) enemy.elementAt(enemyID);
-		temp.x = x;
-		temp.y = y;
-		temp.face = (byte) speed;
+	private void eSetEnemy(int enemyID, int x, int y, int face) {
+		Person unit = (Person) enemy.elementAt(enemyID);
+		unit.x = x;
+		unit.y = y;
+		unit.face = (byte) face;
 
 
 	}
 
-	private void eStopPerson(int ntype, int day) {
+	private void eStopPerson(int ntype, int index) {
 		if (ntype == 0) {
-			switch (day) {
+			switch (index) {
 				case 0:
 					moJian.act = 0;
 					moJian.act_change(moJian.act);
@@ -9425,31 +9425,31 @@ private void runWeaponAttact() {
 					break;
 			}
 		} else if (ntype == 1) {
-			Person temp = (Person) enemy.elementAt(day);
-			if (temp.xml_id >= 4) {
-				Enemy t = (Enemy) enemy.elementAt(day);
+			Person unit = (Person) enemy.elementAt(index);
+			if (unit.xml_id >= 4) {
+				Enemy t = (Enemy) enemy.elementAt(index);
 				t.act = 0;
 				t.act_change(t.act);
 			} else {
-				Oneal t = (Oneal) enemy.elementAt(day);
+				Oneal t = (Oneal) enemy.elementAt(index);
 				t.act = 0;
 				t.act_change(t.act);
 			}
 		} else if (ntype == 2) {
-			npc[day].act = 0;
-			npc[day].act_change(npc[day].act);
+			npc[index].act = 0;
+			npc[index].act_change(npc[index].act);
 		}
 	}
 
 
 	/**
-	 * day selects the member: 0 to 3 are the party and 5 is oneal. value 0 only sets the walking
+	 * member: 0 to 3 are the party and 5 is oneal. value 0 only sets the walking
 	 * act. Other values are a direction bit index, passed as the mask 1 << value.
 	 */
-	private void eMoveOneal(int value, int day) {
+	private void eMoveOneal(int value, int member) {
 		int dir;
 
-		switch (day) {
+		switch (member) {
 			case 0:
 				if (value == 0) {
 					moJian.act = 1;
@@ -9511,58 +9511,58 @@ private void runWeaponAttact() {
 	/**
 	 * Case 5 stacks all four party members and oneal on the same point and facing.
 	 */
-	private void eSetOneal(int x, int y, int speed, int day) {
+	private void eSetOneal(int x, int y, int face, int member) {
 
-		switch (day) { // moJian:0 kuangZhan:1 faShi:2 gongShou:3
+		switch (member) { // moJian:0 kuangZhan:1 faShi:2 gongShou:3
 			case 0:
 				moJian.x = x;
 				moJian.y = y;
-				moJian.face = (byte) speed;
-				moJian.faceTo = (byte) speed;
+				moJian.face = (byte) face;
+				moJian.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 1:
 				kuangZhan.x = x;
 				kuangZhan.y = y;
-				kuangZhan.face = (byte) speed;
-				kuangZhan.faceTo = (byte) speed;
+				kuangZhan.face = (byte) face;
+				kuangZhan.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 2:
 				faShi.x = x;
 				faShi.y = y;
-				faShi.face = (byte) speed;
-				faShi.faceTo = (byte) speed;
+				faShi.face = (byte) face;
+				faShi.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 3:
 				gongShou.x = x;
 				gongShou.y = y;
-				gongShou.face = (byte) speed;
-				gongShou.faceTo = (byte) speed;
+				gongShou.face = (byte) face;
+				gongShou.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 5:
 				moJian.x = x;
 				moJian.y = y;
-				moJian.face = (byte) speed;
-				moJian.faceTo = (byte) speed;
+				moJian.face = (byte) face;
+				moJian.faceTo = (byte) face;
 				kuangZhan.x = x;
 				kuangZhan.y = y;
-				kuangZhan.face = (byte) speed;
-				kuangZhan.faceTo = (byte) speed;
+				kuangZhan.face = (byte) face;
+				kuangZhan.faceTo = (byte) face;
 				faShi.x = x;
 				faShi.y = y;
-				faShi.face = (byte) speed;
-				faShi.faceTo = (byte) speed;
+				faShi.face = (byte) face;
+				faShi.faceTo = (byte) face;
 				gongShou.x = x;
 				gongShou.y = y;
-				gongShou.face = (byte) speed;
-				gongShou.faceTo = (byte) speed;
+				gongShou.face = (byte) face;
+				gongShou.faceTo = (byte) face;
 				oneal.x = x;
 				oneal.y = y;
-				oneal.face = (byte) speed;
-				oneal.faceTo = (byte) speed;
+				oneal.face = (byte) face;
+				oneal.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 		}
@@ -9599,8 +9599,8 @@ private void runWeaponAttact() {
 		rmsOnealEvent[7] = 0;
 		int l = enemy.size();
 		for (int i = 0; i < l; i++) {
-			Person temp = (Person) enemy.elementAt(i);
-			if (temp.xml_id >= 4) {
+			Person unit = (Person) enemy.elementAt(i);
+			if (unit.xml_id >= 4) {
 				Enemy t = (Enemy) enemy.elementAt(i);
 				t.act = 0;
 				t.act_change(t.act);
@@ -9673,10 +9673,10 @@ private void runWeaponAttact() {
 	 * is the next record. A negative script id does nothing.
 	 */
 	private void runPlayCurtoon() {
-		int eventIDY = count[14];
-		if (eventIDY >= 0) {
+		int scriptId = count[14];
+		if (scriptId >= 0) {
 			//此处执行事件
-			int curExitFrame = Info.curtoonData[eventIDY].length;
+			int curExitFrame = Info.curtoonData[scriptId].length;
 			// When every record has run (length equals curtoonFrame * 6), the party members are
 			// disabled, count[0] is reset and switchId returns to 0.
 			if (curExitFrame == (curtoonFrame * 6)) {
@@ -9697,14 +9697,14 @@ private void runWeaponAttact() {
 					if (curtoonFrame * 6 >= curExitFrame) {
 						break;
 					}
-					if (Info.curtoonData[eventIDY][curtoonFrame * 6] == count[15])
+					if (Info.curtoonData[scriptId][curtoonFrame * 6] == count[15])
 					{
 						// With count[1] at 0, an operation 7 record meeting count[31] == 0 sets
 						// count[31] to 15 and stops without running. Records also wait while
 						// count[31] is 1 to 6 or above 8. They run when count[31] is 7 or 8, or 0
 						// for other operations.
 						if (count[1] == 0) {
-							if (Info.curtoonData[eventIDY][curtoonFrame * 6 + 1] ==ESetOneal &&count[31] == 0) {
+							if (Info.curtoonData[scriptId][curtoonFrame * 6 + 1] ==ESetOneal &&count[31] == 0) {
 								count[31] = 15;
 								LogThread("动画logic=0" + count[31]);
 								break;
@@ -9717,11 +9717,11 @@ private void runWeaponAttact() {
 								break;
 							}
 						}
-						eOperate(Info.curtoonData[eventIDY][curtoonFrame * 6 + 1],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 2],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 3],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 4],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 5]);
+						eOperate(Info.curtoonData[scriptId][curtoonFrame * 6 + 1],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 2],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 3],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 4],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 5]);
 						curtoonFrame++;
 					} else {
 						break;
@@ -9731,8 +9731,8 @@ private void runWeaponAttact() {
 				// The tick advances by one only while the next record belongs to a later tick. For
 				// example, triggers 0, 0, 3 run two records at tick 0, then wait through ticks 1
 				// and 2. A record held back above keeps the tick unchanged.
-				if (curtoonFrame * 6 < Info.curtoonData[eventIDY].length) {
-					if (Info.curtoonData[eventIDY][curtoonFrame * 6] != count[15]) {
+				if (curtoonFrame * 6 < Info.curtoonData[scriptId].length) {
+					if (Info.curtoonData[scriptId][curtoonFrame * 6] != count[15]) {
 						++count[15];
 					}
 				}
