@@ -9829,7 +9829,7 @@ private void runWeaponAttact() {
 
 	
 	private void clearEffect_NPC(){
-		int[] temp = {
+		int[] effectImg = {
 		// 0.人物 1.纪念碑 2.火焰缸idx+anim 3.金 4.碟子 5.炸弹
 				15, 16, 17, 18, 19, 20, 21, 22,
 				// 6.开宝箱 7.燃料架 8.手柄 9.卷轴 10.操作杆 11.钥匙 12.悬空小怪 13.三个圆
@@ -9858,14 +9858,14 @@ private void runWeaponAttact() {
 				129,
 				// 25.操作游戏帮助信息
 				131, 134 };
-		for (int i = 0, len = temp.length; i < len; i++) {
+		for (int i = 0, len = effectImg.length; i < len; i++) {
 			// Already recycled or null bitmaps are skipped. Info.module is cleared with the bitmap
 			// so nothing keeps pointing at a recycled image.
-			if (gameView.imgRes[temp[i]] != null
-					&& !gameView.imgRes[temp[i]].isRecycled()) {
-				gameView.imgRes[temp[i]].recycle();
-				Info.module[temp[i]] = null;
-				gameView.imgRes[temp[i]] = null;
+			if (gameView.imgRes[effectImg[i]] != null
+					&& !gameView.imgRes[effectImg[i]].isRecycled()) {
+				gameView.imgRes[effectImg[i]].recycle();
+				Info.module[effectImg[i]] = null;
+				gameView.imgRes[effectImg[i]] = null;
 			}
 		}
 		
@@ -9999,20 +9999,20 @@ private void runWeaponAttact() {
 	 * same kill.
 	 */
 	public int popProp(int[] xy, int popStyle, int popValue, int info,boolean isBoss,int moneyAdd) {
-		byte _id = 4;
+		byte cell = 4;
 		// The centre cell is tried first. Once it is taken, random cells are drawn until a free
 		// one turns up.
 		while (true) {
-			if ((info & (1 << _id)) > 0) {
-				_id = (byte) loader.nextRandom(0, 9);
+			if ((info & (1 << cell)) > 0) {
+				cell = (byte) loader.nextRandom(0, 9);
 			} else {
 				break;
 			}
 		}
-		// Cell to offset: column _id % 3 - 1 and row _id / 3 - 1 give -1..1, times 25 px across
-		// and 15 px down. For example, _id = 7 gives (+0, +15) and _id = 0 gives (-25, -15).
-		int xx = (short) (xy[0] + (_id % 3 - 1) * 25);
-		int yy = (short) (xy[1] + (_id / 3 - 1) * 15);
+		// Cell to offset: column cell % 3 - 1 and row cell / 3 - 1 give -1..1, times 25 px across
+		// and 15 px down. For example, cell = 7 gives (+0, +15) and cell = 0 gives (-25, -15).
+		int xx = (short) (xy[0] + (cell % 3 - 1) * 25);
+		int yy = (short) (xy[1] + (cell / 3 - 1) * 15);
 
 		// 钱
 		if (popStyle / 1000000 >= 1) {
@@ -10042,7 +10042,7 @@ private void runWeaponAttact() {
 		else if ((popStyle / 100) >= 0 && (popStyle / 100) <= 10) {
 			// Below one million, popStyle / 100 is the drop type and popStyle % 100 is its level
 			// or id.
-			int temp = popStyle % 100;
+			int levelOrId = popStyle % 100;
 			int type = popStyle / 100;
 
 			switch (type) {
@@ -10055,25 +10055,25 @@ private void runWeaponAttact() {
 					return info;
 				} else if (rmsOnealEvent[2] == 1) {
 					if (rmsOnealEvent[3] > 2) {
-						buildPictureItem(temp, type, xx, yy);
+						buildPictureItem(levelOrId, type, xx, yy);
 					} else {
 						return info;
 					}
 				} else {
-					buildPictureItem(temp, type, xx, yy);
+					buildPictureItem(levelOrId, type, xx, yy);
 				}
 				break;
 			case 4:
 				if (rmsOnealEvent[2] == 0) {
 					return info;
 				}
-				buildOtherItem(temp, 2, xx, yy, isBoss);
+				buildOtherItem(levelOrId, 2, xx, yy, isBoss);
 				break;
 			}
 		}
 
 		// The cell is marked even when the type matched no case and nothing was spawned.
-		info |= (1 << _id);
+		info |= (1 << cell);
 
 		return info;
 	}
@@ -10658,11 +10658,11 @@ private void runWeaponAttact() {
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
 	public byte[] arrayPush(byte[] result, int len) {
-		byte[] temp = new byte[len];
+		byte[] grown = new byte[len];
 		for (int p = 0; p < result.length; p++) {
-			temp[p] = result[p];
+			grown[p] = result[p];
 		}
-		return temp;
+		return grown;
 	}
 
 	/**
@@ -11641,19 +11641,19 @@ private void runWeaponAttact() {
 	public int CDCount(Oneal o,int attCount) {
 		// The branch is chosen by xml_id, but the tables are indexed by style. Unknown ids return
 		// 0.
-		int CdCount = 0;
+		int cd = 0;
 		switch (o.xml_id) {
 			case 0://墨弟
 				switch (attCount) {
 					case 0:
 						// For example, a cdTotal of 60 minus a reduction of 10 gives 50. No floor
 						// at zero is applied.
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+18];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+18];
 						break;
 					case 1:
 					case 2:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					default:
 						break;
@@ -11663,13 +11663,13 @@ private void runWeaponAttact() {
 				switch (attCount) {
 					case 0:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					case 1:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+23];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+23];
 						break;
 					case 2:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+24];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+24];
 						break;
 					default:
 						break;
@@ -11680,10 +11680,10 @@ private void runWeaponAttact() {
 					case 0:
 					case 1:
 					case 2:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+35];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+35];
 						break;
 					default:
 						break;
@@ -11692,24 +11692,24 @@ private void runWeaponAttact() {
 			case 3://野弟
 				switch (attCount) {
 					case 0:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+39];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+39];
 						break;
 					case 1:
 					case 2:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					default:
 						break;
 				}
 				break;
 			case 35:
-				CdCount = Info.qiCD[attCount];
+				cd = Info.qiCD[attCount];
 				break;
 			default:
 				break;
 		}
-		return CdCount;
+		return cd;
 	}
 	
 	/**
@@ -12093,19 +12093,19 @@ private void runWeaponAttact() {
 				return;
 			}
 			boolean isClear = false;
-			int temp;
+			int unlockedBefore;
 			achieveCount = 0;
 			for(int n = 0 ; n < Info.achievementTotalCount ; n++){
 				if(Info.achievementRms[n] == 1){
 					achieveCount++;
 				}
 			}
-			temp = 0;
-			// temp counts unlocked achievements before n, so case 16 clears only when every
+			unlockedBefore = 0;
+			// unlockedBefore counts unlocked achievements before n, so case 16 clears only when every
 			// earlier one is done. The first clearable entry is reported per call.
 			for(int n = 0 ; n < Info.achievementTotalCount ; n++){
 				if(Info.achievementRms[n] == 1){
-					temp++;
+					unlockedBefore++;
 				}
 				else{
 					switch(Info.achievementInfo[n*Info.achievementLen+2]){
@@ -12195,7 +12195,7 @@ private void runWeaponAttact() {
 						else return;
 						break;
 					case 16:
-						if(temp == Info.achievementTotalCount-1){
+						if(unlockedBefore == Info.achievementTotalCount-1){
 							isClear = true;
 						}
 						break;
@@ -12215,7 +12215,7 @@ private void runWeaponAttact() {
 	public void personXml() {
 		// Selected characters are stored in the order 0, 2, 3, 1. Selected ids outside this list
 		// leave trailing zero slots in personId.
-		byte[] temp = {0, 2, 3, 1};
+		byte[] order = {0, 2, 3, 1};
 		int count = 0;
 		Vector v = new Vector();
 		for(int i = 0 ; i < Info.rmsChoose.length ; i++){
@@ -12224,10 +12224,10 @@ private void runWeaponAttact() {
 			}
 		}
 		Info.personId = new byte[v.size()];
-		for(int i = 0; i < temp.length ; i++){
+		for(int i = 0; i < order.length ; i++){
 			for(int n = 0 ; n < v.size() ; n++){
 				int t = (Integer)v.elementAt(n);
-				if(temp[i] == t){
+				if(order[i] == t){
 					Info.personId[count] = (byte)t;
 					count++;
 				}
@@ -12540,21 +12540,21 @@ private void runWeaponAttact() {
 	
 	/**
 	 * Spends offline minutes: whole stepM blocks each add stepHF, and the leftover minutes come
-	 * off the running timer as mi*60 ticks. If stepM were 10 and totalM 25, points gain 2*stepHF
+	 * off the running timer as restMinutes*60 ticks. If stepM were 10 and totalM 25, points gain 2*stepHF
 	 * and the timer loses 300 ticks.
 	 */
 	private boolean sinewHF(int totalM){
-		int h = totalM/Info.stepM;
-		int mi = totalM%Info.stepM;
+		int steps = totalM/Info.stepM;
+		int restMinutes = totalM%Info.stepM;
 		for(int i=0 ; i<Info.sinew.length ; i++){
-			Info.sinew[i] += Info.stepHF*h;
+			Info.sinew[i] += Info.stepHF*steps;
 			// sinew is a byte, so a large addition can wrap below zero; both overflow and reaching
 			// the cap clamp to sinewMax and stop the timer.
 			if(Info.sinew[i] >= Info.sinewMax || Info.sinew[i]<0){
 				Info.sinew[i] = Info.sinewMax;
 				Info.sinew_HF[i] = -1;
 			}else{
-				Info.sinew_HF[i] -= mi*60;
+				Info.sinew_HF[i] -= restMinutes*60;
 				if(Info.sinew_HF[i] <= 0){
 					Info.sinew_HF[i] = -1;
 					Info.sinew[i] += Info.stepHF;
@@ -12711,20 +12711,20 @@ private void runWeaponAttact() {
 				if(equipSelect == 4){//武器
 					need = getEquipArmCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 					if(Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].level >= Info.armInfo[propId*Info.armLen+2]-1){
-						int temp = propId % 6;
-						int len1 = Info.picture_arm[(temp+1)*8+Info.personId[tabEquipSelect]*2];
+						int row = propId % 6;
+						int pictureIndex = Info.picture_arm[(row+1)*8+Info.personId[tabEquipSelect]*2];
 						// At the level cap the upgrade needs the next picture unlocked; a 0 entry
 						// in the rms table means it is locked.
-						if(Info.rms_picture_arm[len1] == 0){
+						if(Info.rms_picture_arm[pictureIndex] == 0){
 							isKai = false;
 						}
 					}
 				}else{//防具
 					need = getEquipArmorCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 					if(Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].level >= Info.armorInfo[propId*Info.armorLen+2]-1){
-						int temp = getArmorTemp(propId,tabEquipSelect);
-						int len1 = Info.picture_armor[(temp+1)*8+Info.personId[tabEquipSelect]*2]*4+propId%4;
-						if(Info.rms_picture_armor[len1/4] == 0){
+						int row = getArmorTemp(propId,tabEquipSelect);
+						int pictureIndex = Info.picture_armor[(row+1)*8+Info.personId[tabEquipSelect]*2]*4+propId%4;
+						if(Info.rms_picture_armor[pictureIndex/4] == 0){
 							isKai = false;
 						}
 					}
@@ -12748,15 +12748,15 @@ private void runWeaponAttact() {
 	public int getArmorTemp(int id,int tabSelect){
 		int len = Info.picture_armor.length;
 		int i = Info.personId[tabSelect]*2;
-		int count = 0;
-		int temp = id/4;
+		int rows = 0;
+		int group = id/4;
 		for(;i<len;i=i+Info.picture_armorLen){
-			if(temp == Info.picture_armor[i]){
+			if(group == Info.picture_armor[i]){
 				break;
 			}
-			count++;
+			rows++;
 		}
-		return count;
+		return rows;
 	}
 	
 	// Looks for the first gift that can be claimed now
@@ -12998,10 +12998,10 @@ private void runWeaponAttact() {
 		}
 	}
 	public void hitBack(Person o){
-		int count = hitArray[hitLevel];
+		int threshold = hitArray[hitLevel];
 		// Once the hits reach the threshold for the current hitLevel, a knockback is flagged and
 		// the counter starts over.
-		if(o.beatNum >= count){
+		if(o.beatNum >= threshold){
 			o.isDefBeat = true;
 			o.beatNum = 0;
 		}
