@@ -7746,15 +7746,15 @@ private void runWeaponAttact() {
 			}
 		}
 		toHuiFU();
-		boolean no = false;
-		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!no){
+		boolean pingjiaShown = false;
+		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!pingjiaShown){
 			Info.pingjia_sign=0;
 			Info.pingjia_count+=1;
 			doHandler(32);
-			// no keeps handler 23 from firing in the same tick as handler 32.
-			no=true;
+			// pingjiaShown keeps handler 23 from firing in the same tick as handler 32.
+			pingjiaShown=true;
 		}
-		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!no) {
+		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!pingjiaShown) {
 			doHandler(23);
 		}
 	}
@@ -7852,25 +7852,25 @@ private void runWeaponAttact() {
 
 	/**
 	 * Keeps t sorted by ascending y from index l_size onward; entries before l_size are never
-	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise glue goes
+	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise unit goes
 	 * before the first entry whose y is equal or greater.
 	 */
-	public void t_add(Unit glue) {
+	public void t_add(Unit unit) {
 		t_size = t.size();
 		if (t_size == l_size) {
-			t.addElement(glue);
+			t.addElement(unit);
 			return;
 		}
-		if (((Unit) t.elementAt(t_size - 1)).y > glue.y) {
+		if (((Unit) t.elementAt(t_size - 1)).y > unit.y) {
 
 		} else {
-			t.addElement(glue);
+			t.addElement(unit);
 			return;
 		}
 		for (int i = l_size; i < t_size; i++) {
-			int tg = ((Unit) t.elementAt(i)).y;
-			if (tg >= glue.y) {
-				t.insertElementAt(glue, i);
+			int otherY = ((Unit) t.elementAt(i)).y;
+			if (otherY >= unit.y) {
+				t.insertElementAt(unit, i);
 				break;
 			}
 		}
@@ -7997,7 +7997,7 @@ private void runWeaponAttact() {
 		if(Info.EnemyList[count[2]].length!=0){
 			for(int i=0;i<ct;i++){
 				if(type==0){
-					int PushX=0,PushY=0;//推怪的XY坐标
+					int pushX=0,pushY=0;//推怪的XY坐标
 					if(mover==2700){
 						int[] nums = new int[3];
 						nums[1]=1;
@@ -8005,11 +8005,11 @@ private void runWeaponAttact() {
 						// Picks band 0, 900 or 1800 past movel+250 by i/enemyCount, so enemyCount
 						// must be nonzero and ct at most 3*enemyCount. With enemyCount 2, spawns
 						// 0-1 use the first band and 2-3 the second.
-						PushX=loader.nextRandom(movel + 250+nums[i/enemyCount] * 900, 450);
-						PushY=loader.nextRandom(movet, moveb - movet);
+						pushX=loader.nextRandom(movel + 250+nums[i/enemyCount] * 900, 450);
+						pushY=loader.nextRandom(movet, moveb - movet);
 					}else{
-						PushX=loader.nextRandom(movel+250, mover-movel-250);
-						PushY=loader.nextRandom(movet,moveb-movet);
+						pushX=loader.nextRandom(movel+250, mover-movel-250);
+						pushY=loader.nextRandom(movet,moveb-movet);
 					}
 					int level=0;
 					// mapLevel 15 uses the level-4 group.
@@ -8024,7 +8024,7 @@ private void runWeaponAttact() {
 					int tNum = loader.nextRandom(1, eNum);
 					//去该等级取得随机值
 					int id=Info.enemyFenBu[count[2]*(Info.enemyFenBuLen)+(level)*4+tNum];
-					buildEnemy(Info.EnemyList[count[2]][id], PushX,PushY, 1,Info.diffLv[count[2]][id]);
+					buildEnemy(Info.EnemyList[count[2]][id], pushX,pushY, 1,Info.diffLv[count[2]][id]);
 				}
 				
 			}
@@ -8204,9 +8204,9 @@ private void runWeaponAttact() {
      */
     private void setOnealParams1(Unit unit) {
         if (unit.setParams()) {
-            int X = unit.x + GameCamera.getX();
-            int Y = unit.y + GameCamera.getY();
-            unit.isViewArea1 = pointerInRect(X, Y, -200, -200, gameView.screenW
+            int screenX = unit.x + GameCamera.getX();
+            int screenY = unit.y + GameCamera.getY();
+            unit.isViewArea1 = pointerInRect(screenX, screenY, -200, -200, gameView.screenW
                     + 200, gameView.screenH + 160);
 
         }
@@ -11376,9 +11376,9 @@ private void runWeaponAttact() {
 				for (int i = 0;i < len;i++) {
 					int id = dis.readInt();
 					int type = dis.readInt();
-					Prop pop = new Prop(id, type);
-					pop.num = dis.readInt();
-					Info.normalItem.addElement(pop);
+					Prop prop = new Prop(id, type);
+					prop.num = dis.readInt();
+					Info.normalItem.addElement(prop);
 				}
 				toolCloseInputStream();
 				
@@ -12338,12 +12338,12 @@ private void runWeaponAttact() {
 	/**
 	* 检测按键操作，看用户是否点击按键
 	*/
-	public byte isDownKey(int x2, int y2) {
+	public byte isDownKey(int px, int py) {
 		byte controlA = -1;
 		// The first rectangle hit wins. Buttons 5, 6, 7 and 10 are ignored while rmsOnealEvent[2]
 		// is 0, and 10 also under QQ, HalloweenType 1 or with HalloweenControl off.
 		for(byte i = 0 ; i < buttonLen ; i++){
-			if(pointerInRect(x2, y2, buttonXY[i*4], buttonXY[i*4+1], buttonXY[i*4]+buttonXY[i*4+2], buttonXY[i*4+1]+buttonXY[i*4+3])){
+			if(pointerInRect(px, py, buttonXY[i*4], buttonXY[i*4+1], buttonXY[i*4]+buttonXY[i*4+2], buttonXY[i*4+1]+buttonXY[i*4+3])){
 				controlA = i;
 				if((controlA == 5 || controlA == 6|| controlA == 7 || controlA == 10) && rmsOnealEvent[2] == 0){
 					controlA = -1;
@@ -12930,11 +12930,11 @@ private void runWeaponAttact() {
 	}
 	
 	
-	public void bossDead(int totoMoney,int xx,int yy){
+	public void bossDead(int money,int xx,int yy){
 		int tCount = Info.goldDropInfo[GameLogic.count[2]*Info.goldDropInfoLen];
 		int goldType = Info.goldDropInfo[GameLogic.count[2]*Info.goldDropInfoLen+1];
 		// Integer division drops the remainder: 100 split over 3 coins gives 33 each.
-		int perMoney = totoMoney/tCount;
+		int perMoney = money/tCount;
 		
 		byte[] type = new byte[7+1];
 		type[1] = 1;
