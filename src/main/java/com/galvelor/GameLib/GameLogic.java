@@ -3821,7 +3821,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					runAction(_enemy);
 					runCheckPersonHP(_enemy);
 					if(oneal.xml_id==0){
-					if(rect2(oneal._getBeaAera(),  _enemy._getBeaAera())){
+					if(rectsOverlap(oneal._getBeaAera(),  _enemy._getBeaAera())){
 						if(oneal.curr_act==12 || oneal.curr_act==10){
 							oneal.isDash=true;
 						}
@@ -3854,7 +3854,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				ToolRange(o);
 				runAction(o);
 				if(oneal.xml_id==0){
-					if(rect2(oneal._getBeaAera(),  o._getBeaAera())){
+					if(rectsOverlap(oneal._getBeaAera(),  o._getBeaAera())){
 						if(oneal.curr_act==12 || oneal.curr_act==10){
 							oneal.isDash=true;
 						}
@@ -5590,7 +5590,7 @@ private void runWeaponAttact() {
 							// The y test is signed, so any effect above the target also passes.
 							// The new effect starts at the same spot and this one is disabled.
 							if (_effect.cur_act == 17
-									&& rect2(_effect._getBeaAera(), p._getBeaAera())
+									&& rectsOverlap(_effect._getBeaAera(), p._getBeaAera())
 									&& _effect.y - p.y < 25) {
 								_effect1 = new Effect();
 								_effect1.NewEff(13, _effect.x, _effect.y, _effect.face,
@@ -5598,7 +5598,7 @@ private void runWeaponAttact() {
 								effBatt.addElement(_effect1);
 								_effect.enable = false;
 							} else if (_effect.cur_act == 18
-									&& rect2(_effect._getBeaAera(), p._getBeaAera())
+									&& rectsOverlap(_effect._getBeaAera(), p._getBeaAera())
 									&& _effect.y - p.y < 25) {
 								_effect1 = new Effect();
 								_effect1.NewEff(15, _effect.x, _effect.y, _effect.face,
@@ -5953,7 +5953,7 @@ private void runWeaponAttact() {
 			curItem = (Item) item.elementAt(i);
 			if (curItem.isViewArea && curItem.enable && curItem.sign != 1 && curItem.itemAct != 1) {
 				if (oneal.isBeattack) {
-					if (rect2(oneal._getBeaAera(), curItem._getBeaAera())) {
+					if (rectsOverlap(oneal._getBeaAera(), curItem._getBeaAera())) {
 						// Pickup needs overlapping areas and at most 20 pixels of vertical
 						// distance. Disabling the item stops it from being collected again.
 						if (Math.abs(oneal.y - curItem.y) <= 20) {
@@ -6398,7 +6398,7 @@ private void runWeaponAttact() {
 				}
 				// Touching oneal re-rolls the model; style 31 skips both this and the attack
 				// check.
-				if(e.style != 31 && rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(e.style != 31 && rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -6517,7 +6517,7 @@ private void runWeaponAttact() {
 					// 4 switches back to 3 when aligned vertically.
 					e.ai_model = 4;
 				}
-				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -6563,7 +6563,7 @@ private void runWeaponAttact() {
 				} else {
 					e.ai_model = 3;
 				}
-				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -8264,7 +8264,7 @@ private void runWeaponAttact() {
      * Arrays are [left, top, right, bottom]. Touching edges do not count as overlap, and an r2 of
      * zero width never hits.
      */
-    public boolean rect2(int[] r1, int[] r2) {
+    public boolean rectsOverlap(int[] r1, int[] r2) {
         if (r2[0] == r2[2]) {
             return false;
         }
@@ -8315,14 +8315,14 @@ private void runWeaponAttact() {
             if (Math.abs(attacker.y - target.y) >= frameZ[attacker.xml_id] / 2) {
                 return false;
             }
-            if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+            if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
                 return true;
             }
         } else {
             if (Math.abs(attacker.y - target.y) >= frameZ[attacker.xml_id] / 2) {
                 return false;
             }
-            if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+            if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
                 return true;
             }
         }
@@ -8337,7 +8337,7 @@ private void runWeaponAttact() {
         if (Math.abs(attacker.y - target.y) >= (r1[3] - r1[1]) / 2) {
             return false;
         }
-        if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+        if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
             return true;
         }
         return false;
