@@ -3962,7 +3962,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				if(npc[i].enable && npcDrawState(npc[i])){
 					setOnealParams(npc[i]);
 					npc[i].action(count[11]);
-					if(rect3(oneal, npc[i])) curNpcId=i;
+					if(beatAreasOverlap(oneal, npc[i])) curNpcId=i;
 				}
 			}
 		}
@@ -6434,7 +6434,7 @@ private void runWeaponAttact() {
 					}
 				}else{
 					// xml_id 40 and 41 die on touching oneal
-					if(rect3(e, oneal)){
+					if(beatAreasOverlap(e, oneal)){
 						e.isDead = true;
 						e.HP = 0;
 						_enemy = (Enemy)e;
@@ -8283,7 +8283,7 @@ private void runWeaponAttact() {
         return true;
     }
 
-    public boolean rect3(Person first, Person second) {
+    public boolean beatAreasOverlap(Person first, Person second) {
         int[] r1 = first._getBeaAera();
         int[] r2 = second._getBeaAera();
         if (r2[0] == r2[2]) {

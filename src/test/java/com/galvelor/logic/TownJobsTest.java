@@ -154,12 +154,12 @@ public class TownJobsTest extends TownPlay {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 400, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 210, 370, 0));
-		for (int i = 0; i < 60 && !logic.rect3(logic.oneal, n); i++) {
+		for (int i = 0; i < 60 && !logic.beatAreasOverlap(logic.oneal, n); i++) {
 			Device.tick(main, 1);
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 210, 370, 0));
 		Device.tick(main, 1);
-		assertTrue(logic.rect3(logic.oneal, n));
+		assertTrue(logic.beatAreasOverlap(logic.oneal, n));
 	}
 
 	@Test
