@@ -3306,7 +3306,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						// 0. Clearing the flags keeps the same tap from also starting a walk, and
 						// the first NPC hit ends the search.
 						if(isMove1&&isMove){
-							if(npc[i]!=null&&pointerInRect1(mapX, mapY, npc[i]._getBeaAera())&&GameLogic.count[2]==0){
+							if(npc[i]!=null&&pointerInRect(mapX, mapY, npc[i]._getBeaAera())&&GameLogic.count[2]==0){
 								if(npcDrawState(npc[i])){
 									isNpc=true;
 									isMove1=false;
@@ -8244,7 +8244,7 @@ private void runWeaponAttact() {
         return true;
     }
 
-    public boolean pointerInRect1(int px, int py, int[] rect) {
+    public boolean pointerInRect(int px, int py, int[] rect) {
         if (px < rect[0]) {
             return false;
         }
@@ -8568,7 +8568,7 @@ private void runWeaponAttact() {
 
     public boolean isGo(int doorId) {
         if (mode == 2 && roomSign != null && roomSign[doorId] != null) {
-            return pointerInRect1(oneal.x, oneal.y, roomSign[doorId]._getBeaAera());
+            return pointerInRect(oneal.x, oneal.y, roomSign[doorId]._getBeaAera());
         }
         return false;
     }

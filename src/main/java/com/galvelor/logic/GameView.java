@@ -586,7 +586,7 @@ public class GameView extends BaseView implements Const, Interface {
 				int len = logic.npc.length;
 				for (int i = 0; i < len; i++) {
 					if (logic.npc[i] != null)
-						if (logic.pointerInRect1(x - logic.GameCamera.getX(), y
+						if (logic.pointerInRect(x - logic.GameCamera.getX(), y
 								- logic.GameCamera.getY(), logic.npc[i]
 								._getBeaAera())) {
 							if (count[2] == 0) {
