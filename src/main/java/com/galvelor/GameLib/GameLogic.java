@@ -6218,7 +6218,7 @@ private void runWeaponAttact() {
 				if (e.isEnemy == 0) {// 对怪物	
 					// Trains with xml_id 2 or 3 that stray too far from oneal switch to follow
 					// mode and drop their target.
-					if(personRect2(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
+					if(personOutsideRect(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
 						e.ai_model = 19;
 						e.setfXY(oneal.x,oneal.y);
 						trainEnemyId = -1;
@@ -7642,7 +7642,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	public boolean personRect2(Unit p1, Unit p2, int dx, int dy) {
+	public boolean personOutsideRect(Unit p1, Unit p2, int dx, int dy) {
 		// Strict comparison: a distance exactly equal to dx or dy counts as inside.
 		return Math.abs(p1.y-p2.y)>dy||Math.abs(p1.x-p2.x)>dx;
 	}
