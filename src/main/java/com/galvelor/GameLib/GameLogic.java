@@ -9052,7 +9052,7 @@ private void runWeaponAttact() {
 		count[6] = roomId;
 		count[3] = roomId;
 		int doorIndex = doorId * 8;
-		int j = 0;
+		int linkDoor = 0;
 		int linkId;
 		// Kinds 0 and 1 take x from entry 1 of the linked door and y from RoomInfo slot 6 or 7.
 		// Kinds 2 and 3 take y from the linked door and x from slot 4 or 5. Any other kind leaves
@@ -9060,27 +9060,27 @@ private void runWeaponAttact() {
 		switch (Info.RoomDoor[roomId][doorIndex]) {
 			case 0:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
-				count[8] = Info.RoomDoor[linkId][j * 8 + 1];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
+				count[8] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				count[9] = Info.RoomInfo[roomId][6];
 				break;
 			case 1:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
-				count[8] = Info.RoomDoor[linkId][j * 8 + 1];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
+				count[8] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				count[9] = Info.RoomInfo[roomId][7];
 				break;
 			case 2:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
 				count[8] = Info.RoomInfo[roomId][4];
-				count[9] = Info.RoomDoor[linkId][j * 8 + 1];
+				count[9] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				break;
 			case 3:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
 				count[8] = Info.RoomInfo[roomId][5];
-				count[9] = Info.RoomDoor[linkId][j * 8 + 1];
+				count[9] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				break;
 			default:
 				break;
@@ -9919,7 +9919,7 @@ private void runWeaponAttact() {
 		int dropInfo = 0;
 		int[] pos = raWeiZhi(x, y);
 		int[] groupUsed = new int[2];
-		boolean isCan = false;
+		boolean groupDropped = false;
 
 		// Columns 44 (drop-rate bonus) and 47 (money bonus) of the character's stat row, where
 		// each row is onealValueLen wide.
@@ -9947,10 +9947,10 @@ private void runWeaponAttact() {
 					// Groups 1 and 2 share one allowance: after the first of them qualifies, later
 					// entries from either group are skipped.
 					if (group == 1 || group == 2) {
-						if (isCan)
+						if (groupDropped)
 							continue;// 有一个掉了就不掉了
-						if (!isCan)
-							isCan = true;
+						if (!groupDropped)
+							groupDropped = true;
 						if (groupUsed[group - 1] != 0)
 							continue;// 同一种类型只刷一个
 						groupUsed[group - 1] = 1;
@@ -10079,8 +10079,8 @@ private void runWeaponAttact() {
 	}
 
 	public void judgePicture_armor(int id) {
-		int temp = Info.pictureInfo[id * Info.pictureInfoLen + 1] % 100;
-		Info.rms_picture_armor[temp] = 1;
+		int armorIndex = Info.pictureInfo[id * Info.pictureInfoLen + 1] % 100;
+		Info.rms_picture_armor[armorIndex] = 1;
 	}
 
 	public void buildPictureItem(int level, int type, int x, int y) {
@@ -10127,8 +10127,8 @@ private void runWeaponAttact() {
 		}
 
 		if (ids.size() != 0) {
-			int tempId = Tool.nextRandom(0, ids.size());
-			i = (Integer) ids.elementAt(tempId);
+			int pick = Tool.nextRandom(0, ids.size());
+			i = (Integer) ids.elementAt(pick);
 		}
 
 		return i;
@@ -10152,8 +10152,8 @@ private void runWeaponAttact() {
 		}
 
 		if (ids.size() != 0) {
-			int tempId = Tool.nextRandom(0, ids.size());
-			i = (Integer) ids.elementAt(tempId);
+			int pick = Tool.nextRandom(0, ids.size());
+			i = (Integer) ids.elementAt(pick);
 		}
 
 		return i;
@@ -12300,21 +12300,21 @@ private void runWeaponAttact() {
 		//三个并排按键，均分剩余宽度
 		int width = 148 ;
 		// 444 is three buttons of width 148, and the rest is split into four gaps. With screenW
-		// 1280, w3 = 135, giving x = 368, 651 and 934. These overwrite the earlier values in slots
+		// 1280, gap = 135, giving x = 368, 651 and 934. These overwrite the earlier values in slots
 		// 20-31.
-		int w3 = gameView.screenW-233-60-444;
-		w3 /= 4;
-		buttonXY[20] = w3 + 233;
+		int gap = gameView.screenW-233-60-444;
+		gap /= 4;
+		buttonXY[20] = gap + 233;
 		buttonXY[21] = 10;
 		buttonXY[22] = width;
 		buttonXY[23] = 50;
 		
-		buttonXY[24] = w3 + 233 + width + w3;
+		buttonXY[24] = gap + 233 + width + gap;
 		buttonXY[25] = 10;
 		buttonXY[26] = width;
 		buttonXY[27] = 50;
 		
-		buttonXY[28] = w3 + 233 + width + w3 + width + w3;
+		buttonXY[28] = gap + 233 + width + gap + width + gap;
 		buttonXY[29] = 10;
 		buttonXY[30] = width;
 		buttonXY[31] = 50;
