@@ -8860,11 +8860,9 @@ private void runWeaponAttact() {
         } else if (type == 1) {
             Person enemyUnit = (Person) enemy.elementAt(object);
             if (enemyUnit.xml_id >= 4) {
-                Enemy _Enemy = (Enemy) enemyUnit;
-                _Enemy.act_change(action);
+                ((Enemy) enemyUnit).act_change(action);
             } else {
-                Oneal one = (Oneal) enemyUnit;
-                one.act_change(action);
+                ((Oneal) enemyUnit).act_change(action);
             }
         } else {
             if (object == 2) {
