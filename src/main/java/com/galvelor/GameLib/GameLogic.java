@@ -8877,9 +8877,9 @@ private void runWeaponAttact() {
         changeGameMod(11);
     }
 
-    private void eSetBoss(int type) {
-        Person enemy = (Person) (this.enemy.elementAt(type));
-        enemy.isBoss = true;
+    private void eSetBoss(int enemyIndex) {
+        Person boss = (Person) (this.enemy.elementAt(enemyIndex));
+        boss.isBoss = true;
     }
 
     private void eSetOnealType(int type) {
@@ -9620,8 +9620,8 @@ private void runWeaponAttact() {
 	 * echeck records whether the last comparison succeeded, meaning eOperate returned a positive
 	 * value.
 	 */
-	private int eCompare(int ntype, int nindex, int nType, int nValue) {
-		int eno = eOperate(ntype, nindex, nType, nValue, 0);
+	private int eCompare(int kind, int arg1, int arg2, int arg3) {
+		int eno = eOperate(kind, arg1, arg2, arg3, 0);
 		if (eno > 0) {
 			echeck = true;
 		} else {
