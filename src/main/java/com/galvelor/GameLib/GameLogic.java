@@ -8409,76 +8409,76 @@ private void runWeaponAttact() {
      * centre, [2] half-width, [3] target room, [4] door index in the target, and [5..7], which are
      * copied to count[5..7] when the target is this room.
      */
-    private int isDoor(int id) {
+    private int isDoor(int roomId) {
         if (isCloseDoor) {
             return  -1;
         }
         int door;
-        int len = Info.RoomDoor[id].length;
+        int len = Info.RoomDoor[roomId].length;
         for (int i = 0; i < len; i += 8) {
             // count[4] is set on every pass, so after a return it holds the index of the door that
             // fired. runPosition uses it as an event offset.
             count[4] = i / 8;
-            int state = Info.RoomDoor[id][i];
-            switch (state) {
+            int side = Info.RoomDoor[roomId][i];
+            switch (side) {
                 case 0:
                     // The condition reduces to two cases, because isGo can be true only in mode 2.
                     // The door fires when the hero stands on the sign, or when the matching key is
                     // held inside the zone. The zone is exclusive, so centre 400 with half-width
                     // 60 accepts x from 341 to 459. isGo is indexed by side, not by door number.
-                    if (Key.key != 0 && !isGo(state) || !(oneal.x > Info.RoomDoor[id][i + 1]
-                                        - Info.RoomDoor[id][i + 2]
-                                        && oneal.x < Info.RoomDoor[id][i + 1]
-                                        + Info.RoomDoor[id][i + 2]
+                    if (Key.key != 0 && !isGo(side) || !(oneal.x > Info.RoomDoor[roomId][i + 1]
+                                        - Info.RoomDoor[roomId][i + 2]
+                                        && oneal.x < Info.RoomDoor[roomId][i + 1]
+                                        + Info.RoomDoor[roomId][i + 2]
                                         && oneal.y <= movet)
-                                        && (mode != 2 || !isGo(state))) {
+                                        && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         // The spawn x is the target door's centre. The spawn y is offset 80 from
                         // the current bottom bound.
-                        count[8] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[8] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         count[9] = moveb - 80;
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 1:
-                    if (Key.key != 1 && !isGo(state) || !(oneal.x > Info.RoomDoor[id][i + 1]
-                                        - Info.RoomDoor[id][i + 2]
-                                        && oneal.x < Info.RoomDoor[id][i + 1]
-                                        + Info.RoomDoor[id][i + 2]
+                    if (Key.key != 1 && !isGo(side) || !(oneal.x > Info.RoomDoor[roomId][i + 1]
+                                        - Info.RoomDoor[roomId][i + 2]
+                                        && oneal.x < Info.RoomDoor[roomId][i + 1]
+                                        + Info.RoomDoor[roomId][i + 2]
                                         && oneal.y >= moveb)
-                                        && (mode != 2 || !isGo(state))) {
+                                        && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
-                        count[8] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
+                        count[8] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         count[9] = movet + 80;
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 2:
-                    if (Key.key != 2 && !isGo(state) || !(oneal.x <= movel
-                                    && oneal.y > Info.RoomDoor[id][i + 1]
-                                    - Info.RoomDoor[id][i + 2] && oneal.y < Info.RoomDoor[id][i + 1]
-                                    + Info.RoomDoor[id][i + 2])
-                                    && (mode != 2 || !isGo(state))) {
+                    if (Key.key != 2 && !isGo(side) || !(oneal.x <= movel
+                                    && oneal.y > Info.RoomDoor[roomId][i + 1]
+                                    - Info.RoomDoor[roomId][i + 2] && oneal.y < Info.RoomDoor[roomId][i + 1]
+                                    + Info.RoomDoor[roomId][i + 2])
+                                    && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         count[8] = Info.RoomInfo[door][5] + Unit.DIR[oneal.face] * 70;
-                        count[9] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[9] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         // Entering the room given by fValue for the current count[2] through a
                         // left door is turned into -1, so no transition happens.
                         int newId = Info.fValue[count[2] * Info.fValueLen + 4];
@@ -8487,23 +8487,23 @@ private void runWeaponAttact() {
                         }
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 3:
-                    if (Key.key != 3 && !isGo(state) || !(oneal.x >= mover
-                                    && oneal.y > Info.RoomDoor[id][i + 1]
-                                    - Info.RoomDoor[id][i + 2] && oneal.y < Info.RoomDoor[id][i + 1]
-                                    + Info.RoomDoor[id][i + 2])
-                                    && (mode != 2 || !isGo(state))) {
+                    if (Key.key != 3 && !isGo(side) || !(oneal.x >= mover
+                                    && oneal.y > Info.RoomDoor[roomId][i + 1]
+                                    - Info.RoomDoor[roomId][i + 2] && oneal.y < Info.RoomDoor[roomId][i + 1]
+                                    + Info.RoomDoor[roomId][i + 2])
+                                    && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         count[8] = movel + Unit.DIR[oneal.face] * 70;
-                        count[9] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[9] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         return door;
                     } else {
                         // When this condition holds, handler 19 takes over and the scan goes on to
@@ -8566,9 +8566,9 @@ private void runWeaponAttact() {
         return -1;
     }
 
-    public boolean isGo(int doorId) {
-        if (mode == 2 && roomSign != null && roomSign[doorId] != null) {
-            return pointerInRect(oneal.x, oneal.y, roomSign[doorId]._getBeaAera());
+    public boolean isGo(int side) {
+        if (mode == 2 && roomSign != null && roomSign[side] != null) {
+            return pointerInRect(oneal.x, oneal.y, roomSign[side]._getBeaAera());
         }
         return false;
     }
