@@ -8218,7 +8218,7 @@ private void runWeaponAttact() {
      * so runCheckEvent does not change rooms.
      */
     public void runPosition() {
-        int id = isDoor(count[3]);// 进行传送门判断
+        int id = checkDoors(count[3]);// 进行传送门判断
         if (id >= 0) {
             rmsOnealEvent[0] = (short) id;// 下一场景Id
             createEvent(6000 + count[4], 0);
@@ -8409,7 +8409,7 @@ private void runWeaponAttact() {
      * centre, [2] half-width, [3] target room, [4] door index in the target, and [5..7], which are
      * copied to count[5..7] when the target is this room.
      */
-    private int isDoor(int roomId) {
+    private int checkDoors(int roomId) {
         if (isCloseDoor) {
             return  -1;
         }
