@@ -3306,7 +3306,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						// 0. Clearing the flags keeps the same tap from also starting a walk, and
 						// the first NPC hit ends the search.
 						if(isMove1&&isMove){
-							if(npc[i]!=null&&pointerInRect1(mapX, mapY, npc[i]._getBeaAera())&&GameLogic.count[2]==0){
+							if(npc[i]!=null&&pointerInRect(mapX, mapY, npc[i]._getBeaAera())&&GameLogic.count[2]==0){
 								if(npcDrawState(npc[i])){
 									isNpc=true;
 									isMove1=false;
@@ -3821,7 +3821,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					runAction(_enemy);
 					runCheckPersonHP(_enemy);
 					if(oneal.xml_id==0){
-					if(rect2(oneal._getBeaAera(),  _enemy._getBeaAera())){
+					if(rectsOverlap(oneal._getBeaAera(),  _enemy._getBeaAera())){
 						if(oneal.curr_act==12 || oneal.curr_act==10){
 							oneal.isDash=true;
 						}
@@ -3854,7 +3854,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				ToolRange(o);
 				runAction(o);
 				if(oneal.xml_id==0){
-					if(rect2(oneal._getBeaAera(),  o._getBeaAera())){
+					if(rectsOverlap(oneal._getBeaAera(),  o._getBeaAera())){
 						if(oneal.curr_act==12 || oneal.curr_act==10){
 							oneal.isDash=true;
 						}
@@ -3962,7 +3962,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				if(npc[i].enable && npcDrawState(npc[i])){
 					setOnealParams(npc[i]);
 					npc[i].action(count[11]);
-					if(rect3(oneal, npc[i])) curNpcId=i;
+					if(beatAreasOverlap(oneal, npc[i])) curNpcId=i;
 				}
 			}
 		}
@@ -5590,7 +5590,7 @@ private void runWeaponAttact() {
 							// The y test is signed, so any effect above the target also passes.
 							// The new effect starts at the same spot and this one is disabled.
 							if (_effect.cur_act == 17
-									&& rect2(_effect._getBeaAera(), p._getBeaAera())
+									&& rectsOverlap(_effect._getBeaAera(), p._getBeaAera())
 									&& _effect.y - p.y < 25) {
 								_effect1 = new Effect();
 								_effect1.NewEff(13, _effect.x, _effect.y, _effect.face,
@@ -5598,7 +5598,7 @@ private void runWeaponAttact() {
 								effBatt.addElement(_effect1);
 								_effect.enable = false;
 							} else if (_effect.cur_act == 18
-									&& rect2(_effect._getBeaAera(), p._getBeaAera())
+									&& rectsOverlap(_effect._getBeaAera(), p._getBeaAera())
 									&& _effect.y - p.y < 25) {
 								_effect1 = new Effect();
 								_effect1.NewEff(15, _effect.x, _effect.y, _effect.face,
@@ -5953,7 +5953,7 @@ private void runWeaponAttact() {
 			curItem = (Item) item.elementAt(i);
 			if (curItem.isViewArea && curItem.enable && curItem.sign != 1 && curItem.itemAct != 1) {
 				if (oneal.isBeattack) {
-					if (rect2(oneal._getBeaAera(), curItem._getBeaAera())) {
+					if (rectsOverlap(oneal._getBeaAera(), curItem._getBeaAera())) {
 						// Pickup needs overlapping areas and at most 20 pixels of vertical
 						// distance. Disabling the item stops it from being collected again.
 						if (Math.abs(oneal.y - curItem.y) <= 20) {
@@ -6218,7 +6218,7 @@ private void runWeaponAttact() {
 				if (e.isEnemy == 0) {// 对怪物	
 					// Trains with xml_id 2 or 3 that stray too far from oneal switch to follow
 					// mode and drop their target.
-					if(personRect2(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
+					if(personOutsideRect(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
 						e.ai_model = 19;
 						e.setfXY(oneal.x,oneal.y);
 						trainEnemyId = -1;
@@ -6398,7 +6398,7 @@ private void runWeaponAttact() {
 				}
 				// Touching oneal re-rolls the model; style 31 skips both this and the attack
 				// check.
-				if(e.style != 31 && rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(e.style != 31 && rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -6434,7 +6434,7 @@ private void runWeaponAttact() {
 					}
 				}else{
 					// xml_id 40 and 41 die on touching oneal
-					if(rect3(e, oneal)){
+					if(beatAreasOverlap(e, oneal)){
 						e.isDead = true;
 						e.HP = 0;
 						_enemy = (Enemy)e;
@@ -6517,7 +6517,7 @@ private void runWeaponAttact() {
 					// 4 switches back to 3 when aligned vertically.
 					e.ai_model = 4;
 				}
-				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -6563,7 +6563,7 @@ private void runWeaponAttact() {
 				} else {
 					e.ai_model = 3;
 				}
-				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
+				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
 					e.ai_count = ai_count[e.style * 5 + e.ai_model];
 				}
@@ -6735,7 +6735,7 @@ private void runWeaponAttact() {
                 p.face=0;
             }
             p.setAIPoint(p.x, p.y);
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             p.ai_count=12;
             return 1;
         }
@@ -6756,7 +6756,7 @@ private void runWeaponAttact() {
                   p.face=0;
               }
               p.setAIPoint(p.x, p.y);
-              p.ai_model=2;
+              p.ai_model=ai_stand;
               p.ai_count=12;
               return 1;
             }
@@ -6782,14 +6782,14 @@ private void runWeaponAttact() {
           if(p.isBound==0){
               p.left=1;
               p.setAIPoint(oneal.x+distance[p.xml_id], oneal.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
           if(p.isBound==1){
               p.left=0;
               p.setAIPoint(oneal.x-distance[p.xml_id], oneal.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
@@ -6811,14 +6811,14 @@ private void runWeaponAttact() {
           if(p.isBound==0){
               p.left=1;
               p.setAIPoint(train.x+distance[p.xml_id], train.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
           if(p.isBound==1){
               p.left=0;
               p.setAIPoint(train.x-distance[p.xml_id], train.y);
-              p.ai_model=32;
+              p.ai_model=ai_move;
               p.ai_count=40;
               return 1;
           }
@@ -6839,14 +6839,14 @@ private void runWeaponAttact() {
          if(p.isBound==0){
              p.left=1;
              p.setAIPoint(curNpc.x+distance[p.xml_id], curNpc.y);
-             p.ai_model=32;
+             p.ai_model=ai_move;
              p.ai_count=40;
              return 1;
          }
          if(p.isBound==1){
              p.left=0;
              p.setAIPoint(curNpc.x-distance[p.xml_id], curNpc.y);
-             p.ai_model=32;
+             p.ai_model=ai_move;
              p.ai_count=40;
              return 1;
          }
@@ -6878,7 +6878,7 @@ private void runWeaponAttact() {
             p.act=0;
             train.act_change(p.act);
             train.Over=false;
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             train.ai_count=4;
         }
         int hs=Math.abs(p.x-oneal.x);
@@ -6887,7 +6887,7 @@ private void runWeaponAttact() {
             p.act=0;
             train.act_change(p.act);
             train.Over=false;
-            p.ai_model=2;
+            p.ai_model=ai_stand;
             train.ai_count=4;
         }
     }
@@ -7147,7 +7147,7 @@ private void runWeaponAttact() {
                 // aiData[11][0..1] start following, and aiData[11][2..3] under case 19 stop it.
                 if(Math.abs(train.x-oneal.x)>train.aiData[11][0]||
                    Math.abs(train.y-oneal.y)>train.aiData[11][1]){//离主角太远则转跟随
-                    train.ai_model = 19;
+                    train.ai_model = ai_follow;
                     break;
                 }
                 searchEnemy(train);
@@ -7166,7 +7166,7 @@ private void runWeaponAttact() {
                     // skill is not retried until the list wraps.
                     if(checkTrainAttack(train.ai_model)==false||!checkTrainCD(train.ai_model)
                             ||!checkTrainLan(train)){
-                        train.ai_model = 20;
+                        train.ai_model = ai_attact1;
                         train.ai_count = train.aiData[dataRow[0]][0];
                         trainSelect = dataRow[0];
                     }
@@ -7177,13 +7177,13 @@ private void runWeaponAttact() {
                         train.aiCounter=0;
                     }
                 }else{//没有触发AI,默认采用普通攻击
-                    train.ai_model = 20;
+                    train.ai_model = ai_attact1;
                     int a = train.ai_model%20;
                     train.ai_count = train.aiData[dataRow[a]][0];
                     trainSelect = dataRow[a];
                 }
             }break;
-            case 19:{
+            case ai_follow:{
                 if((Math.abs(train.x-oneal.x)>800)||
                    (Math.abs(train.y-oneal.y)>300)){//相隔太远则直接移到主角身边
                     train.x = oneal.x;
@@ -7209,19 +7209,19 @@ private void runWeaponAttact() {
                     trainFollow();
                 }
             }break;
-            case 20:
-            case 25:
-            case 26:
-            case 27:
-            case 28:{
+            case ai_attact1:
+            case ai_mAttact1:
+            case ai_mAttact2:
+            case ai_mAttact3:
+            case ai_mAttact4:{
                 attactProcess(train);
             }break;
-            case 21:
-            case 22:
-            case 23:{
+            case ai_attact2:
+            case ai_attact3:
+            case ai_attact4:{
                 // Skill models map to act = model - 14: 21 gives 7, 22 gives 8, 23 gives 9. A
                 // nonzero actDelay cancels the act for this round.
-                train.act=(byte) (train.ai_model-20+6);
+                train.act=train.ai_model-20+6;
                 if(train.actDelay[train.ai_model-20]!=0){//如果技能没冷却好则暂停
                     train.act=0;
                 }else{
@@ -7271,7 +7271,7 @@ private void runWeaponAttact() {
                     }
                     // Attack act is model - 14: 20 gives 6 and 28 gives 14. This is why xml_id 0
                     // with act 14 triggers the skill-4 effect.
-                    p.act=(byte) (p.ai_model+6-20);
+                    p.act=p.ai_model+6-20;
                     if(p.actDelay[p.ai_model-20]!=0){//如果技能没冷却好则暂停
                         p.act=0;
                     }else if(p.aiData!=null&&p.aiData[trainSelect]!=null){
@@ -7332,36 +7332,36 @@ private void runWeaponAttact() {
             if(rate<data[0]){//采用随机AI
                 getRate();
                 if(rate<data[4]){
-                    p.ai_model=20;
+                    p.ai_model=ai_attact1;
                 }else if(rate<data[4]+data[5]){
-                    p.ai_model=25;
+                    p.ai_model=ai_mAttact1;
                 }else if(rate<data[4]+data[5]+data[6]){
-                    p.ai_model=26;
+                    p.ai_model=ai_mAttact2;
                 }else if(rate<data[4]+data[5]+data[6]+data[7]){
-                    p.ai_model=27;
+                    p.ai_model=ai_mAttact3;
                 }else if(rate<data[4]+data[5]+data[6]+data[7]+data[8]){
-                    p.ai_model=28;
+                    p.ai_model=ai_mAttact4;
                 }
                 int a=p.ai_model%20;
                 p.ai_count=p.aiData[tempAi[a]][0];
                 break;
             }else if(rate<data[0]+data[1]){
-                p.ai_model=2;
+                p.ai_model=ai_stand;
                 p.ai_count=30;
                 break;
             }else if(rate<data[0]+data[1]+data[2]){
                  getRate();
                  if(rate<data[9]){//横向等待
-                     p.ai_model=34;
+                     p.ai_model=ai_横先靠近;
                  }else{//纵向等待
-                     p.ai_model=35;
+                     p.ai_model=ai_纵先靠近;
                  }
                  p.ai_count=30;
                  break;
             }else if(rate<data[0]+data[1]+data[2]+data[3]){
                  getRate();
                  if(rate<data[9]){//横向远离
-                     p.ai_model=36;
+                     p.ai_model=ai_横先远离;
                      // aiLeft records which side of the target p started on, for the retreat
                      // routines.
                      if(p.x<p.atkPerson.x){
@@ -7381,22 +7381,22 @@ private void runWeaponAttact() {
                  break;
             }
         }break;
-        case 20:
-        case 25:
-        case 26:
-        case 27:
-        case 28:{
+        case ai_attact1:
+        case ai_mAttact1:
+        case ai_mAttact2:
+        case ai_mAttact3:
+        case ai_mAttact4:{
             attactProcess(p);
         }break;
-        case 21:
-        case 22:
-        case 23:{
-            p.act=(byte) (p.ai_model-20+6);
+        case ai_attact2:
+        case ai_attact3:
+        case ai_attact4:{
+            p.act=p.ai_model-20+6;
             initAI(p);
             break;
         }
         // Idles until ai_count reaches 0.
-        case 2:{
+        case ai_stand:{
             p.act=0;
             if(p.ai_count==0){
                 initAI(p);
@@ -7404,7 +7404,7 @@ private void runWeaponAttact() {
         }break;
         // Horizontal-first approach, using aiData[7]. Case 35 is the vertical-first mirror, using
         // aiData[8].
-        case 34:{
+        case ai_横先靠近:{
              data=p.aiData[7];
              if(p.ai_count>0){
 
@@ -7420,7 +7420,7 @@ private void runWeaponAttact() {
                  initAI(p);
              }
         }break;
-        case 35:{
+        case ai_纵先靠近:{
             data=p.aiData[8];
             if(p.ai_count>0){
                 if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
@@ -7435,7 +7435,7 @@ private void runWeaponAttact() {
                 initAI(p);
             }
        }break;
-       case 36:{
+       case ai_横先远离:{
            ai_横向远离(p);
        }break;
        case ai_纵先远离:{
@@ -7503,7 +7503,7 @@ private void runWeaponAttact() {
 				if(p.y==movet){
 					// On reaching the vertical bound, switch to model 36 and face away from
 					// atkPerson horizontally.
-					p.ai_model=36;
+					p.ai_model=ai_横先远离;
 					if(p.x < p.atkPerson.x){
 						p.aiLeft=false;
 						direction += 2;
@@ -7517,7 +7517,7 @@ private void runWeaponAttact() {
 			} else {
 				direction = 16;
 				if(p.y==moveb){
-					p.ai_model=36;
+					p.ai_model=ai_横先远离;
 					if(p.x < p.atkPerson.x){
 						p.aiLeft=false;
 						direction += 2;
@@ -7642,7 +7642,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	public boolean personRect2(Unit p1, Unit p2, int dx, int dy) {
+	public boolean personOutsideRect(Unit p1, Unit p2, int dx, int dy) {
 		// Strict comparison: a distance exactly equal to dx or dy counts as inside.
 		return Math.abs(p1.y-p2.y)>dy||Math.abs(p1.x-p2.x)>dx;
 	}
@@ -7746,15 +7746,15 @@ private void runWeaponAttact() {
 			}
 		}
 		toHuiFU();
-		boolean no = false;
-		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!no){
+		boolean pingjiaShown = false;
+		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!pingjiaShown){
 			Info.pingjia_sign=0;
 			Info.pingjia_count+=1;
 			doHandler(32);
-			// no keeps handler 23 from firing in the same tick as handler 32.
-			no=true;
+			// pingjiaShown keeps handler 23 from firing in the same tick as handler 32.
+			pingjiaShown=true;
 		}
-		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!no) {
+		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!pingjiaShown) {
 			doHandler(23);
 		}
 	}
@@ -7852,25 +7852,25 @@ private void runWeaponAttact() {
 
 	/**
 	 * Keeps t sorted by ascending y from index l_size onward; entries before l_size are never
-	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise glue goes
+	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise unit goes
 	 * before the first entry whose y is equal or greater.
 	 */
-	public void t_add(Unit glue) {
+	public void t_add(Unit unit) {
 		t_size = t.size();
 		if (t_size == l_size) {
-			t.addElement(glue);
+			t.addElement(unit);
 			return;
 		}
-		if (((Unit) t.elementAt(t_size - 1)).y > glue.y) {
+		if (((Unit) t.elementAt(t_size - 1)).y > unit.y) {
 
 		} else {
-			t.addElement(glue);
+			t.addElement(unit);
 			return;
 		}
 		for (int i = l_size; i < t_size; i++) {
-			int tg = ((Unit) t.elementAt(i)).y;
-			if (tg >= glue.y) {
-				t.insertElementAt(glue, i);
+			int otherY = ((Unit) t.elementAt(i)).y;
+			if (otherY >= unit.y) {
+				t.insertElementAt(unit, i);
 				break;
 			}
 		}
@@ -7997,7 +7997,7 @@ private void runWeaponAttact() {
 		if(Info.EnemyList[count[2]].length!=0){
 			for(int i=0;i<ct;i++){
 				if(type==0){
-					int PushX=0,PushY=0;//推怪的XY坐标
+					int pushX=0,pushY=0;//推怪的XY坐标
 					if(mover==2700){
 						int[] nums = new int[3];
 						nums[1]=1;
@@ -8005,11 +8005,11 @@ private void runWeaponAttact() {
 						// Picks band 0, 900 or 1800 past movel+250 by i/enemyCount, so enemyCount
 						// must be nonzero and ct at most 3*enemyCount. With enemyCount 2, spawns
 						// 0-1 use the first band and 2-3 the second.
-						PushX=loader.nextRandom(movel + 250+nums[i/enemyCount] * 900, 450);
-						PushY=loader.nextRandom(movet, moveb - movet);
+						pushX=loader.nextRandom(movel + 250+nums[i/enemyCount] * 900, 450);
+						pushY=loader.nextRandom(movet, moveb - movet);
 					}else{
-						PushX=loader.nextRandom(movel+250, mover-movel-250);
-						PushY=loader.nextRandom(movet,moveb-movet);
+						pushX=loader.nextRandom(movel+250, mover-movel-250);
+						pushY=loader.nextRandom(movet,moveb-movet);
 					}
 					int level=0;
 					// mapLevel 15 uses the level-4 group.
@@ -8024,7 +8024,7 @@ private void runWeaponAttact() {
 					int tNum = loader.nextRandom(1, eNum);
 					//去该等级取得随机值
 					int id=Info.enemyFenBu[count[2]*(Info.enemyFenBuLen)+(level)*4+tNum];
-					buildEnemy(Info.EnemyList[count[2]][id], PushX,PushY, 1,Info.diffLv[count[2]][id]);
+					buildEnemy(Info.EnemyList[count[2]][id], pushX,pushY, 1,Info.diffLv[count[2]][id]);
 				}
 				
 			}
@@ -8204,9 +8204,9 @@ private void runWeaponAttact() {
      */
     private void setOnealParams1(Unit unit) {
         if (unit.setParams()) {
-            int X = unit.x + GameCamera.getX();
-            int Y = unit.y + GameCamera.getY();
-            unit.isViewArea1 = pointerInRect(X, Y, -200, -200, gameView.screenW
+            int screenX = unit.x + GameCamera.getX();
+            int screenY = unit.y + GameCamera.getY();
+            unit.isViewArea1 = pointerInRect(screenX, screenY, -200, -200, gameView.screenW
                     + 200, gameView.screenH + 160);
 
         }
@@ -8218,7 +8218,7 @@ private void runWeaponAttact() {
      * so runCheckEvent does not change rooms.
      */
     public void runPosition() {
-        int id = isDoor(count[3]);// 进行传送门判断
+        int id = checkDoors(count[3]);// 进行传送门判断
         if (id >= 0) {
             rmsOnealEvent[0] = (short) id;// 下一场景Id
             createEvent(6000 + count[4], 0);
@@ -8244,7 +8244,7 @@ private void runWeaponAttact() {
         return true;
     }
 
-    public boolean pointerInRect1(int px, int py, int[] rect) {
+    public boolean pointerInRect(int px, int py, int[] rect) {
         if (px < rect[0]) {
             return false;
         }
@@ -8264,7 +8264,7 @@ private void runWeaponAttact() {
      * Arrays are [left, top, right, bottom]. Touching edges do not count as overlap, and an r2 of
      * zero width never hits.
      */
-    public boolean rect2(int[] r1, int[] r2) {
+    public boolean rectsOverlap(int[] r1, int[] r2) {
         if (r2[0] == r2[2]) {
             return false;
         }
@@ -8283,7 +8283,7 @@ private void runWeaponAttact() {
         return true;
     }
 
-    public boolean rect3(Person first, Person second) {
+    public boolean beatAreasOverlap(Person first, Person second) {
         int[] r1 = first._getBeaAera();
         int[] r2 = second._getBeaAera();
         if (r2[0] == r2[2]) {
@@ -8315,14 +8315,14 @@ private void runWeaponAttact() {
             if (Math.abs(attacker.y - target.y) >= frameZ[attacker.xml_id] / 2) {
                 return false;
             }
-            if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+            if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
                 return true;
             }
         } else {
             if (Math.abs(attacker.y - target.y) >= frameZ[attacker.xml_id] / 2) {
                 return false;
             }
-            if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+            if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
                 return true;
             }
         }
@@ -8337,7 +8337,7 @@ private void runWeaponAttact() {
         if (Math.abs(attacker.y - target.y) >= (r1[3] - r1[1]) / 2) {
             return false;
         }
-        if (attacker.isAttack && target.isBeattack && rect2(attacker._getAttAera(), target._getBeaAera())) {
+        if (attacker.isAttack && target.isBeattack && rectsOverlap(attacker._getAttAera(), target._getBeaAera())) {
             return true;
         }
         return false;
@@ -8409,76 +8409,76 @@ private void runWeaponAttact() {
      * centre, [2] half-width, [3] target room, [4] door index in the target, and [5..7], which are
      * copied to count[5..7] when the target is this room.
      */
-    private int isDoor(int id) {
+    private int checkDoors(int roomId) {
         if (isCloseDoor) {
             return  -1;
         }
         int door;
-        int len = Info.RoomDoor[id].length;
+        int len = Info.RoomDoor[roomId].length;
         for (int i = 0; i < len; i += 8) {
             // count[4] is set on every pass, so after a return it holds the index of the door that
             // fired. runPosition uses it as an event offset.
             count[4] = i / 8;
-            int state = Info.RoomDoor[id][i];
-            switch (state) {
+            int side = Info.RoomDoor[roomId][i];
+            switch (side) {
                 case 0:
                     // The condition reduces to two cases, because isGo can be true only in mode 2.
                     // The door fires when the hero stands on the sign, or when the matching key is
                     // held inside the zone. The zone is exclusive, so centre 400 with half-width
                     // 60 accepts x from 341 to 459. isGo is indexed by side, not by door number.
-                    if (Key.key != 0 && !isGo(state) || !(oneal.x > Info.RoomDoor[id][i + 1]
-                                        - Info.RoomDoor[id][i + 2]
-                                        && oneal.x < Info.RoomDoor[id][i + 1]
-                                        + Info.RoomDoor[id][i + 2]
+                    if (Key.key != 0 && !isGo(side) || !(oneal.x > Info.RoomDoor[roomId][i + 1]
+                                        - Info.RoomDoor[roomId][i + 2]
+                                        && oneal.x < Info.RoomDoor[roomId][i + 1]
+                                        + Info.RoomDoor[roomId][i + 2]
                                         && oneal.y <= movet)
-                                        && (mode != 2 || !isGo(state))) {
+                                        && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         // The spawn x is the target door's centre. The spawn y is offset 80 from
                         // the current bottom bound.
-                        count[8] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[8] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         count[9] = moveb - 80;
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 1:
-                    if (Key.key != 1 && !isGo(state) || !(oneal.x > Info.RoomDoor[id][i + 1]
-                                        - Info.RoomDoor[id][i + 2]
-                                        && oneal.x < Info.RoomDoor[id][i + 1]
-                                        + Info.RoomDoor[id][i + 2]
+                    if (Key.key != 1 && !isGo(side) || !(oneal.x > Info.RoomDoor[roomId][i + 1]
+                                        - Info.RoomDoor[roomId][i + 2]
+                                        && oneal.x < Info.RoomDoor[roomId][i + 1]
+                                        + Info.RoomDoor[roomId][i + 2]
                                         && oneal.y >= moveb)
-                                        && (mode != 2 || !isGo(state))) {
+                                        && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
-                        count[8] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
+                        count[8] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         count[9] = movet + 80;
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 2:
-                    if (Key.key != 2 && !isGo(state) || !(oneal.x <= movel
-                                    && oneal.y > Info.RoomDoor[id][i + 1]
-                                    - Info.RoomDoor[id][i + 2] && oneal.y < Info.RoomDoor[id][i + 1]
-                                    + Info.RoomDoor[id][i + 2])
-                                    && (mode != 2 || !isGo(state))) {
+                    if (Key.key != 2 && !isGo(side) || !(oneal.x <= movel
+                                    && oneal.y > Info.RoomDoor[roomId][i + 1]
+                                    - Info.RoomDoor[roomId][i + 2] && oneal.y < Info.RoomDoor[roomId][i + 1]
+                                    + Info.RoomDoor[roomId][i + 2])
+                                    && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         count[8] = Info.RoomInfo[door][5] + Unit.DIR[oneal.face] * 70;
-                        count[9] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[9] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         // Entering the room given by fValue for the current count[2] through a
                         // left door is turned into -1, so no transition happens.
                         int newId = Info.fValue[count[2] * Info.fValueLen + 4];
@@ -8487,23 +8487,23 @@ private void runWeaponAttact() {
                         }
                         return door;
                     } else {
-                        count[5] = Info.RoomDoor[id][i + 5];
-                        count[6] = Info.RoomDoor[id][i + 6];
-                        count[7] = Info.RoomDoor[id][i + 7];
+                        count[5] = Info.RoomDoor[roomId][i + 5];
+                        count[6] = Info.RoomDoor[roomId][i + 6];
+                        count[7] = Info.RoomDoor[roomId][i + 7];
                         return -2;
                     }
                 case 3:
-                    if (Key.key != 3 && !isGo(state) || !(oneal.x >= mover
-                                    && oneal.y > Info.RoomDoor[id][i + 1]
-                                    - Info.RoomDoor[id][i + 2] && oneal.y < Info.RoomDoor[id][i + 1]
-                                    + Info.RoomDoor[id][i + 2])
-                                    && (mode != 2 || !isGo(state))) {
+                    if (Key.key != 3 && !isGo(side) || !(oneal.x >= mover
+                                    && oneal.y > Info.RoomDoor[roomId][i + 1]
+                                    - Info.RoomDoor[roomId][i + 2] && oneal.y < Info.RoomDoor[roomId][i + 1]
+                                    + Info.RoomDoor[roomId][i + 2])
+                                    && (mode != 2 || !isGo(side))) {
                         break;
                     }
-                    if (count[3] != Info.RoomDoor[id][i + 3]) {
-                        door = Info.RoomDoor[id][i + 3];
+                    if (count[3] != Info.RoomDoor[roomId][i + 3]) {
+                        door = Info.RoomDoor[roomId][i + 3];
                         count[8] = movel + Unit.DIR[oneal.face] * 70;
-                        count[9] = Info.RoomDoor[door][Info.RoomDoor[id][i + 4] * 8 + 1];
+                        count[9] = Info.RoomDoor[door][Info.RoomDoor[roomId][i + 4] * 8 + 1];
                         return door;
                     } else {
                         // When this condition holds, handler 19 takes over and the scan goes on to
@@ -8566,9 +8566,9 @@ private void runWeaponAttact() {
         return -1;
     }
 
-    public boolean isGo(int doorId) {
-        if (mode == 2 && roomSign != null && roomSign[doorId] != null) {
-            return pointerInRect1(oneal.x, oneal.y, roomSign[doorId]._getBeaAera());
+    public boolean isGo(int side) {
+        if (mode == 2 && roomSign != null && roomSign[side] != null) {
+            return pointerInRect(oneal.x, oneal.y, roomSign[side]._getBeaAera());
         }
         return false;
     }
@@ -8700,55 +8700,55 @@ private void runWeaponAttact() {
         int backValue = -1;
 
         switch (kind) {
-            case 1:
+            case ECompare:
                 backValue = eCompare(arg1, arg2, arg3, arg4);
                 break;
-            case 2:
+            case ECompareNum:
                 backValue = eCompareNum(arg1, arg2, arg3);
                 break;
-            case 3:
+            case EDialog:
                 eDialog(arg1);
                 break;
-            case 4:
+            case EMovie:
                 eMovie(arg1);
                 break;
-            case 5:
+            case EMoveOneal:
                 eMoveOneal(arg1, arg2);
                 break;
-            case 6:
+            case EMoveEnemy:
                 eMoveEnemy(arg1, arg2, arg3);
                 break;
-            case 7:
+            case ESetOneal:
                 eSetOneal(arg1, arg2, arg3, arg4);
                 break;
-            case 8:
+            case ESetEnemy:
                 eSetEnemy(arg1, arg2, arg3, arg4);
                 break;
-            case 9:
+            case ESetNpc:
                 eSetNpc(arg1, arg2, arg3, arg4);
                 break;
-            case 10:
+            case EMoveCamero:
                 eMoveCamero(arg1);
                 break;
-            case 18:
+            case EStopPerson:
                 eStopPerson(arg1, arg2);
                 break;
-            case 12:
+            case ELoeckCamero:
                 eLoeckCamero(arg1, arg2);
                 break;
-            case 13:
+            case ENormalCamero:
                 eNormalCamero();
                 break;
-            case 15:
+            case ECreateEnemy:
                 eCreateEnemy(arg1, arg2, arg3, arg4);
                 break;
-            case 16:
+            case ESetEnemyValue:
                 eSetEnemyValue(arg1, arg2, arg3, arg4);
                 break;
-            case 19:
+            case ESetEvent:
                 eSetEvent(arg1, arg2, arg3);
                 break;
-            case 20:
+            case ESetTips:
                 eSetTips(arg1, arg2);
                 break;
             case eHeOneal:
@@ -8757,49 +8757,49 @@ private void runWeaponAttact() {
             case eSanOneal:
                 eSanOneal();
                 break;
-            case 25:
+            case EExitNpc:
                 eExitNpc(arg1, arg2);
                 break;
-            case 26:
+            case ESetAction:
                 eSetAction(arg1, arg2, arg3);
                 break;
-            case 27:
+            case ENotice:
                 eSetNotice(arg1);
                 break;
-            case 28:
+            case ESetShk:
                 eSetShk(arg1);
                 break;
-            case 29:
+            case ESetFaceTo:
                 eSetFaceTo(arg1, arg2, arg3);
                 break;
             case eSetOnealType:
                 eSetOnealType(arg1);
                 break;
-            case 31:
+            case EClearEnemy:
                 eClearEnemy();
                 break;
-            case 32:
+            case ECreateNpc:
                 eCreateNpc(arg1, arg2, arg3, arg4);
                 break;
-            case 33:
+            case ESetNpcValue:
                 eSetNpcValue(arg1, arg2, arg3, arg4);
                 break;
-            case 34:
+            case ESetBoss:
                 eSetBoss(arg1);
                 break;
-            case 35:
+            case ELinkRoom:
                 eLinkRoom(arg1, arg2);
                 break;
-            case 36:
+            case ELinkTool:
                 eLinkToll(arg1, arg2, arg3);
                 break;
-            case 37:
+            case ETeach:
                 eSetTeach(arg1, arg2);
                 break;
-            case 38:
+            case EmoveNpc:
                 eMoveNpc(arg1, arg2, arg3);
                 break;
-            case 39:
+            case EClearNpc:
                 eClearNpc();
                 break;
             default:
@@ -8860,11 +8860,9 @@ private void runWeaponAttact() {
         } else if (type == 1) {
             Person enemyUnit = (Person) enemy.elementAt(object);
             if (enemyUnit.xml_id >= 4) {
-                Enemy _Enemy = (Enemy) enemyUnit;
-                _Enemy.act_change(action);
+                ((Enemy) enemyUnit).act_change(action);
             } else {
-                Oneal one = (Oneal) enemyUnit;
-                one.act_change(action);
+                ((Oneal) enemyUnit).act_change(action);
             }
         } else {
             if (object == 2) {
@@ -8879,9 +8877,9 @@ private void runWeaponAttact() {
         changeGameMod(11);
     }
 
-    private void eSetBoss(int type) {
-        Person enemy = (Person) (this.enemy.elementAt(type));
-        enemy.isBoss = true;
+    private void eSetBoss(int enemyIndex) {
+        Person boss = (Person) (this.enemy.elementAt(enemyIndex));
+        boss.isBoss = true;
     }
 
     private void eSetOnealType(int type) {
@@ -9051,8 +9049,8 @@ private void runWeaponAttact() {
 	public void eLinkRoom(int roomId, int doorId) {
 		count[6] = roomId;
 		count[3] = roomId;
-		int doorIndex = (int) doorId * 8;
-		int j = 0;
+		int doorIndex = doorId * 8;
+		int linkDoor = 0;
 		int linkId;
 		// Kinds 0 and 1 take x from entry 1 of the linked door and y from RoomInfo slot 6 or 7.
 		// Kinds 2 and 3 take y from the linked door and x from slot 4 or 5. Any other kind leaves
@@ -9060,27 +9058,27 @@ private void runWeaponAttact() {
 		switch (Info.RoomDoor[roomId][doorIndex]) {
 			case 0:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
-				count[8] = Info.RoomDoor[linkId][j * 8 + 1];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
+				count[8] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				count[9] = Info.RoomInfo[roomId][6];
 				break;
 			case 1:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
-				count[8] = Info.RoomDoor[linkId][j * 8 + 1];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
+				count[8] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				count[9] = Info.RoomInfo[roomId][7];
 				break;
 			case 2:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
 				count[8] = Info.RoomInfo[roomId][4];
-				count[9] = Info.RoomDoor[linkId][j * 8 + 1];
+				count[9] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				break;
 			case 3:
 				linkId = Info.RoomDoor[roomId][doorIndex + 3];
-				j = Info.RoomDoor[roomId][doorIndex + 4];
+				linkDoor = Info.RoomDoor[roomId][doorIndex + 4];
 				count[8] = Info.RoomInfo[roomId][5];
-				count[9] = Info.RoomDoor[linkId][j * 8 + 1];
+				count[9] = Info.RoomDoor[linkId][linkDoor * 8 + 1];
 				break;
 			default:
 				break;
@@ -9150,38 +9148,38 @@ private void runWeaponAttact() {
 
 	/**
 	 * For the party, nValue 0 to 3 selects moJian, kuangZhan, faShi or gongShou, and other values
-	 * change nothing. dir is the one-bit mask 1 << day, so day 2 gives 4.
+	 * change nothing. dir is the one-bit mask 1 << face, so face 2 gives 4.
 	 */
-	private void eSetFaceTo(int nType, int nValue, int day) {
+	private void eSetFaceTo(int nType, int nValue, int face) {
 		if (nType == 0) {
 			int dir = 0;
 			switch (nValue) {
 
 				case 0:
-					moJian.faceTo = (byte) day;
-					moJian.face = (byte) day;
-					dir += 1 << day;
+					moJian.faceTo = (byte) face;
+					moJian.face = (byte) face;
+					dir += 1 << face;
 					moJian.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 1:
-					kuangZhan.faceTo = (byte) day;
-					kuangZhan.face = (byte) day;
-					dir += 1 << day;
+					kuangZhan.faceTo = (byte) face;
+					kuangZhan.face = (byte) face;
+					dir += 1 << face;
 					kuangZhan.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 2:
-					faShi.faceTo = (byte) day;
-					faShi.face = (byte) day;
-					dir += 1 << day;
+					faShi.faceTo = (byte) face;
+					faShi.face = (byte) face;
+					dir += 1 << face;
 					faShi.dir = dir;
 					GameCamera.initCamera();
 					break;
 				case 3:
-					gongShou.faceTo = (byte) day;
-					gongShou.face = (byte) day;
-					dir += 1 << day;
+					gongShou.faceTo = (byte) face;
+					gongShou.face = (byte) face;
+					dir += 1 << face;
 					gongShou.dir = dir;
 					GameCamera.initCamera();
 					break;
@@ -9189,19 +9187,19 @@ private void runWeaponAttact() {
 		} else if (nType == 1) {
 			// This local npc is an element of the enemy vector and hides the npc array.
 			Enemy npc = (Enemy) enemy.elementAt(nValue);
-			npc.face = (byte) day;
-			npc.faceTo = (byte) day;
-			npc.dir = 1 << day;
+			npc.face = (byte) face;
+			npc.faceTo = (byte) face;
+			npc.dir = 1 << face;
 		} else if (nType == 2) {
-			npc[nValue].face = (byte) day;
-			npc[nValue].faceTo = (byte) day;
-			npc[nValue].dir = 1 << day;
+			npc[nValue].face = (byte) face;
+			npc[nValue].faceTo = (byte) face;
+			npc[nValue].dir = 1 << face;
 		}
 	}
 
-	private void eSetNpcValue(int nindex, int nvalue, int action, int ai_act) {
+	private void eSetNpcValue(int nindex, int nvalue, int face, int ai_act) {
 		npc[nindex].function = (byte) nvalue;
-		npc[nindex].face = (byte) action;
+		npc[nindex].face = (byte) face;
 	}
 
 	private void eCreateNpc(int mNIndex, int name, int x, int y) {
@@ -9211,9 +9209,9 @@ private void runWeaponAttact() {
 	}
 
 
-	private void eExitNpc(int stype, int day) {
-		if (day == 0) {
-			npc[stype].enable = false;
+	private void eExitNpc(int npcIndex, int enable) {
+		if (enable == 0) {
+			npc[npcIndex].enable = false;
 			// In these two story states the exiting NPC is the one held in curNpc, so the
 			// reference is dropped.
 			if ((count[2] == 3 && rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 6)
@@ -9221,11 +9219,11 @@ private void runWeaponAttact() {
 				curNpc = null;
 			}
 		} else {
-			npc[stype].enable = true;
+			npc[npcIndex].enable = true;
 		}
 	}
 
-	private void eSetNpc(int npcindex, int x, int y, int act) {
+	private void eSetNpc(int npcindex, int x, int y, int face) {
 		// In the same two story states the slot is filled with curNpc before it is placed.
 		// Otherwise the slot must already hold an NPC.
 		if ((count[2] == 3 && rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 6)
@@ -9234,7 +9232,7 @@ private void runWeaponAttact() {
 		}
 		npc[npcindex].x = x;
 		npc[npcindex].y = y;
-		npc[npcindex].face = (byte) act;
+		npc[npcindex].face = (byte) face;
 
 	}
 
@@ -9269,14 +9267,14 @@ private void runWeaponAttact() {
 	}
 
 	// Mode 0 or 5 sets the event value, mode 6 adds to it.
-	private void eSetEvent(int sNIndex, int day, int count) {
-		if (day == 5 || day == 0) {
-			rmsOnealEvent[sNIndex] = (short) count;
-			if (sNIndex == 5) {
+	private void eSetEvent(int eventIndex, int opMode, int value) {
+		if (opMode == 5 || opMode == 0) {
+			rmsOnealEvent[eventIndex] = (short) value;
+			if (eventIndex == 5) {
 				saveType = 0;
 			}
-		} else if (day == 6) {
-			rmsOnealEvent[sNIndex] += count;
+		} else if (opMode == 6) {
+			rmsOnealEvent[eventIndex] += value;
 		}
 		if (rmsOnealEvent[3] == 1 && rmsOnealEvent[2] == 0) {
 			createEvent(0, 0);
@@ -9302,21 +9300,21 @@ private void runWeaponAttact() {
 	/**
 	 * The third argument is stored as _id and the fourth as the facing.
 	 */
-	private void eSetEnemyValue(int enemyID, int eXmlId, int pX, int pY) {
+	private void eSetEnemyValue(int enemyID, int nameId, int infoId, int face) {
 		Person p = (Person) enemy.elementAt(enemyID);
-		p.nameID = eXmlId;
-		p._id = pX;
-		p.face = (byte) pY;
+		p.nameID = nameId;
+		p._id = infoId;
+		p.face = (byte) face;
 		initEnemyInfo(p);
 	}
 
-	private void eCreateEnemy(int nIndex,int fType, int x, int y) {
-		buildEnemy(nIndex, x, y, 1, 0);
+	private void eCreateEnemy(int xml,int fType, int x, int y) {
+		buildEnemy(xml, x, y, 1, 0);
 	}
 
-	private void eLoeckCamero(int ntype, int day) {
+	private void eLoeckCamero(int ntype, int index) {
 		if (ntype == 0) {
-			switch (day) {
+			switch (index) {
 				case 0:
 					GameCamera.setFocus(moJian);
 					break;
@@ -9335,10 +9333,10 @@ private void runWeaponAttact() {
 			}
 		}
 		else if (ntype == 1) {
-			Enemy enemyt = (Enemy) enemy.elementAt(day);
+			Enemy enemyt = (Enemy) enemy.elementAt(index);
 			GameCamera.setFocus(enemyt);
 		} else if (ntype == 2) {
-			GameCamera.setFocus(npc[day]);
+			GameCamera.setFocus(npc[index]);
 		}
 	}
 
@@ -9350,22 +9348,22 @@ private void runWeaponAttact() {
 		GameCamera.CameraMod = 1;
 	}
 
-	private void eMoveNpc(int day, int value, int act) {
-		npc[day].face = (byte) act;
-		npc[day].faceTo = (byte) act;
-		npc[day].dir = 1 << value;
-		npc[day].act  =1;
-		npc[day].act_change(1);
+	private void eMoveNpc(int npcIndex, int value, int face) {
+		npc[npcIndex].face = (byte) face;
+		npc[npcIndex].faceTo = (byte) face;
+		npc[npcIndex].dir = 1 << value;
+		npc[npcIndex].act  =1;
+		npc[npcIndex].act_change(1);
 	}
 
 	/**
 	 * Elements with xml_id 4 or more are Enemy objects, and the rest are Oneal. The wrong cast
 	 * throws, so stop and movie resets use the same test.
 	 */
-	private void eMoveEnemy(int enemyID, int value, int speed) {
+	private void eMoveEnemy(int enemyID, int value, int face) {
 		int dir;
-		Person temp = (Person) enemy.elementAt(enemyID);
-		if (temp.xml_id >= 4) {
+		Person unit = (Person) enemy.elementAt(enemyID);
+		if (unit.xml_id >= 4) {
 			Enemy t = (Enemy) enemy.elementAt(enemyID);
 			dir = 0;
 			dir += 1 << value;
@@ -9373,9 +9371,9 @@ private void runWeaponAttact() {
 				t.setMove(dir, 1);
 				t.act_change(1);
 			}
-			t.faceTo = (byte) speed;
-			t.face = (byte) speed;
-			t.ai_model = 7;
+			t.faceTo = (byte) face;
+			t.face = (byte) face;
+			t.ai_model = ai_moive_move;
 		} else {
 			Oneal t = (Oneal) enemy.elementAt(enemyID);
 
@@ -9385,24 +9383,24 @@ private void runWeaponAttact() {
 				t.setMove(dir, 1);
 				t.act_change(1);
 			}
-			t.faceTo = (byte) speed;
-			t.face = (byte) speed;
-			t.ai_model = 7;
+			t.faceTo = (byte) face;
+			t.face = (byte) face;
+			t.ai_model = ai_moive_move;
 		}
 	}
 
-	private void eSetEnemy(int enemyID, int x, int y, int speed) {
-		Person temp = (Person) enemy.elementAt(enemyID);
-		temp.x = x;
-		temp.y = y;
-		temp.face = (byte) speed;
+	private void eSetEnemy(int enemyID, int x, int y, int face) {
+		Person unit = (Person) enemy.elementAt(enemyID);
+		unit.x = x;
+		unit.y = y;
+		unit.face = (byte) face;
 
 
 	}
 
-	private void eStopPerson(int ntype, int day) {
+	private void eStopPerson(int ntype, int index) {
 		if (ntype == 0) {
-			switch (day) {
+			switch (index) {
 				case 0:
 					moJian.act = 0;
 					moJian.act_change(moJian.act);
@@ -9425,31 +9423,31 @@ private void runWeaponAttact() {
 					break;
 			}
 		} else if (ntype == 1) {
-			Person temp = (Person) enemy.elementAt(day);
-			if (temp.xml_id >= 4) {
-				Enemy t = (Enemy) enemy.elementAt(day);
+			Person unit = (Person) enemy.elementAt(index);
+			if (unit.xml_id >= 4) {
+				Enemy t = (Enemy) enemy.elementAt(index);
 				t.act = 0;
 				t.act_change(t.act);
 			} else {
-				Oneal t = (Oneal) enemy.elementAt(day);
+				Oneal t = (Oneal) enemy.elementAt(index);
 				t.act = 0;
 				t.act_change(t.act);
 			}
 		} else if (ntype == 2) {
-			npc[day].act = 0;
-			npc[day].act_change(npc[day].act);
+			npc[index].act = 0;
+			npc[index].act_change(npc[index].act);
 		}
 	}
 
 
 	/**
-	 * day selects the member: 0 to 3 are the party and 5 is oneal. value 0 only sets the walking
+	 * member: 0 to 3 are the party and 5 is oneal. value 0 only sets the walking
 	 * act. Other values are a direction bit index, passed as the mask 1 << value.
 	 */
-	private void eMoveOneal(int value, int day) {
+	private void eMoveOneal(int value, int member) {
 		int dir;
 
-		switch (day) {
+		switch (member) {
 			case 0:
 				if (value == 0) {
 					moJian.act = 1;
@@ -9511,58 +9509,58 @@ private void runWeaponAttact() {
 	/**
 	 * Case 5 stacks all four party members and oneal on the same point and facing.
 	 */
-	private void eSetOneal(int x, int y, int speed, int day) {
+	private void eSetOneal(int x, int y, int face, int member) {
 
-		switch (day) { // moJian:0 kuangZhan:1 faShi:2 gongShou:3
+		switch (member) { // moJian:0 kuangZhan:1 faShi:2 gongShou:3
 			case 0:
 				moJian.x = x;
 				moJian.y = y;
-				moJian.face = (byte) speed;
-				moJian.faceTo = (byte) speed;
+				moJian.face = (byte) face;
+				moJian.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 1:
 				kuangZhan.x = x;
 				kuangZhan.y = y;
-				kuangZhan.face = (byte) speed;
-				kuangZhan.faceTo = (byte) speed;
+				kuangZhan.face = (byte) face;
+				kuangZhan.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 2:
 				faShi.x = x;
 				faShi.y = y;
-				faShi.face = (byte) speed;
-				faShi.faceTo = (byte) speed;
+				faShi.face = (byte) face;
+				faShi.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 3:
 				gongShou.x = x;
 				gongShou.y = y;
-				gongShou.face = (byte) speed;
-				gongShou.faceTo = (byte) speed;
+				gongShou.face = (byte) face;
+				gongShou.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 			case 5:
 				moJian.x = x;
 				moJian.y = y;
-				moJian.face = (byte) speed;
-				moJian.faceTo = (byte) speed;
+				moJian.face = (byte) face;
+				moJian.faceTo = (byte) face;
 				kuangZhan.x = x;
 				kuangZhan.y = y;
-				kuangZhan.face = (byte) speed;
-				kuangZhan.faceTo = (byte) speed;
+				kuangZhan.face = (byte) face;
+				kuangZhan.faceTo = (byte) face;
 				faShi.x = x;
 				faShi.y = y;
-				faShi.face = (byte) speed;
-				faShi.faceTo = (byte) speed;
+				faShi.face = (byte) face;
+				faShi.faceTo = (byte) face;
 				gongShou.x = x;
 				gongShou.y = y;
-				gongShou.face = (byte) speed;
-				gongShou.faceTo = (byte) speed;
+				gongShou.face = (byte) face;
+				gongShou.faceTo = (byte) face;
 				oneal.x = x;
 				oneal.y = y;
-				oneal.face = (byte) speed;
-				oneal.faceTo = (byte) speed;
+				oneal.face = (byte) face;
+				oneal.faceTo = (byte) face;
 				GameCamera.initCamera();
 				break;
 		}
@@ -9599,8 +9597,8 @@ private void runWeaponAttact() {
 		rmsOnealEvent[7] = 0;
 		int l = enemy.size();
 		for (int i = 0; i < l; i++) {
-			Person temp = (Person) enemy.elementAt(i);
-			if (temp.xml_id >= 4) {
+			Person unit = (Person) enemy.elementAt(i);
+			if (unit.xml_id >= 4) {
 				Enemy t = (Enemy) enemy.elementAt(i);
 				t.act = 0;
 				t.act_change(t.act);
@@ -9622,8 +9620,8 @@ private void runWeaponAttact() {
 	 * echeck records whether the last comparison succeeded, meaning eOperate returned a positive
 	 * value.
 	 */
-	private int eCompare(int ntype, int nindex, int nType, int nValue) {
-		int eno = eOperate(ntype, nindex, nType, nValue, 0);
+	private int eCompare(int kind, int arg1, int arg2, int arg3) {
+		int eno = eOperate(kind, arg1, arg2, arg3, 0);
 		if (eno > 0) {
 			echeck = true;
 		} else {
@@ -9673,10 +9671,10 @@ private void runWeaponAttact() {
 	 * is the next record. A negative script id does nothing.
 	 */
 	private void runPlayCurtoon() {
-		int eventIDY = count[14];
-		if (eventIDY >= 0) {
+		int scriptId = count[14];
+		if (scriptId >= 0) {
 			//此处执行事件
-			int curExitFrame = Info.curtoonData[eventIDY].length;
+			int curExitFrame = Info.curtoonData[scriptId].length;
 			// When every record has run (length equals curtoonFrame * 6), the party members are
 			// disabled, count[0] is reset and switchId returns to 0.
 			if (curExitFrame == (curtoonFrame * 6)) {
@@ -9697,14 +9695,14 @@ private void runWeaponAttact() {
 					if (curtoonFrame * 6 >= curExitFrame) {
 						break;
 					}
-					if (Info.curtoonData[eventIDY][curtoonFrame * 6] == count[15])
+					if (Info.curtoonData[scriptId][curtoonFrame * 6] == count[15])
 					{
 						// With count[1] at 0, an operation 7 record meeting count[31] == 0 sets
 						// count[31] to 15 and stops without running. Records also wait while
 						// count[31] is 1 to 6 or above 8. They run when count[31] is 7 or 8, or 0
 						// for other operations.
 						if (count[1] == 0) {
-							if (Info.curtoonData[eventIDY][curtoonFrame * 6 + 1] ==7 &&count[31] == 0) {
+							if (Info.curtoonData[scriptId][curtoonFrame * 6 + 1] ==ESetOneal &&count[31] == 0) {
 								count[31] = 15;
 								LogThread("动画logic=0" + count[31]);
 								break;
@@ -9717,11 +9715,11 @@ private void runWeaponAttact() {
 								break;
 							}
 						}
-						eOperate(Info.curtoonData[eventIDY][curtoonFrame * 6 + 1],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 2],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 3],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 4],
-								Info.curtoonData[eventIDY][curtoonFrame * 6 + 5]);
+						eOperate(Info.curtoonData[scriptId][curtoonFrame * 6 + 1],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 2],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 3],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 4],
+								Info.curtoonData[scriptId][curtoonFrame * 6 + 5]);
 						curtoonFrame++;
 					} else {
 						break;
@@ -9731,8 +9729,8 @@ private void runWeaponAttact() {
 				// The tick advances by one only while the next record belongs to a later tick. For
 				// example, triggers 0, 0, 3 run two records at tick 0, then wait through ticks 1
 				// and 2. A record held back above keeps the tick unchanged.
-				if (curtoonFrame * 6 < Info.curtoonData[eventIDY].length) {
-					if (Info.curtoonData[eventIDY][curtoonFrame * 6] != count[15]) {
+				if (curtoonFrame * 6 < Info.curtoonData[scriptId].length) {
+					if (Info.curtoonData[scriptId][curtoonFrame * 6] != count[15]) {
 						++count[15];
 					}
 				}
@@ -9829,7 +9827,7 @@ private void runWeaponAttact() {
 
 	
 	private void clearEffect_NPC(){
-		int[] temp = {
+		int[] effectImg = {
 		// 0.人物 1.纪念碑 2.火焰缸idx+anim 3.金 4.碟子 5.炸弹
 				15, 16, 17, 18, 19, 20, 21, 22,
 				// 6.开宝箱 7.燃料架 8.手柄 9.卷轴 10.操作杆 11.钥匙 12.悬空小怪 13.三个圆
@@ -9858,14 +9856,14 @@ private void runWeaponAttact() {
 				129,
 				// 25.操作游戏帮助信息
 				131, 134 };
-		for (int i = 0, len = temp.length; i < len; i++) {
+		for (int i = 0, len = effectImg.length; i < len; i++) {
 			// Already recycled or null bitmaps are skipped. Info.module is cleared with the bitmap
 			// so nothing keeps pointing at a recycled image.
-			if (gameView.imgRes[temp[i]] != null
-					&& !gameView.imgRes[temp[i]].isRecycled()) {
-				gameView.imgRes[temp[i]].recycle();
-				Info.module[temp[i]] = null;
-				gameView.imgRes[temp[i]] = null;
+			if (gameView.imgRes[effectImg[i]] != null
+					&& !gameView.imgRes[effectImg[i]].isRecycled()) {
+				gameView.imgRes[effectImg[i]].recycle();
+				Info.module[effectImg[i]] = null;
+				gameView.imgRes[effectImg[i]] = null;
 			}
 		}
 		
@@ -9919,7 +9917,7 @@ private void runWeaponAttact() {
 		int dropInfo = 0;
 		int[] pos = raWeiZhi(x, y);
 		int[] groupUsed = new int[2];
-		boolean isCan = false;
+		boolean groupDropped = false;
 
 		// Columns 44 (drop-rate bonus) and 47 (money bonus) of the character's stat row, where
 		// each row is onealValueLen wide.
@@ -9947,10 +9945,10 @@ private void runWeaponAttact() {
 					// Groups 1 and 2 share one allowance: after the first of them qualifies, later
 					// entries from either group are skipped.
 					if (group == 1 || group == 2) {
-						if (isCan)
+						if (groupDropped)
 							continue;// 有一个掉了就不掉了
-						if (!isCan)
-							isCan = true;
+						if (!groupDropped)
+							groupDropped = true;
 						if (groupUsed[group - 1] != 0)
 							continue;// 同一种类型只刷一个
 						groupUsed[group - 1] = 1;
@@ -9999,20 +9997,20 @@ private void runWeaponAttact() {
 	 * same kill.
 	 */
 	public int popProp(int[] xy, int popStyle, int popValue, int info,boolean isBoss,int moneyAdd) {
-		byte _id = 4;
+		byte cell = 4;
 		// The centre cell is tried first. Once it is taken, random cells are drawn until a free
 		// one turns up.
 		while (true) {
-			if ((info & (1 << _id)) > 0) {
-				_id = (byte) loader.nextRandom(0, 9);
+			if ((info & (1 << cell)) > 0) {
+				cell = (byte) loader.nextRandom(0, 9);
 			} else {
 				break;
 			}
 		}
-		// Cell to offset: column _id % 3 - 1 and row _id / 3 - 1 give -1..1, times 25 px across
-		// and 15 px down. For example, _id = 7 gives (+0, +15) and _id = 0 gives (-25, -15).
-		int xx = (short) (xy[0] + (_id % 3 - 1) * 25);
-		int yy = (short) (xy[1] + (_id / 3 - 1) * 15);
+		// Cell to offset: column cell % 3 - 1 and row cell / 3 - 1 give -1..1, times 25 px across
+		// and 15 px down. For example, cell = 7 gives (+0, +15) and cell = 0 gives (-25, -15).
+		int xx = (short) (xy[0] + (cell % 3 - 1) * 25);
+		int yy = (short) (xy[1] + (cell / 3 - 1) * 15);
 
 		// 钱
 		if (popStyle / 1000000 >= 1) {
@@ -10042,7 +10040,7 @@ private void runWeaponAttact() {
 		else if ((popStyle / 100) >= 0 && (popStyle / 100) <= 10) {
 			// Below one million, popStyle / 100 is the drop type and popStyle % 100 is its level
 			// or id.
-			int temp = popStyle % 100;
+			int levelOrId = popStyle % 100;
 			int type = popStyle / 100;
 
 			switch (type) {
@@ -10055,32 +10053,32 @@ private void runWeaponAttact() {
 					return info;
 				} else if (rmsOnealEvent[2] == 1) {
 					if (rmsOnealEvent[3] > 2) {
-						buildPictureItem(temp, type, xx, yy);
+						buildPictureItem(levelOrId, type, xx, yy);
 					} else {
 						return info;
 					}
 				} else {
-					buildPictureItem(temp, type, xx, yy);
+					buildPictureItem(levelOrId, type, xx, yy);
 				}
 				break;
 			case 4:
 				if (rmsOnealEvent[2] == 0) {
 					return info;
 				}
-				buildOtherItem(temp, 2, xx, yy, isBoss);
+				buildOtherItem(levelOrId, 2, xx, yy, isBoss);
 				break;
 			}
 		}
 
 		// The cell is marked even when the type matched no case and nothing was spawned.
-		info |= (1 << _id);
+		info |= (1 << cell);
 
 		return info;
 	}
 
 	public void judgePicture_armor(int id) {
-		int temp = Info.pictureInfo[id * Info.pictureInfoLen + 1] % 100;
-		Info.rms_picture_armor[temp] = 1;
+		int armorIndex = Info.pictureInfo[id * Info.pictureInfoLen + 1] % 100;
+		Info.rms_picture_armor[armorIndex] = 1;
 	}
 
 	public void buildPictureItem(int level, int type, int x, int y) {
@@ -10127,8 +10125,8 @@ private void runWeaponAttact() {
 		}
 
 		if (ids.size() != 0) {
-			int tempId = Tool.nextRandom(0, ids.size());
-			i = (Integer) ids.elementAt(tempId);
+			int pick = Tool.nextRandom(0, ids.size());
+			i = (Integer) ids.elementAt(pick);
 		}
 
 		return i;
@@ -10152,8 +10150,8 @@ private void runWeaponAttact() {
 		}
 
 		if (ids.size() != 0) {
-			int tempId = Tool.nextRandom(0, ids.size());
-			i = (Integer) ids.elementAt(tempId);
+			int pick = Tool.nextRandom(0, ids.size());
+			i = (Integer) ids.elementAt(pick);
 		}
 
 		return i;
@@ -10266,13 +10264,11 @@ private void runWeaponAttact() {
 	}
 
 	public void wzProcess() {
-		int size = wz.size();
 		for (int i = 0; i < wz.size(); i++) {
 			curtip = (Tips) wz.elementAt(i);
 			curtip.count++;
 			if (curtip.count > tipCount) {
 				wz.removeElementAt(i);
-				size = wz.size();
 				i--;
 			}
 		}
@@ -10660,11 +10656,11 @@ private void runWeaponAttact() {
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
 	public byte[] arrayPush(byte[] result, int len) {
-		byte[] temp = new byte[len];
+		byte[] grown = new byte[len];
 		for (int p = 0; p < result.length; p++) {
-			temp[p] = result[p];
+			grown[p] = result[p];
 		}
-		return temp;
+		return grown;
 	}
 
 	/**
@@ -11378,9 +11374,9 @@ private void runWeaponAttact() {
 				for (int i = 0;i < len;i++) {
 					int id = dis.readInt();
 					int type = dis.readInt();
-					Prop pop = new Prop(id, type);
-					pop.num = dis.readInt();
-					Info.normalItem.addElement(pop);
+					Prop prop = new Prop(id, type);
+					prop.num = dis.readInt();
+					Info.normalItem.addElement(prop);
 				}
 				toolCloseInputStream();
 				
@@ -11643,19 +11639,19 @@ private void runWeaponAttact() {
 	public int CDCount(Oneal o,int attCount) {
 		// The branch is chosen by xml_id, but the tables are indexed by style. Unknown ids return
 		// 0.
-		int CdCount = 0;
+		int cd = 0;
 		switch (o.xml_id) {
 			case 0://墨弟
 				switch (attCount) {
 					case 0:
 						// For example, a cdTotal of 60 minus a reduction of 10 gives 50. No floor
 						// at zero is applied.
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+18];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+18];
 						break;
 					case 1:
 					case 2:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					default:
 						break;
@@ -11665,13 +11661,13 @@ private void runWeaponAttact() {
 				switch (attCount) {
 					case 0:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					case 1:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+23];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+23];
 						break;
 					case 2:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+24];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+24];
 						break;
 					default:
 						break;
@@ -11682,10 +11678,10 @@ private void runWeaponAttact() {
 					case 0:
 					case 1:
 					case 2:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+35];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+35];
 						break;
 					default:
 						break;
@@ -11694,24 +11690,24 @@ private void runWeaponAttact() {
 			case 3://野弟
 				switch (attCount) {
 					case 0:
-						CdCount = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+39];
+						cd = Info.cdTotal[o.style][attCount] - Info.rmsOnealValue[o.style*Info.onealValueLen+39];
 						break;
 					case 1:
 					case 2:
 					case 3:
-						CdCount = Info.cdTotal[o.style][attCount];
+						cd = Info.cdTotal[o.style][attCount];
 						break;
 					default:
 						break;
 				}
 				break;
 			case 35:
-				CdCount = Info.qiCD[attCount];
+				cd = Info.qiCD[attCount];
 				break;
 			default:
 				break;
 		}
-		return CdCount;
+		return cd;
 	}
 	
 	/**
@@ -12095,19 +12091,19 @@ private void runWeaponAttact() {
 				return;
 			}
 			boolean isClear = false;
-			int temp;
+			int unlockedBefore;
 			achieveCount = 0;
 			for(int n = 0 ; n < Info.achievementTotalCount ; n++){
 				if(Info.achievementRms[n] == 1){
 					achieveCount++;
 				}
 			}
-			temp = 0;
-			// temp counts unlocked achievements before n, so case 16 clears only when every
+			unlockedBefore = 0;
+			// unlockedBefore counts unlocked achievements before n, so case 16 clears only when every
 			// earlier one is done. The first clearable entry is reported per call.
 			for(int n = 0 ; n < Info.achievementTotalCount ; n++){
 				if(Info.achievementRms[n] == 1){
-					temp++;
+					unlockedBefore++;
 				}
 				else{
 					switch(Info.achievementInfo[n*Info.achievementLen+2]){
@@ -12197,7 +12193,7 @@ private void runWeaponAttact() {
 						else return;
 						break;
 					case 16:
-						if(temp == Info.achievementTotalCount-1){
+						if(unlockedBefore == Info.achievementTotalCount-1){
 							isClear = true;
 						}
 						break;
@@ -12217,7 +12213,7 @@ private void runWeaponAttact() {
 	public void personXml() {
 		// Selected characters are stored in the order 0, 2, 3, 1. Selected ids outside this list
 		// leave trailing zero slots in personId.
-		byte[] temp = {0, 2, 3, 1};
+		byte[] order = {0, 2, 3, 1};
 		int count = 0;
 		Vector v = new Vector();
 		for(int i = 0 ; i < Info.rmsChoose.length ; i++){
@@ -12226,10 +12222,10 @@ private void runWeaponAttact() {
 			}
 		}
 		Info.personId = new byte[v.size()];
-		for(int i = 0; i < temp.length ; i++){
+		for(int i = 0; i < order.length ; i++){
 			for(int n = 0 ; n < v.size() ; n++){
 				int t = (Integer)v.elementAt(n);
-				if(temp[i] == t){
+				if(order[i] == t){
 					Info.personId[count] = (byte)t;
 					count++;
 				}
@@ -12302,21 +12298,21 @@ private void runWeaponAttact() {
 		//三个并排按键，均分剩余宽度
 		int width = 148 ;
 		// 444 is three buttons of width 148, and the rest is split into four gaps. With screenW
-		// 1280, w3 = 135, giving x = 368, 651 and 934. These overwrite the earlier values in slots
+		// 1280, gap = 135, giving x = 368, 651 and 934. These overwrite the earlier values in slots
 		// 20-31.
-		int w3 = gameView.screenW-233-60-444;
-		w3 /= 4;
-		buttonXY[20] = w3 + 233;
+		int gap = gameView.screenW-233-60-444;
+		gap /= 4;
+		buttonXY[20] = gap + 233;
 		buttonXY[21] = 10;
 		buttonXY[22] = width;
 		buttonXY[23] = 50;
 		
-		buttonXY[24] = w3 + 233 + width + w3;
+		buttonXY[24] = gap + 233 + width + gap;
 		buttonXY[25] = 10;
 		buttonXY[26] = width;
 		buttonXY[27] = 50;
 		
-		buttonXY[28] = w3 + 233 + width + w3 + width + w3;
+		buttonXY[28] = gap + 233 + width + gap + width + gap;
 		buttonXY[29] = 10;
 		buttonXY[30] = width;
 		buttonXY[31] = 50;
@@ -12340,12 +12336,12 @@ private void runWeaponAttact() {
 	/**
 	* 检测按键操作，看用户是否点击按键
 	*/
-	public byte isDownKey(int x2, int y2) {
+	public byte isDownKey(int px, int py) {
 		byte controlA = -1;
 		// The first rectangle hit wins. Buttons 5, 6, 7 and 10 are ignored while rmsOnealEvent[2]
 		// is 0, and 10 also under QQ, HalloweenType 1 or with HalloweenControl off.
 		for(byte i = 0 ; i < buttonLen ; i++){
-			if(pointerInRect(x2, y2, buttonXY[i*4], buttonXY[i*4+1], buttonXY[i*4]+buttonXY[i*4+2], buttonXY[i*4+1]+buttonXY[i*4+3])){
+			if(pointerInRect(px, py, buttonXY[i*4], buttonXY[i*4+1], buttonXY[i*4]+buttonXY[i*4+2], buttonXY[i*4+1]+buttonXY[i*4+3])){
 				controlA = i;
 				if((controlA == 5 || controlA == 6|| controlA == 7 || controlA == 10) && rmsOnealEvent[2] == 0){
 					controlA = -1;
@@ -12542,21 +12538,21 @@ private void runWeaponAttact() {
 	
 	/**
 	 * Spends offline minutes: whole stepM blocks each add stepHF, and the leftover minutes come
-	 * off the running timer as mi*60 ticks. If stepM were 10 and totalM 25, points gain 2*stepHF
+	 * off the running timer as restMinutes*60 ticks. If stepM were 10 and totalM 25, points gain 2*stepHF
 	 * and the timer loses 300 ticks.
 	 */
 	private boolean sinewHF(int totalM){
-		int h = totalM/Info.stepM;
-		int mi = totalM%Info.stepM;
+		int steps = totalM/Info.stepM;
+		int restMinutes = totalM%Info.stepM;
 		for(int i=0 ; i<Info.sinew.length ; i++){
-			Info.sinew[i] += Info.stepHF*h;
+			Info.sinew[i] += Info.stepHF*steps;
 			// sinew is a byte, so a large addition can wrap below zero; both overflow and reaching
 			// the cap clamp to sinewMax and stop the timer.
 			if(Info.sinew[i] >= Info.sinewMax || Info.sinew[i]<0){
 				Info.sinew[i] = Info.sinewMax;
 				Info.sinew_HF[i] = -1;
 			}else{
-				Info.sinew_HF[i] -= mi*60;
+				Info.sinew_HF[i] -= restMinutes*60;
 				if(Info.sinew_HF[i] <= 0){
 					Info.sinew_HF[i] = -1;
 					Info.sinew[i] += Info.stepHF;
@@ -12713,20 +12709,20 @@ private void runWeaponAttact() {
 				if(equipSelect == 4){//武器
 					need = getEquipArmCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 					if(Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].level >= Info.armInfo[propId*Info.armLen+2]-1){
-						int temp = propId % 6;
-						int len1 = Info.picture_arm[(temp+1)*8+Info.personId[tabEquipSelect]*2];
+						int row = propId % 6;
+						int pictureIndex = Info.picture_arm[(row+1)*8+Info.personId[tabEquipSelect]*2];
 						// At the level cap the upgrade needs the next picture unlocked; a 0 entry
 						// in the rms table means it is locked.
-						if(Info.rms_picture_arm[len1] == 0){
+						if(Info.rms_picture_arm[pictureIndex] == 0){
 							isKai = false;
 						}
 					}
 				}else{//防具
 					need = getEquipArmorCount(Info.rms_equipCount[Info.personId[tabEquipSelect]*5 + equipSelect]+1);
 					if(Info.equip[Info.personId[tabEquipSelect]*5 + equipSelect].level >= Info.armorInfo[propId*Info.armorLen+2]-1){
-						int temp = getArmorTemp(propId,tabEquipSelect);
-						int len1 = Info.picture_armor[(temp+1)*8+Info.personId[tabEquipSelect]*2]*4+propId%4;
-						if(Info.rms_picture_armor[len1/4] == 0){
+						int row = getArmorTemp(propId,tabEquipSelect);
+						int pictureIndex = Info.picture_armor[(row+1)*8+Info.personId[tabEquipSelect]*2]*4+propId%4;
+						if(Info.rms_picture_armor[pictureIndex/4] == 0){
 							isKai = false;
 						}
 					}
@@ -12750,15 +12746,15 @@ private void runWeaponAttact() {
 	public int getArmorTemp(int id,int tabSelect){
 		int len = Info.picture_armor.length;
 		int i = Info.personId[tabSelect]*2;
-		int count = 0;
-		int temp = id/4;
+		int rows = 0;
+		int group = id/4;
 		for(;i<len;i=i+Info.picture_armorLen){
-			if(temp == Info.picture_armor[i]){
+			if(group == Info.picture_armor[i]){
 				break;
 			}
-			count++;
+			rows++;
 		}
-		return count;
+		return rows;
 	}
 	
 	// Looks for the first gift that can be claimed now
@@ -12932,11 +12928,11 @@ private void runWeaponAttact() {
 	}
 	
 	
-	public void bossDead(int totoMoney,int xx,int yy){
+	public void bossDead(int money,int xx,int yy){
 		int tCount = Info.goldDropInfo[GameLogic.count[2]*Info.goldDropInfoLen];
 		int goldType = Info.goldDropInfo[GameLogic.count[2]*Info.goldDropInfoLen+1];
 		// Integer division drops the remainder: 100 split over 3 coins gives 33 each.
-		int perMoney = totoMoney/tCount;
+		int perMoney = money/tCount;
 		
 		byte[] type = new byte[7+1];
 		type[1] = 1;
@@ -13000,10 +12996,10 @@ private void runWeaponAttact() {
 		}
 	}
 	public void hitBack(Person o){
-		int count = hitArray[hitLevel];
+		int threshold = hitArray[hitLevel];
 		// Once the hits reach the threshold for the current hitLevel, a knockback is flagged and
 		// the counter starts over.
-		if(o.beatNum >= count){
+		if(o.beatNum >= threshold){
 			o.isDefBeat = true;
 			o.beatNum = 0;
 		}
