@@ -586,7 +586,6 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Camera GameCamera;
 	public GameLogic logic;
 
-	// ---- merged from GameLogic.2.java ----
 	/*
 	 * Holds the game's runtime state and turns numbered handler messages into dialogs and screens.
 	 */
@@ -1232,7 +1231,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public int  tipCount = 10,tipCount1 = 24;
 	Vector tips = new Vector();
 
-	// ---- merged from GameLogic.3.java ----
+	// ---- setup: data tables, equipment, heroes and rooms ----
 	private void InitLogic() {
 		int row = Info.xmlLen;
 		Info._act = new short[row][];
@@ -1809,7 +1808,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		load.setHead(Info.DigMap[Info.headCount[count]]);
 	}
 
-	// ---- merged from GameLogic.4.java ----
+	// ---- state changes, start of loading, release of images ----
 	
 	
 	
@@ -2285,7 +2284,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		nangua = AndroidUtil.readBitMap("/interface/nangua.png");
 	}
 
-	// ---- merged from GameLogic.5.java ----
+	// ---- resource loading, the frame update and keys ----
 	
 	public void runLoad() {
 		if (res == null)
@@ -2915,7 +2914,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	}
 
-	// ---- merged from GameLogic.6.java ----
+	// ---- frame tick, drawing, touch keys and enemy AI dispatch ----
 	
 	
 
@@ -3535,7 +3534,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		}
 	}
 
-	// ---- merged from GameLogic.7.java ----
+	// ---- movement of the party, the companion and enemies ----
 	/**移动**/
 	private void runMove() {
 		// In count[0] state 1, or state 2 with switchId 1, all four party members and the mount
@@ -4066,7 +4065,6 @@ for (int i = 0; i < len; i++) {
 
 	}
 
-	// ---- merged from GameLogic.8.java ----
 	/*
 	 * Per-frame combat logic: when a character reaches a given frame of an action it fires that
 	 * action's side effects, spawns attack effects from the Info tables into effBatt, and plays the
@@ -4777,7 +4775,7 @@ for (int i = 0; i < len; i++) {
         }
     }
 
-	// ---- merged from GameLogic.9.java ----
+	// ---- attacks, deaths, boss drops and experience ----
     
 	
 
@@ -5434,7 +5432,7 @@ private void runWeaponAttact() {
 		isTrainXi = false;
 	}
 
-	// ---- merged from GameLogic.10.java ----
+	// ---- damage, hit effects and item pick-up ----
 	
 
 
@@ -6028,7 +6026,7 @@ private void runWeaponAttact() {
 		effAdor.addElement(_effect1);
 	}
 
-	// ---- merged from GameLogic.11.java ----
+	// ---- AI modes and AI movement ----
 	/**
 	 * One-shot train modes 21 to 24 map to an action (23 and 24 share 9), then drop back to mode
 	 * 0.
@@ -6698,7 +6696,6 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.12.java ----
 	/*
 	 * Per-frame AI for the companion train and for enemies. Each actor's aiData[0] holds pairs
 	 * (counter threshold, AI model). Models 20..28 index a data row by model % 20.
@@ -7448,7 +7445,7 @@ private void runWeaponAttact() {
         data=null;
     }
 
-	// ---- merged from GameLogic.13.java ----
+	// ---- AI moves and attack checks, cooldowns, draw order and enemy spawning ----
 	private void ai_横向远离(Person p){
 		if(p.ai_count>0){
 			int direction = 0;
@@ -8130,7 +8127,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.14.java ----
+	// ---- timers, screen effects, hit areas, doors and the event script ----
     /**
      * count[16] is the tick counter. This is true on every second tick, and isMiao on every
      * twelfth.
@@ -8969,7 +8966,7 @@ private void runWeaponAttact() {
         }
     }
 
-	// ---- merged from GameLogic.15.java ----
+	// ---- event script actions, cutscenes and the state stack ----
 	/**
 	 * Only function 1 and 3 NPCs get fixed stats, with HP refilled to the new maximum.
 	 */
@@ -9813,7 +9810,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.16.java ----
+	// ---- drops, tips, music and data streams ----
 	
 
 
@@ -10544,7 +10541,6 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.17.java ----
 	/*
 	 * Saves and loads game state in several RMS record stores, each opened and closed within one call.
 	 * Each load reads fields in the same order and with the same widths as its save writes them, so
@@ -11206,7 +11202,7 @@ private void runWeaponAttact() {
 
 	}
 
-	// ---- merged from GameLogic.18.java ----
+	// ---- saves and loads (continued), items, skill cooldowns and buffs ----
 	
 	
 	/**
@@ -11944,7 +11940,7 @@ private void runWeaponAttact() {
 		return lan;
 	}
 
-	// ---- merged from GameLogic.19.java ----
+	// ---- talents, combos, achievements, buttons and stamina ----
 	public void teJi(Oneal oneal) {
 		if(Info.rmsOnealValue[oneal.style*Info.onealValueLen+12] > 0){//生命恢复
 			oneal.hpAdd = Info.rmsOnealValue[oneal.style*Info.onealValueLen+12];
@@ -12648,7 +12644,7 @@ private void runWeaponAttact() {
 			}
 	}
 
-	// ---- merged from GameLogic.20.java ----
+	// ---- equipment hints, gifts, login rewards, boss deaths and other helpers ----
 	
 
 
