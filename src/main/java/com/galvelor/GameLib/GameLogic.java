@@ -549,7 +549,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public byte[] train_actor;
 	public byte[] train_count;
 	boolean transFlag;
-	public int y;
+	public int sinewYear;
 	/**摇晃量*/
 	int zhenCount;
 	/**
@@ -10879,7 +10879,7 @@ private void runWeaponAttact() {
 			if (rs.getNumRecords() <= 0) {
 
 				toolStartOutputStream();
-				dos.writeInt(y);
+				dos.writeInt(sinewYear);
 				dos.writeInt(m);
 				dos.writeInt(d);
 				dos.writeInt(h);
@@ -10896,7 +10896,7 @@ private void runWeaponAttact() {
 				toolCloseOutputStream();
 			} else {
 				toolStartOutputStream();
-				dos.writeInt(y);
+				dos.writeInt(sinewYear);
 				dos.writeInt(m);
 				dos.writeInt(d);
 				dos.writeInt(h);
@@ -10923,7 +10923,7 @@ private void runWeaponAttact() {
 			if (rs.getNumRecords() > 0) {
 				byte[] beValue = rs.getRecord(1);
 				toolStartInputStream(beValue);
-				y = dis.readInt();
+				sinewYear = dis.readInt();
 				m = dis.readInt();
 				d = dis.readInt();
 				h = dis.readInt();
@@ -12454,12 +12454,12 @@ private void runWeaponAttact() {
 	 */
 	public void initTime() {
 		time.setToNow();
-		y=time.year;
+		sinewYear=time.year;
 		m=time.month;
 		d =time.monthDay;
 		h = time.hour;
 		minu= time.minute;
-		System.out.println(y+"年"+m + "月"+d +"日"+h+"时"+minu+"分");
+		System.out.println(sinewYear+"年"+m + "月"+d +"日"+h+"时"+minu+"分");
 	}
 	
 	/**
@@ -12474,7 +12474,7 @@ private void runWeaponAttact() {
 		int date=time.monthDay;
 		int hour=time.hour;
 		int minute=time.minute;
-		if(year==y && month==m){
+		if(year==sinewYear && month==m){
 			if(date-d >= 2){
 				Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 			}else if(date-d == 1){
@@ -12490,7 +12490,7 @@ private void runWeaponAttact() {
 						Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 					}else{
 						if(sinewHF(totalM)){
-							y=year;
+							sinewYear=year;
 							m=month;
 							d=date;
 							h=hour;
@@ -12517,7 +12517,7 @@ private void runWeaponAttact() {
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 				}else{
 					if(sinewHF(totalM)){
-						y=year;
+						sinewYear=year;
 						m=month;
 						d=date;
 						h=hour;
@@ -12529,7 +12529,7 @@ private void runWeaponAttact() {
 			Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 		}
 		// The stamp is always moved to now, so the same interval is never credited twice.
-		y=year;
+		sinewYear=year;
 		m=month;
 		d=date;
 		h=hour;
