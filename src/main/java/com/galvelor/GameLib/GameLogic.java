@@ -506,7 +506,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public boolean linkToll;
 	public LoadView load;
 	public TeamLogo logo;
-	public int m;
+	public int sinewMonth;
 	public VideoView mVideoView;
 	/** 主角位置 */
 	public int mapX;
@@ -10880,7 +10880,7 @@ private void runWeaponAttact() {
 
 				toolStartOutputStream();
 				dos.writeInt(sinewYear);
-				dos.writeInt(m);
+				dos.writeInt(sinewMonth);
 				dos.writeInt(d);
 				dos.writeInt(h);
 				dos.writeInt(minu);
@@ -10897,7 +10897,7 @@ private void runWeaponAttact() {
 			} else {
 				toolStartOutputStream();
 				dos.writeInt(sinewYear);
-				dos.writeInt(m);
+				dos.writeInt(sinewMonth);
 				dos.writeInt(d);
 				dos.writeInt(h);
 				dos.writeInt(minu);
@@ -10924,7 +10924,7 @@ private void runWeaponAttact() {
 				byte[] beValue = rs.getRecord(1);
 				toolStartInputStream(beValue);
 				sinewYear = dis.readInt();
-				m = dis.readInt();
+				sinewMonth = dis.readInt();
 				d = dis.readInt();
 				h = dis.readInt();
 				minu = dis.readInt();
@@ -12455,11 +12455,11 @@ private void runWeaponAttact() {
 	public void initTime() {
 		time.setToNow();
 		sinewYear=time.year;
-		m=time.month;
+		sinewMonth=time.month;
 		d =time.monthDay;
 		h = time.hour;
 		minu= time.minute;
-		System.out.println(sinewYear+"年"+m + "月"+d +"日"+h+"时"+minu+"分");
+		System.out.println(sinewYear+"年"+sinewMonth + "月"+d +"日"+h+"时"+minu+"分");
 	}
 	
 	/**
@@ -12474,7 +12474,7 @@ private void runWeaponAttact() {
 		int date=time.monthDay;
 		int hour=time.hour;
 		int minute=time.minute;
-		if(year==sinewYear && month==m){
+		if(year==sinewYear && month==sinewMonth){
 			if(date-d >= 2){
 				Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 			}else if(date-d == 1){
@@ -12491,7 +12491,7 @@ private void runWeaponAttact() {
 					}else{
 						if(sinewHF(totalM)){
 							sinewYear=year;
-							m=month;
+							sinewMonth=month;
 							d=date;
 							h=hour;
 							minu=minute;
@@ -12518,7 +12518,7 @@ private void runWeaponAttact() {
 				}else{
 					if(sinewHF(totalM)){
 						sinewYear=year;
-						m=month;
+						sinewMonth=month;
 						d=date;
 						h=hour;
 						minu=minute;
@@ -12530,7 +12530,7 @@ private void runWeaponAttact() {
 		}
 		// The stamp is always moved to now, so the same interval is never credited twice.
 		sinewYear=year;
-		m=month;
+		sinewMonth=month;
 		d=date;
 		h=hour;
 		minu=minute;

@@ -173,7 +173,7 @@ public class MapJobsTest extends TownPlay {
 		at.set(0, 2, 0, 2, now.month + 1, now.year);
 		at.normalize(false);
 		main.gameView.logic.sinewYear = at.year;
-		main.gameView.logic.m = at.month;
+		main.gameView.logic.sinewMonth = at.month;
 		main.gameView.logic.d = 1;
 		main.gameView.logic.h = 23;
 		main.gameView.logic.minu = 57;
