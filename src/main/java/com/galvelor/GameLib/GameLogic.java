@@ -488,7 +488,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Npc curNpc;
 	Prop curProp;
 	Tips curtip;
-	public int d;
+	public int sinewDay;
 	boolean echeck;
 	byte effId;
 	public EquipUpView equipUpView;
@@ -10881,7 +10881,7 @@ private void runWeaponAttact() {
 				toolStartOutputStream();
 				dos.writeInt(sinewYear);
 				dos.writeInt(sinewMonth);
-				dos.writeInt(d);
+				dos.writeInt(sinewDay);
 				dos.writeInt(h);
 				dos.writeInt(minu);
 				// Info.sinew is raw bytes and Info.sinew_HF has no length prefix. loadTime reads
@@ -10898,7 +10898,7 @@ private void runWeaponAttact() {
 				toolStartOutputStream();
 				dos.writeInt(sinewYear);
 				dos.writeInt(sinewMonth);
-				dos.writeInt(d);
+				dos.writeInt(sinewDay);
 				dos.writeInt(h);
 				dos.writeInt(minu);
 				dos.write(Info.sinew);
@@ -10925,7 +10925,7 @@ private void runWeaponAttact() {
 				toolStartInputStream(beValue);
 				sinewYear = dis.readInt();
 				sinewMonth = dis.readInt();
-				d = dis.readInt();
+				sinewDay = dis.readInt();
 				h = dis.readInt();
 				minu = dis.readInt();
 				dis.read(Info.sinew);
@@ -12456,10 +12456,10 @@ private void runWeaponAttact() {
 		time.setToNow();
 		sinewYear=time.year;
 		sinewMonth=time.month;
-		d =time.monthDay;
+		sinewDay =time.monthDay;
 		h = time.hour;
 		minu= time.minute;
-		System.out.println(sinewYear+"年"+sinewMonth + "月"+d +"日"+h+"时"+minu+"分");
+		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+h+"时"+minu+"分");
 	}
 	
 	/**
@@ -12475,9 +12475,9 @@ private void runWeaponAttact() {
 		int hour=time.hour;
 		int minute=time.minute;
 		if(year==sinewYear && month==sinewMonth){
-			if(date-d >= 2){
+			if(date-sinewDay >= 2){
 				Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
-			}else if(date-d == 1){
+			}else if(date-sinewDay == 1){
 				if(hour>=h){
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 				}else{
@@ -12492,13 +12492,13 @@ private void runWeaponAttact() {
 						if(sinewHF(totalM)){
 							sinewYear=year;
 							sinewMonth=month;
-							d=date;
+							sinewDay=date;
 							h=hour;
 							minu=minute;
 						}
 					}
 				}
-			}else if(date==d ){
+			}else if(date==sinewDay ){
 				System.out.println("(hour-h):"+(hour-h)+"  ");
 				int totalM = 0;
 				if(hour-h > 1){
@@ -12519,7 +12519,7 @@ private void runWeaponAttact() {
 					if(sinewHF(totalM)){
 						sinewYear=year;
 						sinewMonth=month;
-						d=date;
+						sinewDay=date;
 						h=hour;
 						minu=minute;
 					}
@@ -12531,7 +12531,7 @@ private void runWeaponAttact() {
 		// The stamp is always moved to now, so the same interval is never credited twice.
 		sinewYear=year;
 		sinewMonth=month;
-		d=date;
+		sinewDay=date;
 		h=hour;
 		minu=minute;
 	}

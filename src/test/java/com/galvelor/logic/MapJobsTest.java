@@ -174,7 +174,7 @@ public class MapJobsTest extends TownPlay {
 		at.normalize(false);
 		main.gameView.logic.sinewYear = at.year;
 		main.gameView.logic.sinewMonth = at.month;
-		main.gameView.logic.d = 1;
+		main.gameView.logic.sinewDay = 1;
 		main.gameView.logic.h = 23;
 		main.gameView.logic.minu = 57;
 		Info.sinew[0] = 50;
