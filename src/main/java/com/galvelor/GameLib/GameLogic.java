@@ -496,7 +496,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public byte fuType;
 	public GiftView gift;
 	private int[] grids;
-	public int h;
+	public int sinewHour;
 	public Tip hu;
 	boolean isZoom;
 	public byte jianState;
@@ -10882,7 +10882,7 @@ private void runWeaponAttact() {
 				dos.writeInt(sinewYear);
 				dos.writeInt(sinewMonth);
 				dos.writeInt(sinewDay);
-				dos.writeInt(h);
+				dos.writeInt(sinewHour);
 				dos.writeInt(minu);
 				// Info.sinew is raw bytes and Info.sinew_HF has no length prefix. loadTime reads
 				// both using the current array sizes.
@@ -10899,7 +10899,7 @@ private void runWeaponAttact() {
 				dos.writeInt(sinewYear);
 				dos.writeInt(sinewMonth);
 				dos.writeInt(sinewDay);
-				dos.writeInt(h);
+				dos.writeInt(sinewHour);
 				dos.writeInt(minu);
 				dos.write(Info.sinew);
 				int len = Info.sinew_HF.length;
@@ -10926,7 +10926,7 @@ private void runWeaponAttact() {
 				sinewYear = dis.readInt();
 				sinewMonth = dis.readInt();
 				sinewDay = dis.readInt();
-				h = dis.readInt();
+				sinewHour = dis.readInt();
 				minu = dis.readInt();
 				dis.read(Info.sinew);
 				int len = Info.sinew_HF.length;
@@ -12457,9 +12457,9 @@ private void runWeaponAttact() {
 		sinewYear=time.year;
 		sinewMonth=time.month;
 		sinewDay =time.monthDay;
-		h = time.hour;
+		sinewHour = time.hour;
 		minu= time.minute;
-		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+h+"时"+minu+"分");
+		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+sinewHour+"时"+minu+"分");
 	}
 	
 	/**
@@ -12478,12 +12478,12 @@ private void runWeaponAttact() {
 			if(date-sinewDay >= 2){
 				Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 			}else if(date-sinewDay == 1){
-				if(hour>=h){
+				if(hour>=sinewHour){
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 				}else{
 					// Minutes across midnight. Saved 22:50, now 01:10 gives ((23-22)+1)*60+10+10 =
 					// 140.
-					int totalM = ((23-h)+hour)*60+(60-minu)+minute;
+					int totalM = ((23-sinewHour)+hour)*60+(60-minu)+minute;
 					// Integer division: if sinewMax were 100, stepHF 5 and stepM 6, then 120
 					// minutes or more means a full refill.
 					if(totalM >= Info.sinewMax/Info.stepHF*Info.stepM){
@@ -12493,20 +12493,20 @@ private void runWeaponAttact() {
 							sinewYear=year;
 							sinewMonth=month;
 							sinewDay=date;
-							h=hour;
+							sinewHour=hour;
 							minu=minute;
 						}
 					}
 				}
 			}else if(date==sinewDay ){
-				System.out.println("(hour-h):"+(hour-h)+"  ");
+				System.out.println("(hour-h):"+(hour-sinewHour)+"  ");
 				int totalM = 0;
-				if(hour-h > 1){
+				if(hour-sinewHour > 1){
 					// Saved 10:50, now 13:10 gives (13-10-1)*60+10+10 = 140.
-					totalM=(hour-h-1)*60+(60-minu)+minute;
-				}else if(hour-h == 1){
+					totalM=(hour-sinewHour-1)*60+(60-minu)+minute;
+				}else if(hour-sinewHour == 1){
 					if(minute>minu){
-						totalM = (hour-h)*60+minute-minu;
+						totalM = (hour-sinewHour)*60+minute-minu;
 					}else{
 						totalM = 60+minute-minu;
 					}
@@ -12520,7 +12520,7 @@ private void runWeaponAttact() {
 						sinewYear=year;
 						sinewMonth=month;
 						sinewDay=date;
-						h=hour;
+						sinewHour=hour;
 						minu=minute;
 					}
 				}				
@@ -12532,7 +12532,7 @@ private void runWeaponAttact() {
 		sinewYear=year;
 		sinewMonth=month;
 		sinewDay=date;
-		h=hour;
+		sinewHour=hour;
 		minu=minute;
 	}
 	

@@ -175,7 +175,7 @@ public class MapJobsTest extends TownPlay {
 		main.gameView.logic.sinewYear = at.year;
 		main.gameView.logic.sinewMonth = at.month;
 		main.gameView.logic.sinewDay = 1;
-		main.gameView.logic.h = 23;
+		main.gameView.logic.sinewHour = 23;
 		main.gameView.logic.minu = 57;
 		Info.sinew[0] = 50;
 		Info.sinew_HF[0] = 60;
