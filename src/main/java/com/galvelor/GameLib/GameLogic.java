@@ -511,7 +511,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	/** 主角位置 */
 	public int mapX;
 	public int mapY;
-	public int minu;
+	public int sinewMinute;
 	int moveL;
 	int moveR;
 	byte npcStop;
@@ -10883,7 +10883,7 @@ private void runWeaponAttact() {
 				dos.writeInt(sinewMonth);
 				dos.writeInt(sinewDay);
 				dos.writeInt(sinewHour);
-				dos.writeInt(minu);
+				dos.writeInt(sinewMinute);
 				// Info.sinew is raw bytes and Info.sinew_HF has no length prefix. loadTime reads
 				// both using the current array sizes.
 				dos.write(Info.sinew);
@@ -10900,7 +10900,7 @@ private void runWeaponAttact() {
 				dos.writeInt(sinewMonth);
 				dos.writeInt(sinewDay);
 				dos.writeInt(sinewHour);
-				dos.writeInt(minu);
+				dos.writeInt(sinewMinute);
 				dos.write(Info.sinew);
 				int len = Info.sinew_HF.length;
 				for (int i = 0; i < len; i++) {
@@ -10927,7 +10927,7 @@ private void runWeaponAttact() {
 				sinewMonth = dis.readInt();
 				sinewDay = dis.readInt();
 				sinewHour = dis.readInt();
-				minu = dis.readInt();
+				sinewMinute = dis.readInt();
 				dis.read(Info.sinew);
 				int len = Info.sinew_HF.length;
 				for (int i = 0; i < len; i++) {
@@ -12458,15 +12458,15 @@ private void runWeaponAttact() {
 		sinewMonth=time.month;
 		sinewDay =time.monthDay;
 		sinewHour = time.hour;
-		minu= time.minute;
-		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+sinewHour+"时"+minu+"分");
+		sinewMinute= time.minute;
+		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+sinewHour+"时"+sinewMinute+"分");
 	}
 	
 	/**
 	* 体力恢复处理
 	 */
 	public void sinewHFProcess(){
-		// Works out minutes elapsed since the saved y/m/d/h/minu and refills stamina. A change of
+		// Works out minutes elapsed since the saved sinewYear..sinewMinute and refills stamina. A change of
 		// year or month, or two or more days, refills every slot outright.
 		time.setToNow();
 		int year=time.year;
@@ -12483,7 +12483,7 @@ private void runWeaponAttact() {
 				}else{
 					// Minutes across midnight. Saved 22:50, now 01:10 gives ((23-22)+1)*60+10+10 =
 					// 140.
-					int totalM = ((23-sinewHour)+hour)*60+(60-minu)+minute;
+					int totalM = ((23-sinewHour)+hour)*60+(60-sinewMinute)+minute;
 					// Integer division: if sinewMax were 100, stepHF 5 and stepM 6, then 120
 					// minutes or more means a full refill.
 					if(totalM >= Info.sinewMax/Info.stepHF*Info.stepM){
@@ -12494,7 +12494,7 @@ private void runWeaponAttact() {
 							sinewMonth=month;
 							sinewDay=date;
 							sinewHour=hour;
-							minu=minute;
+							sinewMinute=minute;
 						}
 					}
 				}
@@ -12503,15 +12503,15 @@ private void runWeaponAttact() {
 				int totalM = 0;
 				if(hour-sinewHour > 1){
 					// Saved 10:50, now 13:10 gives (13-10-1)*60+10+10 = 140.
-					totalM=(hour-sinewHour-1)*60+(60-minu)+minute;
+					totalM=(hour-sinewHour-1)*60+(60-sinewMinute)+minute;
 				}else if(hour-sinewHour == 1){
-					if(minute>minu){
-						totalM = (hour-sinewHour)*60+minute-minu;
+					if(minute>sinewMinute){
+						totalM = (hour-sinewHour)*60+minute-sinewMinute;
 					}else{
-						totalM = 60+minute-minu;
+						totalM = 60+minute-sinewMinute;
 					}
 				}else{
-					totalM=minute-minu;
+					totalM=minute-sinewMinute;
 				}
 				if(totalM >= Info.sinewMax/Info.stepHF*Info.stepM){
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
@@ -12521,7 +12521,7 @@ private void runWeaponAttact() {
 						sinewMonth=month;
 						sinewDay=date;
 						sinewHour=hour;
-						minu=minute;
+						sinewMinute=minute;
 					}
 				}				
 			}
@@ -12533,7 +12533,7 @@ private void runWeaponAttact() {
 		sinewMonth=month;
 		sinewDay=date;
 		sinewHour=hour;
-		minu=minute;
+		sinewMinute=minute;
 	}
 	
 	/**

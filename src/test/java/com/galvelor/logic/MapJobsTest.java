@@ -176,7 +176,7 @@ public class MapJobsTest extends TownPlay {
 		main.gameView.logic.sinewMonth = at.month;
 		main.gameView.logic.sinewDay = 1;
 		main.gameView.logic.sinewHour = 23;
-		main.gameView.logic.minu = 57;
+		main.gameView.logic.sinewMinute = 57;
 		Info.sinew[0] = 50;
 		Info.sinew_HF[0] = 60;
 		main.gameView.logic.saveTime();
