@@ -280,7 +280,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	private short[][] act_range;
 	short[] res;
-	public int[] gird_xy;
+	public int[] grid_xy;
 	private int grid_width, grid_height;
 	/**
 	 * Slot indices 0 to 8; eveLen (9) is their count.
@@ -413,7 +413,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public SmallMapView smallMapView;
 
 	public Bitmap teamLogo;
-	View trains;
+	View progressBar;
 
 	public PersonView personView;
 	/**
@@ -467,7 +467,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	boolean HalloweenControl;
 	Person _person;
-	byte _xx;
+	byte markOffset;
 	public Achieve achieve;
 	int bMoveb;
 	int bMovel;
@@ -532,7 +532,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public ShopView shop;
 	public byte switchId;
 	public SystemView system;
-	long t1;
+	long freeBytes;
 	long t2;
 	public byte tCount;
 	public byte tCount1;
@@ -548,7 +548,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public boolean trainSuo;
 	public byte[] train_actor;
 	public byte[] train_count;
-	boolean transFlag;
+	boolean showProgress;
 	public int sinewYear;
 	/**摇晃量*/
 	int zhenCount;
@@ -930,13 +930,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			case 5:  //显示地图界面
 				if (logic.mapView==null) {
 					// Game state changes to 17 and NPC effects are cleared before the map view is
-					// built. transFlag is cleared just before doHandler(8) so that message takes
+					// built. showProgress is cleared just before doHandler(8) so that message takes
 					// its hiding branch.
 					runStateUp();
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.mapView = new MapView(GameView.main, logic);
-					transFlag = false;
+					showProgress = false;
 					doHandler(8);
 					logic.mapView.show();
 					gameView.freeMemory();
@@ -954,13 +954,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				initSkillOpen(oneal.style,0);
 				break;
 			case 8:
-				if (transFlag) {
-					if (trains==null) {
-						trains = MainThread.getInstance().findViewById(R.id.progressBar1);
+				if (showProgress) {
+					if (progressBar==null) {
+						progressBar = MainThread.getInstance().findViewById(R.id.progressBar1);
 					}
-					trains.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 				}else {
-					trains.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
 					}
 				break;
 			case 9:
@@ -1154,7 +1154,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.personView = new PersonView(MainThread.getInstance(),logic,SmallMapView.mapTempId);
-					transFlag = false;
+					showProgress = false;
 					doHandler(8);
 					logic.personView.show();
 					gameView.freeMemory();
@@ -1884,7 +1884,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			load = new LoadView(GameView.main,logic);
 			load.show();
 			doHandler(4);
-			t1 = Runtime.getRuntime().freeMemory();
+			freeBytes = Runtime.getRuntime().freeMemory();
 			break;
 		case 3:
 			doHandler(9);
@@ -1913,8 +1913,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			snow.removeAllElements();
 			_effect = null;_enemy = null;_huo = null;_snow = null;curItem = null;curtip = null;curProp = null;
 			logic.addDelay();
-			t1 = Runtime.getRuntime().freeMemory();
-			System.out.println(Runtime.getRuntime().totalMemory()+"空余内存" +"t1:"+t1);
+			freeBytes = Runtime.getRuntime().freeMemory();
+			System.out.println(Runtime.getRuntime().totalMemory()+"空余内存" +"freeBytes:"+freeBytes);
 			break;
 		// The trainee is faShi, set by initOneal() below, so initOneal() must run before train is
 		// assigned.
@@ -1999,7 +1999,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			}
 			break;
 		case 18:
-			transFlag = true;
+			showProgress = true;
 			doHandler(8);
 			isClean = true;
 			// Schedules this object's run() on the handler's thread instead of running it here.
@@ -4380,7 +4380,7 @@ for (int i = 0; i < len; i++) {
                         } else {
                             sget_qi_effectXY(9, grid_);
                         }
-                        int gridLen = this.gird_xy.length / 2;
+                        int gridLen = this.grid_xy.length / 2;
                         for (int i = 0; i < gridLen; i++) {
                             _effect = new Effect();
                             if (grid_ == 0) {
@@ -4388,12 +4388,12 @@ for (int i = 0; i < len; i++) {
                                 // together.
                                 _effect.delayCount = grids[i];
                                 _effect
-                                        .NewEff(effectId, gird_xy[i * 2],
-                                                gird_xy[i * 2 + 1], person.face,
+                                        .NewEff(effectId, grid_xy[i * 2],
+                                                grid_xy[i * 2 + 1], person.face,
                                                 atk, (byte) 0, speed, count);
                             } else {
                                 _effect.NewEff(effectId, person.x
-                                        + gird_xy[i * 2], gird_xy[i * 2 + 1],
+                                        + grid_xy[i * 2], grid_xy[i * 2 + 1],
                                         person.face, atk, (byte) 0, speed,
                                         count);
                             }
@@ -4678,9 +4678,9 @@ for (int i = 0; i < len; i++) {
     }
 
     public void sget_qi_effectXY(int len, int grid) {
-        // Both arrays are replaced on every call. Callers read gird_xy.length / 2 as the point
+        // Both arrays are replaced on every call. Callers read grid_xy.length / 2 as the point
         // count, and grids[i] as the delay for point i.
-        gird_xy = new int[len * 2];
+        grid_xy = new int[len * 2];
         grids = new int[len];
         int dir[] = {-1, 1};
         for (int i = 0; i < len; i++) {
@@ -4691,15 +4691,15 @@ for (int i = 0; i < len; i++) {
             // point i sits in row i. Rows stay inside movet..moveb only while len is no larger
             // than grid_count.
             if (grid == 1) {
-                gird_xy[i * 2] = tx * dirX;
-                gird_xy[i * 2 + 1] = grid_height * i + movet + grid_height / 2;
+                grid_xy[i * 2] = tx * dirX;
+                grid_xy[i * 2 + 1] = grid_height * i + movet + grid_height / 2;
             } else {
                 // In mode 0, point i is placed in column i % grid_count and row i / grid_count,
                 // centered in its cell, jittered on x, and shifted by the camera. With grid_count
                 // 3, i = 4 falls in column 1, row 1.
-                gird_xy[i * 2] = i % grid_count * grid_width + grid_addx + tx
+                grid_xy[i * 2] = i % grid_count * grid_width + grid_addx + tx
                         * dirX + grid_width / 2 - GameCamera.getX();
-                gird_xy[i * 2 + 1] = i / grid_count * grid_height + movet
+                grid_xy[i * 2 + 1] = i / grid_count * grid_height + movet
                         + grid_height / 2;
             }
         }
@@ -6020,9 +6020,9 @@ private void runWeaponAttact() {
 
 	private void AddBattleEffect(int eff, int x, int y, byte face) {
 		_effect1 = new Effect();
-		_xx = (byte) loader.nextRandom(30);
+		markOffset = (byte) loader.nextRandom(30);
 		// The same random offset moves x and y, so the marks scatter along a diagonal.
-		_effect1.NewEff(eff, _xx + x, _xx + y, face);
+		_effect1.NewEff(eff, markOffset + x, markOffset + y, face);
 		effAdor.addElement(_effect1);
 	}
 
