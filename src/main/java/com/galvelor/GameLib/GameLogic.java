@@ -102,7 +102,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static byte state;
 	LinearLayout layout;
 
-	public static SpannableStringBuilder[] cs;
+	public static SpannableStringBuilder[] bossItemText;
 
 	public static final byte RUN_MOVIE = 1, RUN_DIALOG = 2, RUN_BATTLE = 0;
 
@@ -4981,7 +4981,7 @@ for (int i = 0; i < len; i++) {
 	
 
 	/**
-	 * cs gets one entry per item in bossItem order. Type 3 adds coins, type 5 adds diamonds, and
+	 * bossItemText gets one entry per item in bossItem order. Type 3 adds coins, type 5 adds diamonds, and
 	 * type 4 sets pictureId, so the last picture wins.
 	 */
 	private void bossItem() {
@@ -4990,7 +4990,7 @@ for (int i = 0; i < len; i++) {
 		short[] shuX = null;
 		
 		len = bossItem.size();
-		cs = new SpannableStringBuilder[len];
+		bossItemText = new SpannableStringBuilder[len];
 		pictureId = -1;
 		
 		SpannableStringBuilder  text = null;
@@ -5057,7 +5057,7 @@ for (int i = 0; i < len; i++) {
 				if(pop!=null) {
 					addProp(pop);
 				}
-				cs[n] = text;
+				bossItemText[n] = text;
 		}
 		
 		//最终奖励显示

@@ -196,7 +196,7 @@ public class ListAdapter1 extends BaseAdapter {
 			break;
 		case boss获得:
 
-			holder.content.setText(GameLogic.cs[position]);
+			holder.content.setText(GameLogic.bossItemText[position]);
 			holder.prize.setText(" X " + itemCount[position]);
 			holder.icon.count = 1;
 			// Item types not listed keep the image a recycled row had before.
