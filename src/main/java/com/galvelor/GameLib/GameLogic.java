@@ -405,7 +405,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	public Bitmap lan;
 
-	boolean signBool;
+	boolean pingjiaReady;
 
 	boolean hide;
 
@@ -2493,9 +2493,9 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					}
 					if(rmsOnealEvent[2] == 2 && rmsOnealEvent[3] >= 3||rmsOnealEvent[2] >2){
 						if(signBool1){
-							signBool = true;
+							pingjiaReady = true;
 						}else if(signBool2){
-							signBool = true;
+							pingjiaReady = true;
 						}
 					}
 
@@ -7744,7 +7744,7 @@ private void runWeaponAttact() {
 		}
 		toHuiFU();
 		boolean no = false;
-		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!no){
+		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&pingjiaReady&&Info.pingjia_count<=10&&!no){
 			Info.pingjia_sign=0;
 			Info.pingjia_count+=1;
 			doHandler(32);
