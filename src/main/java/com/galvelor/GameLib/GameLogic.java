@@ -422,7 +422,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static final byte EShowSms = 41;
 
 
-	public boolean signBool1, signBool2;
+	public boolean newGameStarted, signBool2;
 
 
 
@@ -2492,7 +2492,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			            }
 					}
 					if(rmsOnealEvent[2] == 2 && rmsOnealEvent[3] >= 3||rmsOnealEvent[2] >2){
-						if(signBool1){
+						if(newGameStarted){
 							pingjiaReady = true;
 						}else if(signBool2){
 							pingjiaReady = true;
@@ -13204,7 +13204,7 @@ private void runWeaponAttact() {
 			        	 MainThread.getInstance().mainMenuToRun();
 						 loadUm();
 					
-						signBool1 = false;
+						newGameStarted = false;
 						 Info.landState = 1;
 						 backToTown();
 						 PlayPhoneTool.getInstence().hideMNDirectButton();
@@ -13218,7 +13218,7 @@ private void runWeaponAttact() {
 					deleteRecord();
 					rsSaveImei();
 					
-					signBool1 = true;
+					newGameStarted = true;
 					Info.landState = 0;
 					gameStateChangeTo((short)16, -1);
 					PlayPhoneTool.getInstence().hideMNDirectButton();
