@@ -422,7 +422,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static final byte EShowSms = 41;
 
 
-	public boolean newGameStarted, signBool2;
+	public boolean newGameStarted, backFromStage;
 
 
 
@@ -2494,7 +2494,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					if(rmsOnealEvent[2] == 2 && rmsOnealEvent[3] >= 3||rmsOnealEvent[2] >2){
 						if(newGameStarted){
 							pingjiaReady = true;
-						}else if(signBool2){
+						}else if(backFromStage){
 							pingjiaReady = true;
 						}
 					}
@@ -7751,7 +7751,7 @@ private void runWeaponAttact() {
 			// no keeps handler 23 from firing in the same tick as handler 32.
 			no=true;
 		}
-		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!no) {
+		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&backFromStage))&&!no) {
 			doHandler(23);
 		}
 	}
@@ -8516,7 +8516,7 @@ private void runWeaponAttact() {
                         }
                         trainDead = false;
                         if (count[2] != 0) {
-                            signBool2 = true;
+                            backFromStage = true;
                         }
                         if (rmsOnealEvent[1] == 1) {
                             // 返回城镇
@@ -13189,7 +13189,7 @@ private void runWeaponAttact() {
 	private void clickView(int i){
 		switch (i) {
 		case 0:
-			signBool2 = false;
+			backFromStage = false;
 			System.out.println("isNewGame= "+logic.isNewGame);
 			if(!isNewGame){
 					 rsLoadGame();
