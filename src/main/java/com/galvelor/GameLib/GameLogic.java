@@ -251,7 +251,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Bitmap[] skill = new Bitmap[4];
 	public Bitmap[] headImg;
 
-	public static int tempCount;
+	public static int baseLoadLen;
 
 	public int jianCount, lian1, lian2, lianCount, lianlevel1, lianlevel2;
 
@@ -279,7 +279,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public int disX, disY;
 
 	private short[][] act_range;
-	short[] res;
+	short[] mapRes;
 	public int[] grid_xy;
 	private int grid_width, grid_height;
 	/**
@@ -1893,13 +1893,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			clearMusic();
 			isshow = true;
 	        loadCount = 0;
-	        tempCount = 0;
+	        baseLoadLen = 0;
 	        // Passing -1 keeps count[3] from the previous run. Any other value resets it to 0.
 	        if(rhor != -1){
 	        	count[3] = 0;
 	        }
 			cleanOneal = true;
-			res = Info.loadRes[count[5]];
+			mapRes = Info.loadRes[count[5]];
 			doHandler(4);
 			// These lists are emptied in place rather than replaced, so anything else holding them
 			// sees them empty.
@@ -1984,7 +1984,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			count[5] = 7;
 			count[3] = 2;
 			Info.skillSelect = 0;
-			tempCount = 0;
+			baseLoadLen = 0;
             loadCount = 0;
             isshow = true;
             doHandler(4);
@@ -2067,21 +2067,21 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		int len1 = Info.onealImg[Info.curOnealId].length;
 		// A curTrainId of -1 means there is no trainee, so that range is empty.
 		int len2 = (Info.curTrainId == -1) ? 0:Info.onealImg[Info.curTrainId].length;
-		tempCount = loadLen;
+		baseLoadLen = loadLen;
 		loadLen = loadLen + len1 + len2;
 			// common resources first, then the player's images, then the trainee's
-			if (loadCount < tempCount) {
+			if (loadCount < baseLoadLen) {
 				loadRes(gameRes[loadCount]);
 				doHandler(4);
 				loadCount++;
-		    }else if(loadCount >= tempCount && loadCount < (tempCount + len1)){
-		    	int tmp = loadCount - tempCount;
-		    	loadRes(Info.onealImg[Info.curOnealId][tmp]);
+		    }else if(loadCount >= baseLoadLen && loadCount < (baseLoadLen + len1)){
+		    	int id = loadCount - baseLoadLen;
+		    	loadRes(Info.onealImg[Info.curOnealId][id]);
 		    	doHandler(4);
 		        loadCount++;
-		    }else if(loadCount >= (tempCount + len1) && loadCount < (tempCount + len1 + len2)){
-		    	 int tmp = loadCount - tempCount -len1;
-		         loadRes(Info.onealImg[Info.curTrainId][tmp]);
+		    }else if(loadCount >= (baseLoadLen + len1) && loadCount < (baseLoadLen + len1 + len2)){
+		    	 int id = loadCount - baseLoadLen -len1;
+		         loadRes(Info.onealImg[Info.curTrainId][id]);
 		         doHandler(4);
 		         loadCount++;
 		     }else{
@@ -2287,7 +2287,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	// ---- resource loading, the frame update and keys ----
 	
 	public void runLoad() {
-		if (res == null)
+		if (mapRes == null)
 			return;
 		long s = Runtime.getRuntime().totalMemory();
 		Long ls = Runtime.getRuntime().freeMemory();
@@ -2305,7 +2305,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			short subStep = rmsOnealEvent[3];
 		}
 
-		loadLen = res.length;
+		loadLen = mapRes.length;
 		// 初始化当前地图需要释放贴图数据的长度
 		int len = 0;
 		if (gameRes != null)
@@ -2313,7 +2313,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		loadLen += len;
 
 		// 设置临时加载图片的个数
-		tempCount = loadLen;
+		baseLoadLen = loadLen;
 		loadLen += len1 + len2;
 		// When cleanOneal is set, every character image is released on this call and the flag is
 		// cleared, so it happens once per load.
@@ -2326,29 +2326,29 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			cleanOneal = false;
 		}
 		// Each call does one step of a combined sequence indexed by loadCount: first the len
-		// entries of gameRes are unloaded, then res is loaded, then the len1 main character
+		// entries of gameRes are unloaded, then mapRes is loaded, then the len1 main character
 		// images, then the len2 companion images, and one final call finishes the map. Example:
-		// gameRes 3, res 5, len1 4, len2 0 gives tempCount 8; steps 0-2 unload, 3-7 load
-		// res[0..4], 8-11 load character images, and call 12 finishes.
-		if (loadCount < tempCount) {
+		// gameRes 3, mapRes 5, len1 4, len2 0 gives baseLoadLen 8; steps 0-2 unload, 3-7 load
+		// mapRes[0..4], 8-11 load character images, and call 12 finishes.
+		if (loadCount < baseLoadLen) {
 			// 清除原来的贴图
 			if (loadCount < len)
 				unLoadRes(gameRes[loadCount]);
 			else {
 				int id = loadCount - len;
-				loadRes(res[id]);
+				loadRes(mapRes[id]);
 			}
 			doHandler(4);
 			loadCount++;
 
-		} else if (loadCount >= tempCount && loadCount < tempCount + len1) {
-			int id = loadCount - tempCount;
+		} else if (loadCount >= baseLoadLen && loadCount < baseLoadLen + len1) {
+			int id = loadCount - baseLoadLen;
 			loadRes(Info.onealImg[Info.curOnealId][id]);
 			doHandler(4);
 			loadCount++;
-		} else if (loadCount >= tempCount + len1
-				&& loadCount < tempCount + len1 + len2) {
-			int id = loadCount - tempCount - len1;
+		} else if (loadCount >= baseLoadLen + len1
+				&& loadCount < baseLoadLen + len1 + len2) {
+			int id = loadCount - baseLoadLen - len1;
 			loadRes(Info.onealImg[Info.curTrainId][id]);
 			doHandler(4);
 			loadCount++;
@@ -2509,12 +2509,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 			}	
 			initSanImg();
-			// The new resource list becomes gameRes so the next map load unloads it first. res is
+			// The new resource list becomes gameRes so the next map load unloads it first. mapRes is
 			// set to null, so later runLoad calls return at the top until a new list is supplied.
 			gameRes = null;
-			gameRes = res;
+			gameRes = mapRes;
 			loadCount = 0;
-			res = null;
+			mapRes = null;
 			initGrid();
 			
 			gameStateChangeTo((short) 8, 0);
