@@ -3595,10 +3595,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		//锁定的一些基本操作
 		if (islock) {
 			if (len != 0 && len%enemyCount == 0) {
-				byte[] temp=new byte[4];
-				temp[1]=3;
-				temp[2]=2;
-				temp[3]=1;
+				byte[] lockCounts=new byte[4];
+				lockCounts[1]=3;
+				lockCounts[2]=2;
+				lockCounts[3]=1;
 				// lockType is chosen only while three full groups remain, by which side of x 1000
 				// oneal stands on.
 				if(len==3*enemyCount){
@@ -3608,11 +3608,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					lockType=1;
 				}
 
-				// Indexes temp by how many whole groups of enemyCount remain, so len must be 1, 2
+				// Indexes lockCounts by how many whole groups of enemyCount remain, so len must be 1, 2
 				// or 3 times enemyCount, and enemyCount must be non-zero. For example, with
-				// enemyCount 5 and len 10 the index is 2, so lockCount becomes 2. temp[0] is never
+				// enemyCount 5 and len 10 the index is 2, so lockCount becomes 2. lockCounts[0] is never
 				// read.
-				lockCount = temp[len/enemyCount];
+				lockCount = lockCounts[len/enemyCount];
 			} else if(len==0){
 				// An empty enemy list resets lockCount to 3.
 				lockCount=3;
@@ -3745,14 +3745,14 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 								// Extra reach for ids 17, 30 and 32, indexed by style*2. Styles 0
 								// and 1 gain 250 x and 30 y; styles 2 and 3 gain 20 y only. style
 								// must be 0 to 3.
-								int[] temp=new int[8];
-								temp[0]=250;
-								temp[1]=30;
-								temp[2]=250;
-								temp[3]=30;
-								temp[5]=20;
-								temp[7]=20;
-								if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] + temp[oneal.style*2] && disY <= Range[oneal.style][n + 1] + temp[oneal.style*2+1] && !GameCamera.cameraMove && !_enemy.isDead) {
+								int[] extraReach=new int[8];
+								extraReach[0]=250;
+								extraReach[1]=30;
+								extraReach[2]=250;
+								extraReach[3]=30;
+								extraReach[5]=20;
+								extraReach[7]=20;
+								if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] + extraReach[oneal.style*2] && disY <= Range[oneal.style][n + 1] + extraReach[oneal.style*2+1] && !GameCamera.cameraMove && !_enemy.isDead) {
 									if(disX1>Range[oneal.style][n+2]){
 										is0=true;
 									}else{
@@ -3769,8 +3769,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						int count = 0;
 						int len1 = effCount.size();
 						for (int n = 0; n < len1; n++) {
-							int temp = (Integer) effCount.elementAt(n);
-							if (_enemy.markId == temp) {
+							int ownerMark = (Integer) effCount.elementAt(n);
+							if (_enemy.markId == ownerMark) {
 								count = n;
 								_effect = (Effect) effBuff.elementAt(n);
 								break;
@@ -4939,10 +4939,10 @@ for (int i = 0; i < len; i++) {
 				// Integer, and only the first match is removed.
 				if(p.buffType!=-1){
 					int len1 = effCount.size();
-					int temp = 0;
+					int ownerMark = 0;
 					for (int n = 0; n < len1; n++) {
-						temp = ((Integer)effCount.elementAt(n)).intValue();
-						if(p.markId==temp){
+						ownerMark = ((Integer)effCount.elementAt(n)).intValue();
+						if(p.markId==ownerMark){
 							effBuff.removeElementAt(n);
 							effCount.removeElementAt(n);
 							break;
@@ -5684,7 +5684,7 @@ private void runWeaponAttact() {
 		if (count[0] == 0) {
 
 			// Random attack bonus added to every base attack below.
-			int temp = Tool.nextRandom(0, 50);
+			int atkBonus = Tool.nextRandom(0, 50);
 
 			beat.beatNum++;
 			int damage;
@@ -5692,14 +5692,14 @@ private void runWeaponAttact() {
 			case 2:
 				// isQi raises the target's defence by half, e.g. 40 becomes 60.
 				if (isQi) {
-					damage = getDamage(att.WAP + temp, beat,
+					damage = getDamage(att.WAP + atkBonus, beat,
 							Info.rmsOnealValue[beat.style * Info.onealValueLen + 6] * 15 / 10, 0,
 							beat.isBoss);
 				} else {
-					damage = getDamage(att.WAP + temp, beat,
+					damage = getDamage(att.WAP + atkBonus, beat,
 							Info.rmsOnealValue[beat.style * Info.onealValueLen + 6], 0, beat.isBoss);
 					if (beat.type == 3) {
-						damage = getDamage(att.WAP + temp, beat, beat.DEF, 0, beat.isBoss);
+						damage = getDamage(att.WAP + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 					}
 				}
 
@@ -5713,11 +5713,11 @@ private void runWeaponAttact() {
 						if (beat.isRebound) {
 							// reboundCount is the percent returned to the attacker. Example: 200
 							// damage at 15 gives 30.
-							int temp1 = (beat.reboundCount * damage) / 100;
-							if (temp1 > 0) {
-								att.HP -= temp1;
+							int rebound = (beat.reboundCount * damage) / 100;
+							if (rebound > 0) {
+								att.HP -= rebound;
 								curtip = new Tips(7, att.x, att.y - Info.pSize[att.xml_id * 2],
-										temp1);
+										rebound);
 								wz.addElement(curtip);
 							}
 						}
@@ -5737,7 +5737,7 @@ private void runWeaponAttact() {
 							// Skill multiplier is in tenths. isQi makes it 1.5 times, so 120 and
 							// 20 give 360 instead of 240.
 							damage = getDamage(Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
-									* Info.rmsOnealValue[att.style * Info.onealValueLen + 14+ att.curr_act - 11] * 15 / 100 + temp,
+									* Info.rmsOnealValue[att.style * Info.onealValueLen + 14+ att.curr_act - 11] * 15 / 100 + atkBonus,
 									beat, beat.DEF, 0, beat.isBoss);
 						} else {
 							if (att.type == 0 && att.xml_id == 0) {
@@ -5751,12 +5751,12 @@ private void runWeaponAttact() {
 								if (att.isBuQu) {
 									ap = ap * (100 + att.buQuCount) / 100;
 								}
-								damage = getDamage(ap + temp, beat, beat.DEF, 0, beat.isBoss);
+								damage = getDamage(ap + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							} else {
 								damage = getDamage(
 										Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
 												* Info.rmsOnealValue[att.style * Info.onealValueLen + 14
-														+ att.curr_act - 11] / 10 + temp, beat,
+														+ att.curr_act - 11] / 10 + atkBonus, beat,
 										beat.DEF, 0, beat.isBoss);
 							}
 						}
@@ -5765,7 +5765,7 @@ private void runWeaponAttact() {
 						if (isQi) {
 							damage = getDamage(
 									Info.rmsOnealValue[att.style * Info.onealValueLen + 4] * 15 / 10
-											+ temp, beat, beat.DEF, 0, beat.isBoss);
+											+ atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							// The index 10 value is a percent multiplier, so 150 gives 1.5 times.
 							if (att.isBaoJi) {
 								damage = damage
@@ -5780,10 +5780,10 @@ private void runWeaponAttact() {
 								if (att.isBuQu) {
 									ap = ap * (100 + att.buQuCount) / 100;
 								}
-								damage = getDamage(ap + temp, beat, beat.DEF, 0, beat.isBoss);
+								damage = getDamage(ap + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							} else {
 								damage = getDamage(Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
-										+ temp, beat, beat.DEF, 0, beat.isBoss);
+										+ atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							}
 							if (att.isBaoJi) {
 								damage = damage
@@ -5819,7 +5819,7 @@ private void runWeaponAttact() {
 				toHuiFU();
 				break;
 			case 3:
-				damage = getDamage(att.WAP + temp, beat, beat.DEF, 0, false);
+				damage = getDamage(att.WAP + atkBonus, beat, beat.DEF, 0, false);
 				beat.HP -= damage;
 				break;
 			}
@@ -5925,15 +5925,15 @@ private void runWeaponAttact() {
 	 */
 	public int getDamage(int atkCount, Person beat, int def, int atkType, boolean isBoss) {
 		int damage;
-		int temp = Math.abs(dir_type[Info.personType[beat.xml_id]] + dir_atk[atkType]);
+		int matchup = Math.abs(dir_type[Info.personType[beat.xml_id]] + dir_atk[atkType]);
 		if (beat.type == 0 || beat.type == 1) {
-			if (temp == 2 && !isBoss) {
+			if (matchup == 2 && !isBoss) {
 				damage = atkCount - PAdd[1] * def / 10;
 			} else {
 				damage = atkCount - def;
 			}
 		} else {
-			if (temp == 2 && !isBoss) {
+			if (matchup == 2 && !isBoss) {
 				damage = PAdd[0] * atkCount / 10 - def;
 			} else {
 				damage = atkCount - def;
