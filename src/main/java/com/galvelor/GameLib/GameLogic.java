@@ -159,7 +159,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Bitmap[] beat;
 	/** NPC */
 	public Npc[] npc;
-	Bitmap[] img;
+	Bitmap[] snowHuoImg;
 	/** 主角 */
 	public Oneal oneal, moJian, kuangZhan, faShi, zuoJi, train, gongShou;
 
@@ -1857,11 +1857,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	/**
 	 * gameState is assigned only at the end, so every case below still sees the state being left.
-	 * The caller passes rhor < 0 to leave the recorded previous state untouched.
+	 * The caller passes recordFlag < 0 to leave the recorded previous state untouched.
 	 */
-	public void gameStateChangeTo(short state,int rhor) {
-		if (rhor >= 0) {
-			// Indexed by the target state, so when rhor >= 0 the state must be below 20, the size
+	public void gameStateChangeTo(short state,int recordFlag) {
+		if (recordFlag >= 0) {
+			// Indexed by the target state, so when recordFlag >= 0 the state must be below 20, the size
 			// of orgGameState.
 			if (orgGameState[state] != gameState) {
 				orgGameState[state] = gameState;
@@ -1895,7 +1895,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	        loadCount = 0;
 	        baseLoadLen = 0;
 	        // Passing -1 keeps count[3] from the previous run. Any other value resets it to 0.
-	        if(rhor != -1){
+	        if(recordFlag != -1){
 	        	count[3] = 0;
 	        }
 			cleanOneal = true;
@@ -2659,23 +2659,23 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					// Maps with index 2, 3 or 5 share three extra bitmaps, which stay loaded
 					// across such maps. Any other map recycles them.
 					if (map_indx[count[5]] == 2|| map_indx[count[5]] == 3|| map_indx[count[5]] == 5) {
-						if(img==null){
-							img= new Bitmap[3];
-							for (int j = 0; j < img.length; j++) {
-								if (img[j] == null)
-									img[j] = AndroidUtil.readBitMap("/map/" + j + ".png");
+						if(snowHuoImg==null){
+							snowHuoImg= new Bitmap[3];
+							for (int j = 0; j < snowHuoImg.length; j++) {
+								if (snowHuoImg[j] == null)
+									snowHuoImg[j] = AndroidUtil.readBitMap("/map/" + j + ".png");
 							}	
 						}
 					}else {
-						if (img != null) {
+						if (snowHuoImg != null) {
 
-							for ( int i =0; i < img.length; i++) {
+							for ( int i =0; i < snowHuoImg.length; i++) {
 
-								if (img[i] != null)
-									img[i].recycle();
+								if (snowHuoImg[i] != null)
+									snowHuoImg[i].recycle();
 							}
 						}
-						img = null;
+						snowHuoImg = null;
 						
 					}
 					// 地图加载数据处理
@@ -3105,13 +3105,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 							len = snow.size();
 							for (int i = 0; i < len; i++) {
 								_snow = (Snow) snow.elementAt(i);
-								gameView.g.drawImage(img[0], _snow.x, _snow.y + GameCamera.getY(), 0);
+								gameView.g.drawImage(snowHuoImg[0], _snow.x, _snow.y + GameCamera.getY(), 0);
 
 							}
 							len = huo.size();
 							for (int i = 0; i < len; i++) {
 								_huo = (Huo) huo.elementAt(i);
-								gameView.g.drawImage(img[_huo.mode + 1], _huo.x, _huo.y + GameCamera.getY(), 0);
+								gameView.g.drawImage(snowHuoImg[_huo.mode + 1], _huo.x, _huo.y + GameCamera.getY(), 0);
 
 							}
 							// enemy can shrink, so the index is checked against the current size.
@@ -4281,7 +4281,7 @@ for (int i = 0; i < len; i++) {
      * Shifts a base effect id by the gift level of the skill, so the tiered effects must have
      * consecutive ids. For xml_id 0, act 11 at level 3 gives base + 2.
      */
-    public int effect(int effect, Oneal person) {
+    public int giftEffectId(int effect, Oneal person) {
         switch (person.xml_id) {
             case 0:
                 if (person.curr_act == 11)
@@ -4364,7 +4364,7 @@ for (int i = 0; i < len; i++) {
                     // Damage and effect id come from oneal, not from person.
                     int atk = onealAtk(oneal);
 
-                    effectId = effect(effectId, oneal);
+                    effectId = giftEffectId(effectId, oneal);
 
                     // The reach is shortened to the nearest enemy in front of oneal, so the effect
                     // lands on that enemy instead of at its full offset.
@@ -4457,7 +4457,7 @@ for (int i = 0; i < len; i++) {
                     // target byte passed to NewEff, 0 or 1.
                     int atk = onealAtk(train);
 
-                    effectId = effect(effectId, train);
+                    effectId = giftEffectId(effectId, train);
 
                     if (person.isEnemy == 0) {
                         if (att_type == 0)
