@@ -116,7 +116,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	 * values: TIPS and EDialog are both 3, LOAD and EMovie both 4, GIFT and EcreateWeapon both 22,
 	 * ADVIEW_SHOW and EClearEnemy both 31. A value only has meaning within the family it came
 	 * from, so never compare a state against an event constant. ELen is 43, one past the largest
-	 * event code (EBuildWeaponSms, 42); an event code above 42 needs ELen raised with it.
+	 * event code (EBuildWeaponSms, 42); an event code above 42 needs ELen raised with it. The
+	 * screen states are the messages doHandler posts to handler, which opens the matching screen.
 	 */
 	public static final byte TIPS = 3, EDialog = 3, EMovie = 4, LOAD = 4,
 			EMoveOneal = 5, MAP = 5, HIDE = 6, EMoveEnemy = 6, SKILL = 7,
@@ -901,12 +902,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.dialog.show();
 				}
 				break;
-			case 3:
+			case TIPS:
 				MainThread.getInstance().showToast(Tool.getString(MainThread.getContextInstance(),
 						R.string.整顿));
 				break;
 				
-			case 4:
+			case LOAD:
 				int percent = 0;
 				if (loadCount > 0) {
 					percent = (loadCount * 100) / loadLen;
@@ -914,7 +915,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 				// A pending dismiss wins over a pending show and returns early, so
 				// super.handleMessage is skipped on this path. Each flag is cleared once acted on,
-				// so a repeated message 4 does nothing more.
+				// so a repeated LOAD message does nothing more.
 				if (isdismiss) {
 					isdismiss = false;
 					logic.load.dismiss();
@@ -927,33 +928,33 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					}
 				}
 				break;
-			case 5:  //显示地图界面
+			case MAP:  //显示地图界面
 				if (logic.mapView==null) {
 					// Game state changes to 17 and NPC effects are cleared before the map view is
-					// built. showProgress is cleared just before doHandler(8) so that message takes
+					// built. showProgress is cleared just before doHandler(CHANGE) so that message takes
 					// its hiding branch.
 					runStateUp();
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.mapView = new MapView(GameView.main, logic);
 					showProgress = false;
-					doHandler(8);
+					doHandler(CHANGE);
 					logic.mapView.show();
 					gameView.freeMemory();
 				}
 				break;	
 			// The view is looked up fresh each time and the field is released afterwards, so
 			// nothing holds the VideoView between messages.
-			case 6://隐藏VideoView
+			case HIDE://隐藏VideoView
 				mVideoView = (VideoView) MainThread.getInstance().findViewById(R.id.videoView);
 				mVideoView.setVisibility(View.INVISIBLE);
 				mVideoView = null;
 				break;	
 				
-			case 7:
+			case SKILL:
 				initSkillOpen(oneal.style,0);
 				break;
-			case 8:
+			case CHANGE:
 				if (showProgress) {
 					if (progressBar==null) {
 						progressBar = MainThread.getInstance().findViewById(R.id.progressBar1);
@@ -963,24 +964,24 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					progressBar.setVisibility(View.INVISIBLE);
 					}
 				break;
-			case 9:
+			case MAIN_MENU:
 				showMainMenu();
 				break;
-			case 10:
+			case ITEM:
 				if (bossDialog0==null) {
 					runStateUp();
 					bossDialog0=new BossDialog0(GameView.main,logic,R.style.dialog_liang);
 					bossDialog0.show();
 				}
 				break;
-			case 12:
+			case TEACH:
 				teach = new Teach(gameView);
 				
 				teach.setTeach(Info.teachId);  //编号
 				gameView.setTeachXY(Info.teachId, isTeach); //位置
 				teach.initTeach(GameView.main,R.id.absoluteLayout); //贴图
 				break;
-			case 13://复活
+			case FUHUO://复活
 				// On the QQ build with QQZhengBan at 0 no revive prompt is shown, and the player
 				// goes straight back to town.
 				if(GameView.main.QQ){
@@ -1096,18 +1097,18 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 				}
 				break;
-			case 14:
+			case ACHIEVE:
 				if(logic.achieveTip == null){
 					runStateUp();
 					logic.achieveTip = new PictureJie(GameView.main, logic, R.style.dialog_liang1,-1);
 					logic.achieveTip.show();
 				}
 				break;
-			case 15://列出游戏菜单
+			case MENU_TIP://列出游戏菜单
 				MenuTip menuTip=new MenuTip(MainThread.getInstance(),logic,R.style.dialog_liang);
 				menuTip.show();
 				break;
-			case 17:
+			case HU:
 				if(logic.hu == null){
 					runStateUp();
 					logic.hu = new Tip(GameView.main, logic);
@@ -1125,7 +1126,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					});
 				}
 				break;
-			case 18:
+			case JIE:
 				if(logic.pictureJie == null){
 					runStateUp();
 					logic.pictureJie = new PictureJie(GameView.main, logic, R.style.dialog_liang1,pictureId);
@@ -1140,34 +1141,34 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.smsqq.show();
 				}
 				break;
-			case 20:
+			case EQUIP:
 				if(equipUpView == null){
 					runStateUp();
 					equipUpView = new EquipUpView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					equipUpView.show();
 				}
 				break;
-			case 21:   //显示人物界面
+			case MAPCHOOSE:   //显示人物界面
 				if (logic.personView == null) {
-					// Same sequence as case 5, for the person view.
+					// Same sequence as case MAP, for the person view.
 					runStateUp();
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.personView = new PersonView(MainThread.getInstance(),logic,SmallMapView.mapTempId);
 					showProgress = false;
-					doHandler(8);
+					doHandler(CHANGE);
 					logic.personView.show();
 					gameView.freeMemory();
 				}
 				break;
-			case 22:
+			case GIFT:
 				if(logic.gift == null){
 					runStateUp();
 					logic.gift = new GiftView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					logic.gift.show();
 				}
 				break;
-			case 23:
+			case PRIZE:
 				if(logic.landNew == null){
 					runStateUp();
 					logic.landNew = new LandNewView(MainThread.getInstance(),logic, R.style.dialog_liang);
@@ -1181,14 +1182,14 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.pictureView.show();
 				}
 				break;
-			case 25:
+			case SHOP:
 				if(logic.shop == null){
 					runStateUp();
 					logic.shop = new ShopView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					logic.shop.show();
 				}
 				break;
-			case 26:
+			case LOGO:
 				if(logic.logo == null){
 					logo = new TeamLogo(GameView.main, logic, R.style.dialog_liang2);
 					logo.show();
@@ -1204,7 +1205,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.ead.show();
 				}
 				break;
-			case 32:
+			case PINGJIA:
 				// Only acts when the PING_JIA flag is set.
 				if(GameView.main.PING_JIA){
 					GameView.main.googlePalyTips();
@@ -1213,7 +1214,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			default:
 				break;
 			}
-			// Reached by every case except the dismiss branch of case 4.
+			// Reached by every case except the dismiss branch of case LOAD.
 			super.handleMessage(msg);
 		};
 	};
@@ -1874,7 +1875,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		    	logic.sinewHFProcess();
 		    	setVideo();
 		    }else if (logoType == 1){
-		    	doHandler(26);
+		    	doHandler(LOGO);
 		    }
 		    teamLogo = AndroidUtil.readBitMap("/logo.png");
 			runStateUp();
@@ -1883,11 +1884,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			loadCount = 0;
 			load = new LoadView(GameView.main,logic);
 			load.show();
-			doHandler(4);
+			doHandler(LOAD);
 			freeBytes = Runtime.getRuntime().freeMemory();
 			break;
 		case 3:
-			doHandler(9);
+			doHandler(MAIN_MENU);
 			break;
 		case 7:
 			clearMusic();
@@ -1900,7 +1901,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	        }
 			cleanOneal = true;
 			mapRes = Info.loadRes[count[5]];
-			doHandler(4);
+			doHandler(LOAD);
 			// These lists are emptied in place rather than replaced, so anything else holding them
 			// sees them empty.
 			enemy.removeAllElements();
@@ -1979,7 +1980,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			Info.chooseLen = 2;
 			rmsOnealEvent[2] = 0;
 			rmsOnealEvent[3] = 0;
-			// count[5] and count[3] are set before doHandler(4) so the loading that follows uses
+			// count[5] and count[3] are set before doHandler(LOAD) so the loading that follows uses
 			// them.
 			count[5] = 7;
 			count[3] = 2;
@@ -1987,20 +1988,20 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			baseLoadLen = 0;
             loadCount = 0;
             isshow = true;
-            doHandler(4);
+            doHandler(LOAD);
             break;
 		case 19:
 			runStateUp();
-			doHandler(15);
+			doHandler(MENU_TIP);
 			break;
 		case 17:
 			if(!GameView.main.QQ){
-				doHandler(31);
+				doHandler(ADVIEW_SHOW);
 			}
 			break;
 		case 18:
 			showProgress = true;
-			doHandler(8);
+			doHandler(CHANGE);
 			isClean = true;
 			// Schedules this object's run() on the handler's thread instead of running it here.
 			handler.post(this);
@@ -2026,7 +2027,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		if (loadCount < loadLen) {
 			// one resource per call, so the progress bar can advance
 			loadRes(resIds[loadCount]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 		} else {
 			isdismiss = true;
@@ -2035,7 +2036,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			rsLoadModel();
 			rsLoadImei();
 			backGround_music();
-			doHandler(4);
+			doHandler(LOAD);
 			// The state change happens before teamLogo is recycled.
 			gameStateChangeTo((short) 19, 0);
 			if (teamLogo != null) {
@@ -2043,7 +2044,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				teamLogo = null;
 				mVideoView = null;
 			}
-			doHandler(6);
+			doHandler(HIDE);
 			loadCount = 0;
 		}
 	}
@@ -2072,22 +2073,22 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			// common resources first, then the player's images, then the trainee's
 			if (loadCount < baseLoadLen) {
 				loadRes(gameRes[loadCount]);
-				doHandler(4);
+				doHandler(LOAD);
 				loadCount++;
 		    }else if(loadCount >= baseLoadLen && loadCount < (baseLoadLen + len1)){
 		    	int id = loadCount - baseLoadLen;
 		    	loadRes(Info.onealImg[Info.curOnealId][id]);
-		    	doHandler(4);
+		    	doHandler(LOAD);
 		        loadCount++;
 		    }else if(loadCount >= (baseLoadLen + len1) && loadCount < (baseLoadLen + len1 + len2)){
 		    	 int id = loadCount - baseLoadLen -len1;
 		         loadRes(Info.onealImg[Info.curTrainId][id]);
-		         doHandler(4);
+		         doHandler(LOAD);
 		         loadCount++;
 		     }else{
 			    count[2] = count[5];
 			    isdismiss = true;
-				doHandler(4);
+				doHandler(LOAD);
 				Info.rmsOnealValue[0] = 50;
 				moJian.UpdataValue(50, 0);
 				Info.rmsOnealValue[(faShi.style) * Info.onealValueLen + 0] = 50;
@@ -2338,19 +2339,19 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				int id = loadCount - len;
 				loadRes(mapRes[id]);
 			}
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 
 		} else if (loadCount >= baseLoadLen && loadCount < baseLoadLen + len1) {
 			int id = loadCount - baseLoadLen;
 			loadRes(Info.onealImg[Info.curOnealId][id]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 		} else if (loadCount >= baseLoadLen + len1
 				&& loadCount < baseLoadLen + len1 + len2) {
 			int id = loadCount - baseLoadLen - len1;
 			loadRes(Info.onealImg[Info.curTrainId][id]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 		} else {
 
@@ -2358,7 +2359,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			// so they release the previous map's tiles.
 			count[2] = count[5];
 			isdismiss = true;
-			doHandler(4);
+			doHandler(LOAD);
 
 			// 初始化道具
 			if (rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 1) {
@@ -2460,7 +2461,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			backGround_music();
 			initSkill(oneal);
 			gather_enter_mapCount();
-			doHandler(7);
+			doHandler(SKILL);
 			InitRoom();
 
 			// room must already be filled in by InitRoom, because it gives the room count for the
@@ -2520,7 +2521,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			gameStateChangeTo((short) 8, 0);
 			count[0] = 0;
 			if (!GameView.main.QQ)
-				doHandler(31);
+				doHandler(ADVIEW_SHOW);
 			
 		}
 	}
@@ -2946,12 +2947,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				backGround.recycle();
 				backGround=null;
 			}
-			// When the boss dialog closes while a picture is pending, handler 18 is posted once,
+			// When the boss dialog closes while a picture is pending, handler JIE is posted once,
 			// because the dialog reference is dropped here.
 			if(bossDialog!=null&&!bossDialog.isShowing()){
 				bossDialog=null;
 				if(pictureId!=-1){
-					doHandler(18);
+					doHandler(JIE);
 				}
 			}
 			if(pictureJie!=null&&!pictureJie.isShowing()){
@@ -3313,19 +3314,19 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 									switch(i){
 										case 0:
 											media.playSound(23,0);	
-											doHandler(22);break;
+											doHandler(GIFT);break;
 										case 1:
 											media.playSound(23,0);	
 											doHandler(24);break;
 										case 2:
 											media.playSound(23,0);	
-											doHandler(23);break;
+											doHandler(PRIZE);break;
 										case 5:
 											media.playSound(23,0);	
-											doHandler(25);break;
+											doHandler(SHOP);break;
 										case 6:
 											media.playSound(23,0);	
-											doHandler(20);break;
+											doHandler(EQUIP);break;
 									}
 									break;
 								}
@@ -4807,7 +4808,7 @@ for (int i = 0; i < len; i++) {
 
 	private void runDead() {
 		// A death is handled in two ticks. The first tick, when HP drops, sets isDead and starts
-		// act 2. A later tick, once the animation reports Over, raises handler 13, with fuType 0
+		// act 2. A later tick, once the animation reports Over, raises handler FUHUO, with fuType 0
 		// for oneal and 1 for train.
 		if(oneal.HP<=0&&oneal.isDead==false) {
 			onealTip = null;
@@ -4815,7 +4816,7 @@ for (int i = 0; i < len; i++) {
 			oneal.act_change(2);
 		}else if(oneal.isDead==true&&oneal.Over){
 			fuType = 0;
-			doHandler(13);
+			doHandler(FUHUO);
 		}
 		
 		if(train!=null) {
@@ -4825,13 +4826,13 @@ for (int i = 0; i < len; i++) {
 				train.act_change(2);
 			}else if(train.isDead==true&&train.Over&&trainDead==false){
 				fuType = 1;
-				doHandler(13);
+				doHandler(FUHUO);
 			}
 		}
 		
 		if(curNpc!=null&&curNpc.HP<=0&&curNpc.isDead==false) {
 			curNpc.isDead = true;
-			doHandler(17);
+			doHandler(HU);
 		}
 		
 		Person p;
@@ -5061,7 +5062,7 @@ for (int i = 0; i < len; i++) {
 		}
 		
 		//最终奖励显示
-		doHandler(10);
+		doHandler(ITEM);
 	}
 
 	/**
