@@ -92,13 +92,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	/**系统音乐*/
 	public static Media media;
 	public byte townTipState;
-	/**
-	 * A byte counter holds -128 to 127; one step past 127 wraps to -128.
-	 */
 	public byte townTipDelay;
-	/**
-	 * Static, so one value is shared by every GameLogic instance rather than kept per object.
-	 */
 	public static byte state;
 	LinearLayout layout;
 
@@ -272,9 +266,6 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	Effect[] roomSign;
 	public Bitmap zoomBit;
-	/**
-	 * Byte counter: incrementing it past 127 wraps to -128.
-	 */
 	byte zoomCount;
 
 	public int disX, disY;
@@ -376,13 +367,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	 */
 	public static int[] orgGameState = new int[20];
 
-	/**
-	 * Raw Vector: elements come back as Object and need a cast. Vector methods are synchronized.
-	 */
 	public Vector enemy;
-	/**
-	 * Raw Vectors: each get needs a cast to the stored type.
-	 */
 	Vector effAdor, effBatt, effCount, effBuff;// 特效
 	Vector item;
 
@@ -428,9 +413,6 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 
 
-	/**
-	 * Byte counters wrap from 127 to -128 if stepped past the top.
-	 */
 	public byte lockType, lockCount, lockCount1;
 
 	public static int[] buttonXY;
@@ -461,9 +443,6 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
      * [0] is the next room id, or -1 for none. [1] set to 1 sends a finished stage back to town.
      */
 	public static short[] rmsOnealEvent;
-	/**
-	 * Static and false until set, shared across instances.
-	 */
 	static boolean THREAD = false;
 
 	boolean HalloweenControl;
