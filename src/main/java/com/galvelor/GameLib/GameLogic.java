@@ -748,7 +748,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	 */
 	int[] dir_atk = {1,-1};
 	int[] dir_type = {-1,1};
-	Vector t = new Vector();
+	Vector drawList = new Vector();
 	Vector ef = new Vector();
 	Vector roomEf = new Vector();
 	Vector roomEf2 = new Vector();
@@ -1514,7 +1514,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		effBatt.removeAllElements();
 		item.removeAllElements();
 		itemEffect.removeAllElements();
-		t.removeAllElements();
+		drawList.removeAllElements();
 
 		roomEf.removeAllElements();
 		roomEf2.removeAllElements();
@@ -1888,7 +1888,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			effBatt.removeAllElements();
 			item.removeAllElements();
 			itemEffect.removeAllElements();
-			t.removeAllElements();
+			drawList.removeAllElements();
 			huo.removeAllElements();
 			snow.removeAllElements();
 			_effect = null;_enemy = null;_huo = null;_snow = null;curItem = null;curtip = null;curProp = null;
@@ -3068,9 +3068,9 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 							if (mapControl == 0 && GameLogic.count[32] == 0) {
 								gameView.runPaint(GameCamera, roomEf);
 							}
-							int len = t.size();
+							int len = drawList.size();
 							for (int i = 0; i < len; i++) {
-								gameView.drawOneal((Unit) t.elementAt(i), GameCamera
+								gameView.drawOneal((Unit) drawList.elementAt(i), GameCamera
 										.getX(), GameCamera.getY(), gameView.g);
 							}
 							drawJian(GameCamera.getX(), GameCamera.getY());
@@ -7828,37 +7828,37 @@ private void runWeaponAttact() {
 
 
 	/**
-	 * Keeps t sorted by ascending y from index l_size onward; entries before l_size are never
+	 * Keeps drawList sorted by ascending y from index l_size onward; entries before l_size are never
 	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise glue goes
 	 * before the first entry whose y is equal or greater.
 	 */
 	public void t_add(Unit glue) {
-		t_size = t.size();
+		t_size = drawList.size();
 		if (t_size == l_size) {
-			t.addElement(glue);
+			drawList.addElement(glue);
 			return;
 		}
-		if (((Unit) t.elementAt(t_size - 1)).y > glue.y) {
+		if (((Unit) drawList.elementAt(t_size - 1)).y > glue.y) {
 
 		} else {
-			t.addElement(glue);
+			drawList.addElement(glue);
 			return;
 		}
 		for (int i = l_size; i < t_size; i++) {
-			int tg = ((Unit) t.elementAt(i)).y;
+			int tg = ((Unit) drawList.elementAt(i)).y;
 			if (tg >= glue.y) {
-				t.insertElementAt(glue, i);
+				drawList.insertElementAt(glue, i);
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Rebuilds the y-sorted list t each call. Each reset of l_size starts a new sorted run, so
+	 * Rebuilds the y-sorted list drawList each call. Each reset of l_size starts a new sorted run, so
 	 * later groups never mix into earlier ones.
 	 */
 	private void runTaxis() {
-		t.removeAllElements();
+		drawList.removeAllElements();
 		l_size = 0;
 		for (int i = 0, len = roomEf2.size(); i < len; i++) {
 			_effect = (Effect) roomEf2.elementAt(i);
@@ -7924,8 +7924,8 @@ private void runWeaponAttact() {
 			_effect = (Effect) effBuff.elementAt(i);
 			if (_effect.cur_act==12) {
 				// Buffs after the one with cur_act 12 are sorted only among themselves, after
-				// everything already in t.
-				l_size = t.size();
+				// everything already in drawList.
+				l_size = drawList.size();
 			}
 			if (_effect.isViewArea&&(count[0] == 0||count[0] ==12)) {
 				t_add(_effect);
@@ -7937,7 +7937,7 @@ private void runWeaponAttact() {
 			_effect = (Effect) effAdor.elementAt(i);
 			// Setting l_size to the current size makes every decoration a plain append, in vector
 			// order.
-			l_size = t.size();
+			l_size = drawList.size();
 			t_add(_effect);
 		}
 		
@@ -7958,7 +7958,7 @@ private void runWeaponAttact() {
 		}
 
 		if (lianEffect!=null) {
-			l_size = t.size();
+			l_size = drawList.size();
 			t_add(lianEffect);
 		}
 		l_size = 0;
