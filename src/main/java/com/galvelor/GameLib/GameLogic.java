@@ -607,7 +607,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					clickView(2);
 				}
 			}};
-	public byte len = 7;
+	public byte bossWTLen = 7;
 	byte[] map_indx = new byte[] { 5,1,0,4,0,1,4,2,
 			1,0,4,3,2,0,1,4,2,4,1,3,0,3,0 };
 	byte[] moveMin = new byte[]{100,80,0,0};
@@ -7769,9 +7769,9 @@ private void runWeaponAttact() {
 							if (p1.face == p1.left) {
 								if(p1.isBoss){
 									// Chance is the row's percent plus 2 per full 10 levels, e.g.
-									// 30 at level 25 gives 34. Bosses also add boss_WT[style*len +
+									// 30 at level 25 gives 34. Bosses also add boss_WT[style*bossWTLen +
 									// row].
-									if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.len+i/6])) {
+									if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.bossWTLen+i/6])) {
 										if (p1.x < p2.x)
 											p1.face = 0;
 										else if (p1.x > p2.x)
@@ -7796,7 +7796,7 @@ private void runWeaponAttact() {
 							}
 						} else {
 							if(p1.isBoss){
-								if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.len+i/6])) {
+								if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.bossWTLen+i/6])) {
 									if (p1.x < p2.x)
 										p1.face = 0;
 									else if (p1.x > p2.x)
