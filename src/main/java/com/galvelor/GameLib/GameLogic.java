@@ -784,7 +784,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	
 		public int wzCount = 10;
 		
-	int[] raw = {R.raw.sha,R.raw.sen,R.raw.yan, 
+	int[] mapMusic = {R.raw.sha,R.raw.sen,R.raw.yan, 
 				R.raw.bin,R.raw.city,
 				R.raw.yan ,R.raw.boss};
 	int lianX = 520, lianY = 120;
@@ -1663,7 +1663,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		createEvent(0, 0);
 		
 		if (count[3] == Info.fValue[count[2] * Info.fValueLen+ 4]) {
-			media.musicId = raw[6];
+			media.musicId = mapMusic[6];
 			// roomSign is set to null earlier in this method, so this line needs createEvent to
 			// have assigned it an array of at least three entries.
 			roomSign[2] = null;
@@ -1671,7 +1671,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			// At zero volume the boss track is not started and media.isBoss stays false, so
 			// leaving this room will not call backGround_music.
 			if (vol != 0) {
-				media.initMusic(raw[6]);
+				media.initMusic(mapMusic[6]);
 				media.isBoss = true;
 				media.startMusic();
 			}
@@ -2505,10 +2505,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		}
 	}
 	private void backGround_music() {
-		media.musicId=raw[map_indx[count[2]]];
+		media.musicId=mapMusic[map_indx[count[2]]];
 		if (media.getCurrentVolume(media.musicVolume) != 0){
 			
-			media.initMusic(raw[map_indx[count[2]]]);
+			media.initMusic(mapMusic[map_indx[count[2]]]);
 			media.startMusic();
 		}	
 	}
@@ -12351,16 +12351,16 @@ private void runWeaponAttact() {
 			// Indexed by stage count[2]. Boss music plays when count[3] equals the stage's entry.
 			byte bossM[] = {-1, 3, 2, 3, 3, 3, 3, 3, 4, 3, 4, 3, 4, 2, 3, 5, 3, 2, 3, 5, 4, 6, 3};
 			if(count[3] == bossM[count[2]]){
-				media.musicId = raw[6];
-				media.initMusic(raw[6]);
+				media.musicId = mapMusic[6];
+				media.initMusic(mapMusic[6]);
 				media.isBoss = true;
 				media.startMusic();
 			}
 			else{
 				if(media.isBoss == true){
 					media.isBoss = false;
-					media.musicId = raw[map_indx[count[2]]];
-					media.initMusic(raw[map_indx[count[2]]]);
+					media.musicId = mapMusic[map_indx[count[2]]];
+					media.initMusic(mapMusic[map_indx[count[2]]]);
 					media.startMusic();
 				}
 			}
