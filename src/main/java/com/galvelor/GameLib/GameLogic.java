@@ -737,7 +737,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				{30},
 				{200,80,80,40}
 			}};
-	int[] tempAi = new int[]{2,2,2,2,2,3,4,5,6};
+	int[] aiDataRow = new int[]{2,2,2,2,2,3,4,5,6};
 	public short[][] trainRange = new short[][]{{220,40,100,20},{190,40,100,20},{800,20,40,25,150,20,40,20},
 			{800,20,60,20,400,20,10,25}};
 	public short[][] trainRange1 = new short[][]{{160,15,100,20},{150,15,100,20},{600,20,40,25,150,20,40,20},
@@ -7292,7 +7292,7 @@ private void runWeaponAttact() {
                 //写入AI
                 p.ai_model=p.aiData[0][p.aiStep+1];
                 int a=p.ai_model%20;
-                p.ai_count=p.aiData[tempAi[a]][0];
+                p.ai_count=p.aiData[aiDataRow[a]][0];
                 p.aiStep+=2;
                 if(p.aiStep>=p.aiData[0].length){
                     p.aiStep=0;
@@ -7320,7 +7320,7 @@ private void runWeaponAttact() {
                     p.ai_model=28;
                 }
                 int a=p.ai_model%20;
-                p.ai_count=p.aiData[tempAi[a]][0];
+                p.ai_count=p.aiData[aiDataRow[a]][0];
                 break;
             }else if(rate<data[0]+data[1]){
                 p.ai_model=2;
