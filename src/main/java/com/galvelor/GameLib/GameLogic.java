@@ -1252,8 +1252,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		
 		Info.countImg = new Bitmap[60];
 		
-		int lenth = Info.countImg.length;
-		for (int i = 0; i < lenth; i++) {
+		int len = Info.countImg.length;
+		for (int i = 0; i < len; i++) {
 			// i/10 picks the folder and i%10 the file, so the 60 slots are six folders of ten
 			// digit images; i = 23 loads "/count/lian/3.png".
 			switch (	i/10) {
@@ -1280,8 +1280,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			}
 		}
 		Info.countSign = new Bitmap[4];
-		lenth = Info.countSign.length;
-		for (int i = 0; i < lenth; i++) {
+		len = Info.countSign.length;
+		for (int i = 0; i < len; i++) {
 			Info.countSign[i] = AndroidUtil.readBitMap("/interface/sign" +i + ".png");
 		}
 		Info.money = AndroidUtil.readBitMap("/interface/money.png");
@@ -1480,13 +1480,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		for (int i = 0; i < Info.equip.length; i++) {
 			// pId is the person and the remainder is the slot. The image is read at slot 4, after
 			// the weapon variant of that person has been taken from the weapon slot.
-			int pId = i / len, weapId = i % len;
+			int pId = i / len, slot = i % len;
 			if (Info.equip[i] != null) {
 				if (Info.equip[i].type == 1) {
 					Info.weapId[pId] = (byte) (Info.equip[i].id % 6);
 				}
 			}
-			if (weapId == 4) {
+			if (slot == 4) {
 				gameView.imgRes[Info.armId[pId]] = AndroidUtil.readBitMap("/pic/"
 						+ Info.armId[pId] + "_" + Info.weapId[pId] + ".png");
 			}
