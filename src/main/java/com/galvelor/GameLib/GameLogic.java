@@ -1783,9 +1783,9 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public void setLoadTip() {
 		// One random index is used for both tables, so loadTip must have at least as many entries
 		// as headCount.
-		int count = Tool.nextRandom(0, Info.headCount.length);
-		load.setTip(Info.loadTip[count]);
-		load.setHead(Info.DigMap[Info.headCount[count]]);
+		int index = Tool.nextRandom(0, Info.headCount.length);
+		load.setTip(Info.loadTip[index]);
+		load.setHead(Info.DigMap[Info.headCount[index]]);
 	}
 
 	// ---- state changes, start of loading, release of images ----
