@@ -978,8 +978,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					}
 					
 				}else{
-				int[] C = new int[]{Color.GREEN,Color.RED};
-				// Reviving the hero costs one zuanCount. C[index] draws the held count green when
+				int[] heldColor = new int[]{Color.GREEN,Color.RED};
+				// Reviving the hero costs one zuanCount. heldColor[index] draws the held count green when
 				// at least one is held and red at zero. The icon is set on the character at
 				// lenPre, the first one after the newline. For example, with 3 held the text ends
 				// "1 / 3" and only the "3" is green.
@@ -995,7 +995,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					text +=Info.zuanCount;
 					int index = Info.zuanCount>0?0:1;
 					SpannableStringBuilder style = new SpannableStringBuilder(text);
-					Tool.setTextColor(style, lenMid, text.length(), C[index]);
+					Tool.setTextColor(style, lenMid, text.length(), heldColor[index]);
 					Tool.setImgStyle(style, lenPre, lenPre+1, R.drawable.zuan1);
 					logic.onealTip.setContent(style);
 					logic.onealTip.setButtonL(new DialogInterface.OnClickListener() {
@@ -1043,7 +1043,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					text +=Info.zuanCount;
 					int index = Info.zuanCount>0?0:1;
 					SpannableStringBuilder style = new SpannableStringBuilder(text);
-					Tool.setTextColor(style, lenMid, text.length(), C[index]);
+					Tool.setTextColor(style, lenMid, text.length(), heldColor[index]);
 					Tool.setImgStyle(style, lenPre, lenPre+1, R.drawable.zuan1);
 					logic.trainTip.setContent(style);
 					logic.trainTip.setButtonL(new DialogInterface.OnClickListener() {
@@ -3599,10 +3599,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 		}
 		oneal.inAtt=false;
-		boolean is0=false;
-		boolean is1=false;
-		int dis0=-1;
-		int dis1=-1;
+		boolean targetAhead=false;
+		boolean targetBehind=false;
+		int aheadDis=-1;
+		int behindDis=-1;
 		for (int i = 0; i < len; i++) {
 			Person p = (Person) enemy.elementAt(i);
 			// eNode runs parallel to enemy by index, so it needs at least as many elements; each
@@ -3694,16 +3694,16 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						if(isQi){
 							if (Range[4][2] < disX && disX < Range[4][0] && disY <= Range[4][1] && !GameCamera.cameraMove && !_enemy.isDead) {
 								// A signed distance past the minimum means the target is in front
-								// (is0). Otherwise the target is behind (is1), which turns oneal
+								// (targetAhead). Otherwise the target is behind (targetBehind), which turns oneal
 								// around at 412.
 								if(disX1>Range[4][2]){
-									is0=true;
-									if(dis0==-1||dis0>disX)
-									dis0=disX;
+									targetAhead=true;
+									if(aheadDis==-1||aheadDis>disX)
+									aheadDis=disX;
 								}else{
-									is1=true;
-									if(dis1==-1||dis1>disX)
-										dis1=disX;
+									targetBehind=true;
+									if(behindDis==-1||behindDis>disX)
+										behindDis=disX;
 								}
 							}
 						}else{
@@ -3712,13 +3712,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						for (int n = 0, len1 = Range[oneal.style].length; n < len1; n+=4) {
 							if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] && disY <= Range[oneal.style][n + 1] && !GameCamera.cameraMove && !_enemy.isDead) {
 								if(disX1>Range[oneal.style][n+2]){
-									is0=true;
-									if(dis0==-1||dis0>disX)
-										dis0=disX;
+									targetAhead=true;
+									if(aheadDis==-1||aheadDis>disX)
+										aheadDis=disX;
 								}else{
-									is1=true;
-									if(dis1==-1||dis1>disX)
-										dis1=disX;
+									targetBehind=true;
+									if(behindDis==-1||behindDis>disX)
+										behindDis=disX;
 								}
 							}
 							if(_enemy.xml_id==17 || _enemy.xml_id==30 || _enemy.xml_id==32){
@@ -3734,9 +3734,9 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 								extraReach[7]=20;
 								if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] + extraReach[oneal.style*2] && disY <= Range[oneal.style][n + 1] + extraReach[oneal.style*2+1] && !GameCamera.cameraMove && !_enemy.isDead) {
 									if(disX1>Range[oneal.style][n+2]){
-										is0=true;
+										targetAhead=true;
 									}else{
-										is1=true;
+										targetBehind=true;
 									}
 								}
 							}
@@ -3818,13 +3818,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						int disY = Math.abs(o.y - oneal.y);
 						if (Range[oneal.style][2] < disX && disX < Range[oneal.style][0] && disY <= Range[oneal.style][1] && !GameCamera.cameraMove && !o.isDead) {
 							if(disX1>Range[oneal.style][2]){
-								is0=true;
-								if(dis0==-1||dis0>disX)
-									dis0=disX;
+								targetAhead=true;
+								if(aheadDis==-1||aheadDis>disX)
+									aheadDis=disX;
 							}else{
-								is1=true;
-								if(dis1==-1||dis1>disX)
-									dis1=disX;
+								targetBehind=true;
+								if(behindDis==-1||behindDis>disX)
+									behindDis=disX;
 							}
 						}
 					}
@@ -3846,15 +3846,15 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		// wins over one behind. moveSign 1 means the nearest target is closer than moveMin, so the
 		// attack steps back first.
 		if(!oneal.inAtt && oneal.actDelay[0]==0){
-			if(is0==true){
-				if(dis0<moveMin[oneal.style] && !isQi)
+			if(targetAhead==true){
+				if(aheadDis<moveMin[oneal.style] && !isQi)
 					oneal.moveSign=1;
 					else
 					oneal.moveSign=0;
 				oneal.inAtt=true;
 				oneal.actDelay[0]=Range[oneal.style][3];
-			}else if(is1==true && oneal.curr_act==0){
-				if(dis1<moveMin[oneal.style] && !isQi)
+			}else if(targetBehind==true && oneal.curr_act==0){
+				if(behindDis<moveMin[oneal.style] && !isQi)
 					oneal.moveSign=1;
 				else
 					oneal.moveSign=0;
