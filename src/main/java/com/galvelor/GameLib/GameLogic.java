@@ -4147,16 +4147,16 @@ for (int i = 0; i < len; i++) {
                     // Once gift 6 is unlocked, the heal uses slot 32 and also heals train if it is
                     // present and alive. Otherwise it uses slot 15 and heals only the caster.
                     if (Info.giftRecord[person.style][6] >= 1) {
-                        int addTemp = Info.rmsOnealValue[person.style
+                        int healFactor = Info.rmsOnealValue[person.style
                                 * Info.onealValueLen + 32];
                         // The heal adds MAXHP times the slot value, not a percentage, and is then
                         // capped at MAXHP.
-                        person.HP += person.MAXHP * addTemp;
+                        person.HP += person.MAXHP * healFactor;
                         if (person.HP >= person.MAXHP) {
                             person.HP = person.MAXHP;
                         }
                         if (train != null && !trainDead) {
-                            train.HP += train.MAXHP * addTemp;
+                            train.HP += train.MAXHP * healFactor;
                             if (train.HP >= train.MAXHP) {
                                 train.HP = train.MAXHP;
                             }
