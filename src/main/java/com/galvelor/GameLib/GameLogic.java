@@ -3451,10 +3451,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						enemyAI(p);
 					}
 					// While the player is in inKnee, every enemy processed this tick is switched
-					// to ai_model 2.
+					// to ai_stand.
 					if(oneal.inKnee)
 					{
-						p.ai_model=2;						
+						p.ai_model=ai_stand;						
 					}
 					}
 				}
@@ -5188,11 +5188,11 @@ private void runWeaponAttact() {
 										}
 										
 									}else {
-										// A boss in ai_model 36 or 37 keeps that model and its
+										// A boss in ai_横先远离 or ai_纵先远离 keeps that model and its
 										// counter in ai_model1 and ai_count1 before the reaction
 										// replaces them.
 										if(isBoss==true) {
-											if(_per.ai_model==36||_per.ai_model==37) {
+											if(_per.ai_model==ai_横先远离||_per.ai_model==ai_纵先远离) {
 												_per.ai_model1 = _per.ai_model;
 												_per.ai_count1 = _per.ai_count;
 											}
@@ -5634,7 +5634,7 @@ private void runWeaponAttact() {
 
 	private void follow() {
 		// Once hit, the train drops its enemy target and goes back to following oneal.
-		train.ai_model = 19;
+		train.ai_model = ai_follow;
 		train.setfXY(oneal.x, oneal.y);
 		trainEnemyId = -1;
 		dis_x1 = 100000;
@@ -6152,9 +6152,9 @@ private void runWeaponAttact() {
 					}
 				}
 					
-					// A stunned person is forced into mode 17 after the switch, overriding any
+					// A stunned person is forced into ai_yun after the switch, overriding any
 					// reset made above.
-					if(p.yun)p.ai_model = 17;
+					if(p.yun)p.ai_model = ai_yun;
 					int dis_x = 0, dis_y = 1000;
 					if(train != null && !trainDead){
 						dis_x = Math.abs(p.x - train.x);
@@ -6197,7 +6197,7 @@ private void runWeaponAttact() {
 					// Trains with xml_id 2 or 3 that stray too far from oneal switch to follow
 					// mode and drop their target.
 					if(personRect2(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
-						e.ai_model = 19;
+						e.ai_model = ai_follow;
 						e.setfXY(oneal.x,oneal.y);
 						trainEnemyId = -1;
 						// 100000 acts as "no distance yet", so any enemy found later counts as
@@ -6219,7 +6219,7 @@ private void runWeaponAttact() {
 						if(_person.isViewArea){				
 							switch(trainAttackAI1(e,_person,loader.math_abs(e.x - _person.x), loader.math_abs(e.y - _person.y),trainRange[e.xml_id])){
 							case 1:
-								e.ai_model =  2;
+								e.ai_model =  ai_stand;
 								e.ai_count =  4;
 								break;
 							case 2:
@@ -6251,7 +6251,7 @@ private void runWeaponAttact() {
 							return;
 						}
 					}else{
-						e.ai_model = 2;
+						e.ai_model = ai_stand;
 						e.ai_count = 4;
 					}
 					
@@ -6304,13 +6304,13 @@ private void runWeaponAttact() {
 			// 2 has no case here, so the npc stays stopped.
 			switch(npcStop){
 			case 0:
-				e.ai_model = 33;
+				e.ai_model = ai_npcMove;
 				e.ai_count = 30;
 				break;
 			case 1:
 				if(e.isBound == -1){
 					npcStop = 0;
-					e.ai_model = 33;
+					e.ai_model = ai_npcMove;
 					e.ai_count = 30;
 				}
 				break;
@@ -6426,7 +6426,7 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 2:
+		case ai_stand:
 			switch(e.type){
 			case 1:
 				if(e.isEnemy == 1){
@@ -6478,7 +6478,7 @@ private void runWeaponAttact() {
 				
 			}
 			break;
-		case 3:
+		case ai_move_lr:
 			switch(e.type){
 			case 2:
 				if (setAIPoint(e) == 1)
@@ -6491,9 +6491,9 @@ private void runWeaponAttact() {
 					if(e.curr_act <=  1)e.face =  0;
 					e.dir =  2;
 				} else {
-					// Once aligned horizontally, switch to the vertical approach (model 4); model
-					// 4 switches back to 3 when aligned vertically.
-					e.ai_model = 4;
+					// Once aligned horizontally, switch to the vertical approach (ai_move_ud); it
+					// switches back to ai_move_lr when aligned vertically.
+					e.ai_model = ai_move_ud;
 				}
 				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
@@ -6528,7 +6528,7 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 4:
+		case ai_move_ud:
 			switch(e.type){
 			case 2:
 				if (setAIPoint(e) == 1)
@@ -6539,7 +6539,7 @@ private void runWeaponAttact() {
 				} else if (e.y - e.ai_py < -15) {
 					e.dir = 16;
 				} else {
-					e.ai_model = 3;
+					e.ai_model = ai_move_lr;
 				}
 				if(rect2(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
@@ -6574,10 +6574,10 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 19:
+		case ai_follow:
 			train_follow(e);
 			break;
-		case 36:
+		case ai_横先远离:
 			// The target and the side to flee from are fixed on first entry and kept until
 			// atkPerson is cleared elsewhere.
 			if(e.atkPerson == null){
@@ -6590,7 +6590,7 @@ private void runWeaponAttact() {
 			}
 			ai_横向远离(e);
 			break;
-		case 37:
+		case ai_纵先远离:
 			if(e.atkPerson == null){
 				e.atkPerson = oneal;
 				if(e.y < e.atkPerson.y){
@@ -6601,7 +6601,7 @@ private void runWeaponAttact() {
 			}
 			ai_纵先远离(e);
 			break;
-		case 32:
+		case ai_move:
 			e.act = 1;
 			int turn = 0;
 			if (e._l > e.ai_px) {
@@ -6645,7 +6645,7 @@ private void runWeaponAttact() {
 				e.ai_model = 0;
 			}
 			break;
-		case 33:
+		case ai_npcMove:
 			e.act = 1;
 			int turn1 = 0;			
 			// The npc walks in the direction it faces: face 1 moves left, face 0 moves right.
