@@ -361,7 +361,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static byte[] Resp;
 
 	short[] distance;
-	int[] data;
+	int[] aiRates;
 	/**
 	 * Static with 20 fixed entries, so all instances share one copy and indices run from 0 to 19.
 	 */
@@ -7300,44 +7300,44 @@ private void runWeaponAttact() {
                 }
                 break;
             }
-            // aiData[1]: data[0..3] are stacked percentages for attack, idle, wait and retreat,
-            // data[4..8] split the attack among models 20, 25, 26, 27 and 28, and data[9] picks
-            // horizontal over vertical. Example: data[0]=40 and data[1]=20 mean a roll of 0..39
+            // aiData[1]: aiRates[0..3] are stacked percentages for attack, idle, wait and retreat,
+            // aiRates[4..8] split the attack among models 20, 25, 26, 27 and 28, and aiRates[9] picks
+            // horizontal over vertical. Example: aiRates[0]=40 and aiRates[1]=20 mean a roll of 0..39
             // attacks and 40..59 idles.
-            data=p.aiData[1];
+            aiRates=p.aiData[1];
             getRate();
-            if(rate<data[0]){//采用随机AI
+            if(rate<aiRates[0]){//采用随机AI
                 getRate();
-                if(rate<data[4]){
+                if(rate<aiRates[4]){
                     p.ai_model=20;
-                }else if(rate<data[4]+data[5]){
+                }else if(rate<aiRates[4]+aiRates[5]){
                     p.ai_model=25;
-                }else if(rate<data[4]+data[5]+data[6]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]){
                     p.ai_model=26;
-                }else if(rate<data[4]+data[5]+data[6]+data[7]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]+aiRates[7]){
                     p.ai_model=27;
-                }else if(rate<data[4]+data[5]+data[6]+data[7]+data[8]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]+aiRates[7]+aiRates[8]){
                     p.ai_model=28;
                 }
                 int a=p.ai_model%20;
                 p.ai_count=p.aiData[aiDataRow[a]][0];
                 break;
-            }else if(rate<data[0]+data[1]){
+            }else if(rate<aiRates[0]+aiRates[1]){
                 p.ai_model=2;
                 p.ai_count=30;
                 break;
-            }else if(rate<data[0]+data[1]+data[2]){
+            }else if(rate<aiRates[0]+aiRates[1]+aiRates[2]){
                  getRate();
-                 if(rate<data[9]){//横向等待
+                 if(rate<aiRates[9]){//横向等待
                      p.ai_model=34;
                  }else{//纵向等待
                      p.ai_model=35;
                  }
                  p.ai_count=30;
                  break;
-            }else if(rate<data[0]+data[1]+data[2]+data[3]){
+            }else if(rate<aiRates[0]+aiRates[1]+aiRates[2]+aiRates[3]){
                  getRate();
-                 if(rate<data[9]){//横向远离
+                 if(rate<aiRates[9]){//横向远离
                      p.ai_model=36;
                      // aiLeft records which side of the target p started on, for the retreat
                      // routines.
@@ -7382,12 +7382,12 @@ private void runWeaponAttact() {
         // Horizontal-first approach, using aiData[7]. Case 35 is the vertical-first mirror, using
         // aiData[8].
         case 34:{
-             data=p.aiData[7];
+             aiRates=p.aiData[7];
              if(p.ai_count>0){
 
-                 if(Math.abs(p.x-p.atkPerson.x)>data[1]){//x靠近
+                 if(Math.abs(p.x-p.atkPerson.x)>aiRates[1]){//x靠近
                      closeToPlayerH(p);
-                 }else if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
+                 }else if(Math.abs(p.y-p.atkPerson.y)>aiRates[2]){//y靠近
                      closeToPlayerV(p);
                  }else{//停止等待
                      p.act=0;
@@ -7398,11 +7398,11 @@ private void runWeaponAttact() {
              }
         }break;
         case 35:{
-            data=p.aiData[8];
+            aiRates=p.aiData[8];
             if(p.ai_count>0){
-                if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
+                if(Math.abs(p.y-p.atkPerson.y)>aiRates[2]){//y靠近
                     closeToPlayerV(p);
-                }else if(Math.abs(p.x-p.atkPerson.x)>data[1]){//x靠近
+                }else if(Math.abs(p.x-p.atkPerson.x)>aiRates[1]){//x靠近
                     closeToPlayerH(p);
                 }else{//停止等待
                     p.act=0;
@@ -7422,7 +7422,7 @@ private void runWeaponAttact() {
         if(p.ai_count>0){
             p.ai_count--;
         }
-        data=null;
+        aiRates=null;
     }
 
 	// ---- AI moves and attack checks, cooldowns, draw order and enemy spawning ----
