@@ -92,17 +92,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	/**系统音乐*/
 	public static Media media;
 	public byte townTipState;
-	/**
-	 * A byte counter holds -128 to 127; one step past 127 wraps to -128.
-	 */
 	public byte townTipDelay;
-	/**
-	 * Static, so one value is shared by every GameLogic instance rather than kept per object.
-	 */
 	public static byte state;
 	LinearLayout layout;
 
-	public static SpannableStringBuilder[] cs;
+	public static SpannableStringBuilder[] bossItemText;
 
 	public static final byte RUN_MOVIE = 1, RUN_DIALOG = 2, RUN_BATTLE = 0;
 
@@ -116,7 +110,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	 * values: TIPS and EDialog are both 3, LOAD and EMovie both 4, GIFT and EcreateWeapon both 22,
 	 * ADVIEW_SHOW and EClearEnemy both 31. A value only has meaning within the family it came
 	 * from, so never compare a state against an event constant. ELen is 43, one past the largest
-	 * event code (EBuildWeaponSms, 42); an event code above 42 needs ELen raised with it.
+	 * event code (EBuildWeaponSms, 42); an event code above 42 needs ELen raised with it. The
+	 * screen states are the messages doHandler posts to handler, which opens the matching screen.
 	 */
 	public static final byte TIPS = 3, EDialog = 3, EMovie = 4, LOAD = 4,
 			EMoveOneal = 5, MAP = 5, HIDE = 6, EMoveEnemy = 6, SKILL = 7,
@@ -159,7 +154,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Bitmap[] beat;
 	/** NPC */
 	public Npc[] npc;
-	Bitmap[] img;
+	Bitmap[] snowHuoImg;
 	/** 主角 */
 	public Oneal oneal, moJian, kuangZhan, faShi, zuoJi, train, gongShou;
 
@@ -251,7 +246,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Bitmap[] skill = new Bitmap[4];
 	public Bitmap[] headImg;
 
-	public static int tempCount;
+	public static int baseLoadLen;
 
 	public int jianCount, lian1, lian2, lianCount, lianlevel1, lianlevel2;
 
@@ -271,16 +266,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	Effect[] roomSign;
 	public Bitmap zoomBit;
-	/**
-	 * Byte counter: incrementing it past 127 wraps to -128.
-	 */
 	byte zoomCount;
 
 	public int disX, disY;
 
 	private short[][] act_range;
-	short[] res;
-	public int[] gird_xy;
+	short[] mapRes;
+	public int[] grid_xy;
 	private int grid_width, grid_height;
 	/**
 	 * Slot indices 0 to 8; eveLen (9) is their count.
@@ -369,19 +361,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static byte[] Resp;
 
 	short[] distance;
-	int[] data;
+	int[] aiRates;
 	/**
 	 * Static with 20 fixed entries, so all instances share one copy and indices run from 0 to 19.
 	 */
 	public static int[] orgGameState = new int[20];
 
-	/**
-	 * Raw Vector: elements come back as Object and need a cast. Vector methods are synchronized.
-	 */
 	public Vector enemy;
-	/**
-	 * Raw Vectors: each get needs a cast to the stored type.
-	 */
 	Vector effAdor, effBatt, effCount, effBuff;// 特效
 	Vector item;
 
@@ -405,7 +391,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	public Bitmap lan;
 
-	boolean signBool;
+	boolean pingjiaReady;
 
 	boolean hide;
 
@@ -413,7 +399,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public SmallMapView smallMapView;
 
 	public Bitmap teamLogo;
-	View trains;
+	View progressBar;
 
 	public PersonView personView;
 	/**
@@ -422,14 +408,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public static final byte EShowSms = 41;
 
 
-	public boolean signBool1, signBool2;
+	public boolean newGameStarted, backFromStage;
 
 
 
 
-	/**
-	 * Byte counters wrap from 127 to -128 if stepped past the top.
-	 */
 	public byte lockType, lockCount, lockCount1;
 
 	public static int[] buttonXY;
@@ -460,14 +443,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
      * [0] is the next room id, or -1 for none. [1] set to 1 sends a finished stage back to town.
      */
 	public static short[] rmsOnealEvent;
-	/**
-	 * Static and false until set, shared across instances.
-	 */
 	static boolean THREAD = false;
 
 	boolean HalloweenControl;
 	Person _person;
-	byte _xx;
+	byte markOffset;
 	public Achieve achieve;
 	int bMoveb;
 	int bMovel;
@@ -488,7 +468,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Npc curNpc;
 	Prop curProp;
 	Tips curtip;
-	public int d;
+	public int sinewDay;
 	boolean echeck;
 	byte effId;
 	public EquipUpView equipUpView;
@@ -496,7 +476,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public byte fuType;
 	public GiftView gift;
 	private int[] grids;
-	public int h;
+	public int sinewHour;
 	public Tip hu;
 	boolean isZoom;
 	public byte jianState;
@@ -506,12 +486,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public boolean linkToll;
 	public LoadView load;
 	public TeamLogo logo;
-	public int m;
+	public int sinewMonth;
 	public VideoView mVideoView;
 	/** 主角位置 */
 	public int mapX;
 	public int mapY;
-	public int minu;
+	public int sinewMinute;
 	int moveL;
 	int moveR;
 	byte npcStop;
@@ -532,7 +512,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public ShopView shop;
 	public byte switchId;
 	public SystemView system;
-	long t1;
+	long freeBytes;
 	long t2;
 	public byte tCount;
 	public byte tCount1;
@@ -548,8 +528,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public boolean trainSuo;
 	public byte[] train_actor;
 	public byte[] train_count;
-	boolean transFlag;
-	public int y;
+	boolean showProgress;
+	public int sinewYear;
 	/**摇晃量*/
 	int zhenCount;
 	/**
@@ -586,7 +566,6 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public Camera GameCamera;
 	public GameLogic logic;
 
-	// ---- merged from GameLogic.2.java ----
 	/*
 	 * Holds the game's runtime state and turns numbered handler messages into dialogs and screens.
 	 */
@@ -628,7 +607,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					clickView(2);
 				}
 			}};
-	public byte len = 7;
+	public byte bossWTLen = 7;
 	byte[] map_indx = new byte[] { 5,1,0,4,0,1,4,2,
 			1,0,4,3,2,0,1,4,2,4,1,3,0,3,0 };
 	byte[] moveMin = new byte[]{100,80,0,0};
@@ -758,7 +737,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				{30},
 				{200,80,80,40}
 			}};
-	int[] tempAi = new int[]{2,2,2,2,2,3,4,5,6};
+	int[] aiDataRow = new int[]{2,2,2,2,2,3,4,5,6};
 	public short[][] trainRange = new short[][]{{220,40,100,20},{190,40,100,20},{800,20,40,25,150,20,40,20},
 			{800,20,60,20,400,20,10,25}};
 	public short[][] trainRange1 = new short[][]{{160,15,100,20},{150,15,100,20},{600,20,40,25,150,20,40,20},
@@ -769,7 +748,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	 */
 	int[] dir_atk = {1,-1};
 	int[] dir_type = {-1,1};
-	Vector t = new Vector();
+	Vector drawList = new Vector();
 	Vector ef = new Vector();
 	Vector roomEf = new Vector();
 	Vector roomEf2 = new Vector();
@@ -805,7 +784,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	
 		public int wzCount = 10;
 		
-	int[] raw = {R.raw.sha,R.raw.sen,R.raw.yan, 
+	int[] mapMusic = {R.raw.sha,R.raw.sen,R.raw.yan, 
 				R.raw.bin,R.raw.city,
 				R.raw.yan ,R.raw.boss};
 	int lianX = 520, lianY = 120;
@@ -902,12 +881,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.dialog.show();
 				}
 				break;
-			case 3:
+			case TIPS:
 				MainThread.getInstance().showToast(Tool.getString(MainThread.getContextInstance(),
 						R.string.整顿));
 				break;
 				
-			case 4:
+			case LOAD:
 				int percent = 0;
 				if (loadCount > 0) {
 					percent = (loadCount * 100) / loadLen;
@@ -915,7 +894,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 				// A pending dismiss wins over a pending show and returns early, so
 				// super.handleMessage is skipped on this path. Each flag is cleared once acted on,
-				// so a repeated message 4 does nothing more.
+				// so a repeated LOAD message does nothing more.
 				if (isdismiss) {
 					isdismiss = false;
 					logic.load.dismiss();
@@ -928,60 +907,60 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					}
 				}
 				break;
-			case 5:  //显示地图界面
+			case MAP:  //显示地图界面
 				if (logic.mapView==null) {
 					// Game state changes to 17 and NPC effects are cleared before the map view is
-					// built. transFlag is cleared just before doHandler(8) so that message takes
+					// built. showProgress is cleared just before doHandler(CHANGE) so that message takes
 					// its hiding branch.
 					runStateUp();
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.mapView = new MapView(GameView.main, logic);
-					transFlag = false;
-					doHandler(8);
+					showProgress = false;
+					doHandler(CHANGE);
 					logic.mapView.show();
 					gameView.freeMemory();
 				}
 				break;	
 			// The view is looked up fresh each time and the field is released afterwards, so
 			// nothing holds the VideoView between messages.
-			case 6://隐藏VideoView
+			case HIDE://隐藏VideoView
 				mVideoView = (VideoView) MainThread.getInstance().findViewById(R.id.videoView);
 				mVideoView.setVisibility(View.INVISIBLE);
 				mVideoView = null;
 				break;	
 				
-			case 7:
+			case SKILL:
 				initSkillOpen(oneal.style,0);
 				break;
-			case 8:
-				if (transFlag) {
-					if (trains==null) {
-						trains = MainThread.getInstance().findViewById(R.id.progressBar1);
+			case CHANGE:
+				if (showProgress) {
+					if (progressBar==null) {
+						progressBar = MainThread.getInstance().findViewById(R.id.progressBar1);
 					}
-					trains.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 				}else {
-					trains.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
 					}
 				break;
-			case 9:
+			case MAIN_MENU:
 				showMainMenu();
 				break;
-			case 10:
+			case ITEM:
 				if (bossDialog0==null) {
 					runStateUp();
 					bossDialog0=new BossDialog0(GameView.main,logic,R.style.dialog_liang);
 					bossDialog0.show();
 				}
 				break;
-			case 12:
+			case TEACH:
 				teach = new Teach(gameView);
 				
 				teach.setTeach(Info.teachId);  //编号
 				gameView.setTeachXY(Info.teachId, isTeach); //位置
 				teach.initTeach(GameView.main,R.id.absoluteLayout); //贴图
 				break;
-			case 13://复活
+			case FUHUO://复活
 				// On the QQ build with QQZhengBan at 0 no revive prompt is shown, and the player
 				// goes straight back to town.
 				if(GameView.main.QQ){
@@ -999,8 +978,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					}
 					
 				}else{
-				int[] C = new int[]{Color.GREEN,Color.RED};
-				// Reviving the hero costs one zuanCount. C[index] draws the held count green when
+				int[] heldColor = new int[]{Color.GREEN,Color.RED};
+				// Reviving the hero costs one zuanCount. heldColor[index] draws the held count green when
 				// at least one is held and red at zero. The icon is set on the character at
 				// lenPre, the first one after the newline. For example, with 3 held the text ends
 				// "1 / 3" and only the "3" is green.
@@ -1016,7 +995,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					text +=Info.zuanCount;
 					int index = Info.zuanCount>0?0:1;
 					SpannableStringBuilder style = new SpannableStringBuilder(text);
-					Tool.setTextColor(style, lenMid, text.length(), C[index]);
+					Tool.setTextColor(style, lenMid, text.length(), heldColor[index]);
 					Tool.setImgStyle(style, lenPre, lenPre+1, R.drawable.zuan1);
 					logic.onealTip.setContent(style);
 					logic.onealTip.setButtonL(new DialogInterface.OnClickListener() {
@@ -1064,7 +1043,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					text +=Info.zuanCount;
 					int index = Info.zuanCount>0?0:1;
 					SpannableStringBuilder style = new SpannableStringBuilder(text);
-					Tool.setTextColor(style, lenMid, text.length(), C[index]);
+					Tool.setTextColor(style, lenMid, text.length(), heldColor[index]);
 					Tool.setImgStyle(style, lenPre, lenPre+1, R.drawable.zuan1);
 					logic.trainTip.setContent(style);
 					logic.trainTip.setButtonL(new DialogInterface.OnClickListener() {
@@ -1097,18 +1076,18 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 				}
 				break;
-			case 14:
+			case ACHIEVE:
 				if(logic.achieveTip == null){
 					runStateUp();
 					logic.achieveTip = new PictureJie(GameView.main, logic, R.style.dialog_liang1,-1);
 					logic.achieveTip.show();
 				}
 				break;
-			case 15://列出游戏菜单
+			case MENU_TIP://列出游戏菜单
 				MenuTip menuTip=new MenuTip(MainThread.getInstance(),logic,R.style.dialog_liang);
 				menuTip.show();
 				break;
-			case 17:
+			case HU:
 				if(logic.hu == null){
 					runStateUp();
 					logic.hu = new Tip(GameView.main, logic);
@@ -1126,7 +1105,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					});
 				}
 				break;
-			case 18:
+			case JIE:
 				if(logic.pictureJie == null){
 					runStateUp();
 					logic.pictureJie = new PictureJie(GameView.main, logic, R.style.dialog_liang1,pictureId);
@@ -1141,34 +1120,34 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.smsqq.show();
 				}
 				break;
-			case 20:
+			case EQUIP:
 				if(equipUpView == null){
 					runStateUp();
 					equipUpView = new EquipUpView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					equipUpView.show();
 				}
 				break;
-			case 21:   //显示人物界面
+			case MAPCHOOSE:   //显示人物界面
 				if (logic.personView == null) {
-					// Same sequence as case 5, for the person view.
+					// Same sequence as case MAP, for the person view.
 					runStateUp();
 					gameStateChangeTo((short) 17, 0);
 					clearEffect_NPC();
 					logic.personView = new PersonView(MainThread.getInstance(),logic,SmallMapView.mapTempId);
-					transFlag = false;
-					doHandler(8);
+					showProgress = false;
+					doHandler(CHANGE);
 					logic.personView.show();
 					gameView.freeMemory();
 				}
 				break;
-			case 22:
+			case GIFT:
 				if(logic.gift == null){
 					runStateUp();
 					logic.gift = new GiftView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					logic.gift.show();
 				}
 				break;
-			case 23:
+			case PRIZE:
 				if(logic.landNew == null){
 					runStateUp();
 					logic.landNew = new LandNewView(MainThread.getInstance(),logic, R.style.dialog_liang);
@@ -1182,14 +1161,14 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.pictureView.show();
 				}
 				break;
-			case 25:
+			case SHOP:
 				if(logic.shop == null){
 					runStateUp();
 					logic.shop = new ShopView(MainThread.getInstance(),logic, R.style.dialog_liang);
 					logic.shop.show();
 				}
 				break;
-			case 26:
+			case LOGO:
 				if(logic.logo == null){
 					logo = new TeamLogo(GameView.main, logic, R.style.dialog_liang2);
 					logo.show();
@@ -1205,7 +1184,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					logic.ead.show();
 				}
 				break;
-			case 32:
+			case PINGJIA:
 				// Only acts when the PING_JIA flag is set.
 				if(GameView.main.PING_JIA){
 					GameView.main.googlePalyTips();
@@ -1214,7 +1193,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			default:
 				break;
 			}
-			// Reached by every case except the dismiss branch of case 4.
+			// Reached by every case except the dismiss branch of case LOAD.
 			super.handleMessage(msg);
 		};
 	};
@@ -1232,7 +1211,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public int  tipCount = 10,tipCount1 = 24;
 	Vector tips = new Vector();
 
-	// ---- merged from GameLogic.3.java ----
+	// ---- setup: data tables, equipment, heroes and rooms ----
 	private void InitLogic() {
 		int row = Info.xmlLen;
 		Info._act = new short[row][];
@@ -1273,8 +1252,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		
 		Info.countImg = new Bitmap[60];
 		
-		int lenth = Info.countImg.length;
-		for (int i = 0; i < lenth; i++) {
+		int len = Info.countImg.length;
+		for (int i = 0; i < len; i++) {
 			// i/10 picks the folder and i%10 the file, so the 60 slots are six folders of ten
 			// digit images; i = 23 loads "/count/lian/3.png".
 			switch (	i/10) {
@@ -1301,8 +1280,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			}
 		}
 		Info.countSign = new Bitmap[4];
-		lenth = Info.countSign.length;
-		for (int i = 0; i < lenth; i++) {
+		len = Info.countSign.length;
+		for (int i = 0; i < len; i++) {
 			Info.countSign[i] = AndroidUtil.readBitMap("/interface/sign" +i + ".png");
 		}
 		Info.money = AndroidUtil.readBitMap("/interface/money.png");
@@ -1501,13 +1480,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		for (int i = 0; i < Info.equip.length; i++) {
 			// pId is the person and the remainder is the slot. The image is read at slot 4, after
 			// the weapon variant of that person has been taken from the weapon slot.
-			int pId = i / len, weapId = i % len;
+			int pId = i / len, slot = i % len;
 			if (Info.equip[i] != null) {
 				if (Info.equip[i].type == 1) {
 					Info.weapId[pId] = (byte) (Info.equip[i].id % 6);
 				}
 			}
-			if (weapId == 4) {
+			if (slot == 4) {
 				gameView.imgRes[Info.armId[pId]] = AndroidUtil.readBitMap("/pic/"
 						+ Info.armId[pId] + "_" + Info.weapId[pId] + ".png");
 			}
@@ -1535,7 +1514,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		effBatt.removeAllElements();
 		item.removeAllElements();
 		itemEffect.removeAllElements();
-		t.removeAllElements();
+		drawList.removeAllElements();
 
 		roomEf.removeAllElements();
 		roomEf2.removeAllElements();
@@ -1684,7 +1663,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		createEvent(0, 0);
 		
 		if (count[3] == Info.fValue[count[2] * Info.fValueLen+ 4]) {
-			media.musicId = raw[6];
+			media.musicId = mapMusic[6];
 			// roomSign is set to null earlier in this method, so this line needs createEvent to
 			// have assigned it an array of at least three entries.
 			roomSign[2] = null;
@@ -1692,7 +1671,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			// At zero volume the boss track is not started and media.isBoss stays false, so
 			// leaving this room will not call backGround_music.
 			if (vol != 0) {
-				media.initMusic(raw[6]);
+				media.initMusic(mapMusic[6]);
 				media.isBoss = true;
 				media.startMusic();
 			}
@@ -1804,12 +1783,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 	public void setLoadTip() {
 		// One random index is used for both tables, so loadTip must have at least as many entries
 		// as headCount.
-		int count = Tool.nextRandom(0, Info.headCount.length);
-		load.setTip(Info.loadTip[count]);
-		load.setHead(Info.DigMap[Info.headCount[count]]);
+		int index = Tool.nextRandom(0, Info.headCount.length);
+		load.setTip(Info.loadTip[index]);
+		load.setHead(Info.DigMap[Info.headCount[index]]);
 	}
 
-	// ---- merged from GameLogic.4.java ----
+	// ---- state changes, start of loading, release of images ----
 	
 	
 	
@@ -1858,11 +1837,11 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	/**
 	 * gameState is assigned only at the end, so every case below still sees the state being left.
-	 * The caller passes rhor < 0 to leave the recorded previous state untouched.
+	 * The caller passes recordFlag < 0 to leave the recorded previous state untouched.
 	 */
-	public void gameStateChangeTo(short state,int rhor) {
-		if (rhor >= 0) {
-			// Indexed by the target state, so when rhor >= 0 the state must be below 20, the size
+	public void gameStateChangeTo(short state,int recordFlag) {
+		if (recordFlag >= 0) {
+			// Indexed by the target state, so when recordFlag >= 0 the state must be below 20, the size
 			// of orgGameState.
 			if (orgGameState[state] != gameState) {
 				orgGameState[state] = gameState;
@@ -1875,7 +1854,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		    	logic.sinewHFProcess();
 		    	setVideo();
 		    }else if (logoType == 1){
-		    	doHandler(26);
+		    	doHandler(LOGO);
 		    }
 		    teamLogo = AndroidUtil.readBitMap("/logo.png");
 			runStateUp();
@@ -1884,24 +1863,24 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			loadCount = 0;
 			load = new LoadView(GameView.main,logic);
 			load.show();
-			doHandler(4);
-			t1 = Runtime.getRuntime().freeMemory();
+			doHandler(LOAD);
+			freeBytes = Runtime.getRuntime().freeMemory();
 			break;
 		case 3:
-			doHandler(9);
+			doHandler(MAIN_MENU);
 			break;
 		case 7:
 			clearMusic();
 			isshow = true;
 	        loadCount = 0;
-	        tempCount = 0;
+	        baseLoadLen = 0;
 	        // Passing -1 keeps count[3] from the previous run. Any other value resets it to 0.
-	        if(rhor != -1){
+	        if(recordFlag != -1){
 	        	count[3] = 0;
 	        }
 			cleanOneal = true;
-			res = Info.loadRes[count[5]];
-			doHandler(4);
+			mapRes = Info.loadRes[count[5]];
+			doHandler(LOAD);
 			// These lists are emptied in place rather than replaced, so anything else holding them
 			// sees them empty.
 			enemy.removeAllElements();
@@ -1909,13 +1888,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			effBatt.removeAllElements();
 			item.removeAllElements();
 			itemEffect.removeAllElements();
-			t.removeAllElements();
+			drawList.removeAllElements();
 			huo.removeAllElements();
 			snow.removeAllElements();
 			_effect = null;_enemy = null;_huo = null;_snow = null;curItem = null;curtip = null;curProp = null;
 			logic.addDelay();
-			t1 = Runtime.getRuntime().freeMemory();
-			System.out.println(Runtime.getRuntime().totalMemory()+"空余内存" +"t1:"+t1);
+			freeBytes = Runtime.getRuntime().freeMemory();
+			System.out.println(Runtime.getRuntime().totalMemory()+"空余内存" +"freeBytes:"+freeBytes);
 			break;
 		// The trainee is faShi, set by initOneal() below, so initOneal() must run before train is
 		// assigned.
@@ -1980,28 +1959,28 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			Info.chooseLen = 2;
 			rmsOnealEvent[2] = 0;
 			rmsOnealEvent[3] = 0;
-			// count[5] and count[3] are set before doHandler(4) so the loading that follows uses
+			// count[5] and count[3] are set before doHandler(LOAD) so the loading that follows uses
 			// them.
 			count[5] = 7;
 			count[3] = 2;
 			Info.skillSelect = 0;
-			tempCount = 0;
+			baseLoadLen = 0;
             loadCount = 0;
             isshow = true;
-            doHandler(4);
+            doHandler(LOAD);
             break;
 		case 19:
 			runStateUp();
-			doHandler(15);
+			doHandler(MENU_TIP);
 			break;
 		case 17:
 			if(!GameView.main.QQ){
-				doHandler(31);
+				doHandler(ADVIEW_SHOW);
 			}
 			break;
 		case 18:
-			transFlag = true;
-			doHandler(8);
+			showProgress = true;
+			doHandler(CHANGE);
 			isClean = true;
 			// Schedules this object's run() on the handler's thread instead of running it here.
 			handler.post(this);
@@ -2027,7 +2006,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		if (loadCount < loadLen) {
 			// one resource per call, so the progress bar can advance
 			loadRes(resIds[loadCount]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 		} else {
 			isdismiss = true;
@@ -2036,7 +2015,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			rsLoadModel();
 			rsLoadImei();
 			backGround_music();
-			doHandler(4);
+			doHandler(LOAD);
 			// The state change happens before teamLogo is recycled.
 			gameStateChangeTo((short) 19, 0);
 			if (teamLogo != null) {
@@ -2044,7 +2023,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				teamLogo = null;
 				mVideoView = null;
 			}
-			doHandler(6);
+			doHandler(HIDE);
 			loadCount = 0;
 		}
 	}
@@ -2068,27 +2047,27 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		int len1 = Info.onealImg[Info.curOnealId].length;
 		// A curTrainId of -1 means there is no trainee, so that range is empty.
 		int len2 = (Info.curTrainId == -1) ? 0:Info.onealImg[Info.curTrainId].length;
-		tempCount = loadLen;
+		baseLoadLen = loadLen;
 		loadLen = loadLen + len1 + len2;
 			// common resources first, then the player's images, then the trainee's
-			if (loadCount < tempCount) {
+			if (loadCount < baseLoadLen) {
 				loadRes(gameRes[loadCount]);
-				doHandler(4);
+				doHandler(LOAD);
 				loadCount++;
-		    }else if(loadCount >= tempCount && loadCount < (tempCount + len1)){
-		    	int tmp = loadCount - tempCount;
-		    	loadRes(Info.onealImg[Info.curOnealId][tmp]);
-		    	doHandler(4);
+		    }else if(loadCount >= baseLoadLen && loadCount < (baseLoadLen + len1)){
+		    	int id = loadCount - baseLoadLen;
+		    	loadRes(Info.onealImg[Info.curOnealId][id]);
+		    	doHandler(LOAD);
 		        loadCount++;
-		    }else if(loadCount >= (tempCount + len1) && loadCount < (tempCount + len1 + len2)){
-		    	 int tmp = loadCount - tempCount -len1;
-		         loadRes(Info.onealImg[Info.curTrainId][tmp]);
-		         doHandler(4);
+		    }else if(loadCount >= (baseLoadLen + len1) && loadCount < (baseLoadLen + len1 + len2)){
+		    	 int id = loadCount - baseLoadLen -len1;
+		         loadRes(Info.onealImg[Info.curTrainId][id]);
+		         doHandler(LOAD);
 		         loadCount++;
 		     }else{
 			    count[2] = count[5];
 			    isdismiss = true;
-				doHandler(4);
+				doHandler(LOAD);
 				Info.rmsOnealValue[0] = 50;
 				moJian.UpdataValue(50, 0);
 				Info.rmsOnealValue[(faShi.style) * Info.onealValueLen + 0] = 50;
@@ -2285,10 +2264,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		nangua = AndroidUtil.readBitMap("/interface/nangua.png");
 	}
 
-	// ---- merged from GameLogic.5.java ----
+	// ---- resource loading, the frame update and keys ----
 	
 	public void runLoad() {
-		if (res == null)
+		if (mapRes == null)
 			return;
 		long s = Runtime.getRuntime().totalMemory();
 		Long ls = Runtime.getRuntime().freeMemory();
@@ -2306,7 +2285,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			short subStep = rmsOnealEvent[3];
 		}
 
-		loadLen = res.length;
+		loadLen = mapRes.length;
 		// 初始化当前地图需要释放贴图数据的长度
 		int len = 0;
 		if (gameRes != null)
@@ -2314,7 +2293,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		loadLen += len;
 
 		// 设置临时加载图片的个数
-		tempCount = loadLen;
+		baseLoadLen = loadLen;
 		loadLen += len1 + len2;
 		// When cleanOneal is set, every character image is released on this call and the flag is
 		// cleared, so it happens once per load.
@@ -2327,31 +2306,31 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			cleanOneal = false;
 		}
 		// Each call does one step of a combined sequence indexed by loadCount: first the len
-		// entries of gameRes are unloaded, then res is loaded, then the len1 main character
+		// entries of gameRes are unloaded, then mapRes is loaded, then the len1 main character
 		// images, then the len2 companion images, and one final call finishes the map. Example:
-		// gameRes 3, res 5, len1 4, len2 0 gives tempCount 8; steps 0-2 unload, 3-7 load
-		// res[0..4], 8-11 load character images, and call 12 finishes.
-		if (loadCount < tempCount) {
+		// gameRes 3, mapRes 5, len1 4, len2 0 gives baseLoadLen 8; steps 0-2 unload, 3-7 load
+		// mapRes[0..4], 8-11 load character images, and call 12 finishes.
+		if (loadCount < baseLoadLen) {
 			// 清除原来的贴图
 			if (loadCount < len)
 				unLoadRes(gameRes[loadCount]);
 			else {
 				int id = loadCount - len;
-				loadRes(res[id]);
+				loadRes(mapRes[id]);
 			}
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 
-		} else if (loadCount >= tempCount && loadCount < tempCount + len1) {
-			int id = loadCount - tempCount;
+		} else if (loadCount >= baseLoadLen && loadCount < baseLoadLen + len1) {
+			int id = loadCount - baseLoadLen;
 			loadRes(Info.onealImg[Info.curOnealId][id]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
-		} else if (loadCount >= tempCount + len1
-				&& loadCount < tempCount + len1 + len2) {
-			int id = loadCount - tempCount - len1;
+		} else if (loadCount >= baseLoadLen + len1
+				&& loadCount < baseLoadLen + len1 + len2) {
+			int id = loadCount - baseLoadLen - len1;
 			loadRes(Info.onealImg[Info.curTrainId][id]);
-			doHandler(4);
+			doHandler(LOAD);
 			loadCount++;
 		} else {
 
@@ -2359,7 +2338,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			// so they release the previous map's tiles.
 			count[2] = count[5];
 			isdismiss = true;
-			doHandler(4);
+			doHandler(LOAD);
 
 			// 初始化道具
 			if (rmsOnealEvent[2] == 1 && rmsOnealEvent[3] == 1) {
@@ -2461,7 +2440,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			backGround_music();
 			initSkill(oneal);
 			gather_enter_mapCount();
-			doHandler(7);
+			doHandler(SKILL);
 			InitRoom();
 
 			// room must already be filled in by InitRoom, because it gives the room count for the
@@ -2493,10 +2472,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 			            }
 					}
 					if(rmsOnealEvent[2] == 2 && rmsOnealEvent[3] >= 3||rmsOnealEvent[2] >2){
-						if(signBool1){
-							signBool = true;
-						}else if(signBool2){
-							signBool = true;
+						if(newGameStarted){
+							pingjiaReady = true;
+						}else if(backFromStage){
+							pingjiaReady = true;
 						}
 					}
 
@@ -2510,26 +2489,26 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				}
 			}	
 			initSanImg();
-			// The new resource list becomes gameRes so the next map load unloads it first. res is
+			// The new resource list becomes gameRes so the next map load unloads it first. mapRes is
 			// set to null, so later runLoad calls return at the top until a new list is supplied.
 			gameRes = null;
-			gameRes = res;
+			gameRes = mapRes;
 			loadCount = 0;
-			res = null;
+			mapRes = null;
 			initGrid();
 			
 			gameStateChangeTo((short) 8, 0);
 			count[0] = 0;
 			if (!GameView.main.QQ)
-				doHandler(31);
+				doHandler(ADVIEW_SHOW);
 			
 		}
 	}
 	private void backGround_music() {
-		media.musicId=raw[map_indx[count[2]]];
+		media.musicId=mapMusic[map_indx[count[2]]];
 		if (media.getCurrentVolume(media.musicVolume) != 0){
 			
-			media.initMusic(raw[map_indx[count[2]]]);
+			media.initMusic(mapMusic[map_indx[count[2]]]);
 			media.startMusic();
 		}	
 	}
@@ -2660,23 +2639,23 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					// Maps with index 2, 3 or 5 share three extra bitmaps, which stay loaded
 					// across such maps. Any other map recycles them.
 					if (map_indx[count[5]] == 2|| map_indx[count[5]] == 3|| map_indx[count[5]] == 5) {
-						if(img==null){
-							img= new Bitmap[3];
-							for (int j = 0; j < img.length; j++) {
-								if (img[j] == null)
-									img[j] = AndroidUtil.readBitMap("/map/" + j + ".png");
+						if(snowHuoImg==null){
+							snowHuoImg= new Bitmap[3];
+							for (int j = 0; j < snowHuoImg.length; j++) {
+								if (snowHuoImg[j] == null)
+									snowHuoImg[j] = AndroidUtil.readBitMap("/map/" + j + ".png");
 							}	
 						}
 					}else {
-						if (img != null) {
+						if (snowHuoImg != null) {
 
-							for ( int i =0; i < img.length; i++) {
+							for ( int i =0; i < snowHuoImg.length; i++) {
 
-								if (img[i] != null)
-									img[i].recycle();
+								if (snowHuoImg[i] != null)
+									snowHuoImg[i].recycle();
 							}
 						}
-						img = null;
+						snowHuoImg = null;
 						
 					}
 					// 地图加载数据处理
@@ -2915,7 +2894,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 	}
 
-	// ---- merged from GameLogic.6.java ----
+	// ---- frame tick, drawing, touch keys and enemy AI dispatch ----
 	
 	
 
@@ -2947,12 +2926,12 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 				backGround.recycle();
 				backGround=null;
 			}
-			// When the boss dialog closes while a picture is pending, handler 18 is posted once,
+			// When the boss dialog closes while a picture is pending, handler JIE is posted once,
 			// because the dialog reference is dropped here.
 			if(bossDialog!=null&&!bossDialog.isShowing()){
 				bossDialog=null;
 				if(pictureId!=-1){
-					doHandler(18);
+					doHandler(JIE);
 				}
 			}
 			if(pictureJie!=null&&!pictureJie.isShowing()){
@@ -3089,9 +3068,9 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 							if (mapControl == 0 && GameLogic.count[32] == 0) {
 								gameView.runPaint(GameCamera, roomEf);
 							}
-							int len = t.size();
+							int len = drawList.size();
 							for (int i = 0; i < len; i++) {
-								gameView.drawOneal((Unit) t.elementAt(i), GameCamera
+								gameView.drawOneal((Unit) drawList.elementAt(i), GameCamera
 										.getX(), GameCamera.getY(), gameView.g);
 							}
 							drawJian(GameCamera.getX(), GameCamera.getY());
@@ -3106,13 +3085,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 							len = snow.size();
 							for (int i = 0; i < len; i++) {
 								_snow = (Snow) snow.elementAt(i);
-								gameView.g.drawImage(img[0], _snow.x, _snow.y + GameCamera.getY(), 0);
+								gameView.g.drawImage(snowHuoImg[0], _snow.x, _snow.y + GameCamera.getY(), 0);
 
 							}
 							len = huo.size();
 							for (int i = 0; i < len; i++) {
 								_huo = (Huo) huo.elementAt(i);
-								gameView.g.drawImage(img[_huo.mode + 1], _huo.x, _huo.y + GameCamera.getY(), 0);
+								gameView.g.drawImage(snowHuoImg[_huo.mode + 1], _huo.x, _huo.y + GameCamera.getY(), 0);
 
 							}
 							// enemy can shrink, so the index is checked against the current size.
@@ -3314,19 +3293,19 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 									switch(i){
 										case 0:
 											media.playSound(23,0);	
-											doHandler(22);break;
+											doHandler(GIFT);break;
 										case 1:
 											media.playSound(23,0);	
 											doHandler(24);break;
 										case 2:
 											media.playSound(23,0);	
-											doHandler(23);break;
+											doHandler(PRIZE);break;
 										case 5:
 											media.playSound(23,0);	
-											doHandler(25);break;
+											doHandler(SHOP);break;
 										case 6:
 											media.playSound(23,0);	
-											doHandler(20);break;
+											doHandler(EQUIP);break;
 									}
 									break;
 								}
@@ -3472,10 +3451,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						enemyAI(p);
 					}
 					// While the player is in inKnee, every enemy processed this tick is switched
-					// to ai_model 2.
+					// to ai_stand.
 					if(oneal.inKnee)
 					{
-						p.ai_model=2;						
+						p.ai_model=ai_stand;						
 					}
 					}
 				}
@@ -3535,7 +3514,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		}
 	}
 
-	// ---- merged from GameLogic.7.java ----
+	// ---- movement of the party, the companion and enemies ----
 	/**移动**/
 	private void runMove() {
 		// In count[0] state 1, or state 2 with switchId 1, all four party members and the mount
@@ -3596,10 +3575,10 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		//锁定的一些基本操作
 		if (islock) {
 			if (len != 0 && len%enemyCount == 0) {
-				byte[] temp=new byte[4];
-				temp[1]=3;
-				temp[2]=2;
-				temp[3]=1;
+				byte[] lockCounts=new byte[4];
+				lockCounts[1]=3;
+				lockCounts[2]=2;
+				lockCounts[3]=1;
 				// lockType is chosen only while three full groups remain, by which side of x 1000
 				// oneal stands on.
 				if(len==3*enemyCount){
@@ -3609,21 +3588,21 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 					lockType=1;
 				}
 
-				// Indexes temp by how many whole groups of enemyCount remain, so len must be 1, 2
+				// Indexes lockCounts by how many whole groups of enemyCount remain, so len must be 1, 2
 				// or 3 times enemyCount, and enemyCount must be non-zero. For example, with
-				// enemyCount 5 and len 10 the index is 2, so lockCount becomes 2. temp[0] is never
+				// enemyCount 5 and len 10 the index is 2, so lockCount becomes 2. lockCounts[0] is never
 				// read.
-				lockCount = temp[len/enemyCount];
+				lockCount = lockCounts[len/enemyCount];
 			} else if(len==0){
 				// An empty enemy list resets lockCount to 3.
 				lockCount=3;
 				}
 		}
 		oneal.inAtt=false;
-		boolean is0=false;
-		boolean is1=false;
-		int dis0=-1;
-		int dis1=-1;
+		boolean targetAhead=false;
+		boolean targetBehind=false;
+		int aheadDis=-1;
+		int behindDis=-1;
 		for (int i = 0; i < len; i++) {
 			Person p = (Person) enemy.elementAt(i);
 			// eNode runs parallel to enemy by index, so it needs at least as many elements; each
@@ -3715,16 +3694,16 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						if(isQi){
 							if (Range[4][2] < disX && disX < Range[4][0] && disY <= Range[4][1] && !GameCamera.cameraMove && !_enemy.isDead) {
 								// A signed distance past the minimum means the target is in front
-								// (is0). Otherwise the target is behind (is1), which turns oneal
+								// (targetAhead). Otherwise the target is behind (targetBehind), which turns oneal
 								// around at 412.
 								if(disX1>Range[4][2]){
-									is0=true;
-									if(dis0==-1||dis0>disX)
-									dis0=disX;
+									targetAhead=true;
+									if(aheadDis==-1||aheadDis>disX)
+									aheadDis=disX;
 								}else{
-									is1=true;
-									if(dis1==-1||dis1>disX)
-										dis1=disX;
+									targetBehind=true;
+									if(behindDis==-1||behindDis>disX)
+										behindDis=disX;
 								}
 							}
 						}else{
@@ -3733,31 +3712,31 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						for (int n = 0, len1 = Range[oneal.style].length; n < len1; n+=4) {
 							if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] && disY <= Range[oneal.style][n + 1] && !GameCamera.cameraMove && !_enemy.isDead) {
 								if(disX1>Range[oneal.style][n+2]){
-									is0=true;
-									if(dis0==-1||dis0>disX)
-										dis0=disX;
+									targetAhead=true;
+									if(aheadDis==-1||aheadDis>disX)
+										aheadDis=disX;
 								}else{
-									is1=true;
-									if(dis1==-1||dis1>disX)
-										dis1=disX;
+									targetBehind=true;
+									if(behindDis==-1||behindDis>disX)
+										behindDis=disX;
 								}
 							}
 							if(_enemy.xml_id==17 || _enemy.xml_id==30 || _enemy.xml_id==32){
 								// Extra reach for ids 17, 30 and 32, indexed by style*2. Styles 0
 								// and 1 gain 250 x and 30 y; styles 2 and 3 gain 20 y only. style
 								// must be 0 to 3.
-								int[] temp=new int[8];
-								temp[0]=250;
-								temp[1]=30;
-								temp[2]=250;
-								temp[3]=30;
-								temp[5]=20;
-								temp[7]=20;
-								if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] + temp[oneal.style*2] && disY <= Range[oneal.style][n + 1] + temp[oneal.style*2+1] && !GameCamera.cameraMove && !_enemy.isDead) {
+								int[] extraReach=new int[8];
+								extraReach[0]=250;
+								extraReach[1]=30;
+								extraReach[2]=250;
+								extraReach[3]=30;
+								extraReach[5]=20;
+								extraReach[7]=20;
+								if (Range[oneal.style][n + 2] < disX && disX < Range[oneal.style][n] + extraReach[oneal.style*2] && disY <= Range[oneal.style][n + 1] + extraReach[oneal.style*2+1] && !GameCamera.cameraMove && !_enemy.isDead) {
 									if(disX1>Range[oneal.style][n+2]){
-										is0=true;
+										targetAhead=true;
 									}else{
-										is1=true;
+										targetBehind=true;
 									}
 								}
 							}
@@ -3770,8 +3749,8 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						int count = 0;
 						int len1 = effCount.size();
 						for (int n = 0; n < len1; n++) {
-							int temp = (Integer) effCount.elementAt(n);
-							if (_enemy.markId == temp) {
+							int ownerMark = (Integer) effCount.elementAt(n);
+							if (_enemy.markId == ownerMark) {
 								count = n;
 								_effect = (Effect) effBuff.elementAt(n);
 								break;
@@ -3839,13 +3818,13 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 						int disY = Math.abs(o.y - oneal.y);
 						if (Range[oneal.style][2] < disX && disX < Range[oneal.style][0] && disY <= Range[oneal.style][1] && !GameCamera.cameraMove && !o.isDead) {
 							if(disX1>Range[oneal.style][2]){
-								is0=true;
-								if(dis0==-1||dis0>disX)
-									dis0=disX;
+								targetAhead=true;
+								if(aheadDis==-1||aheadDis>disX)
+									aheadDis=disX;
 							}else{
-								is1=true;
-								if(dis1==-1||dis1>disX)
-									dis1=disX;
+								targetBehind=true;
+								if(behindDis==-1||behindDis>disX)
+									behindDis=disX;
 							}
 						}
 					}
@@ -3867,15 +3846,15 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 		// wins over one behind. moveSign 1 means the nearest target is closer than moveMin, so the
 		// attack steps back first.
 		if(!oneal.inAtt && oneal.actDelay[0]==0){
-			if(is0==true){
-				if(dis0<moveMin[oneal.style] && !isQi)
+			if(targetAhead==true){
+				if(aheadDis<moveMin[oneal.style] && !isQi)
 					oneal.moveSign=1;
 					else
 					oneal.moveSign=0;
 				oneal.inAtt=true;
 				oneal.actDelay[0]=Range[oneal.style][3];
-			}else if(is1==true && oneal.curr_act==0){
-				if(dis1<moveMin[oneal.style] && !isQi)
+			}else if(targetBehind==true && oneal.curr_act==0){
+				if(behindDis<moveMin[oneal.style] && !isQi)
 					oneal.moveSign=1;
 				else
 					oneal.moveSign=0;
@@ -4066,7 +4045,6 @@ for (int i = 0; i < len; i++) {
 
 	}
 
-	// ---- merged from GameLogic.8.java ----
 	/*
 	 * Per-frame combat logic: when a character reaches a given frame of an action it fires that
 	 * action's side effects, spawns attack effects from the Info tables into effBatt, and plays the
@@ -4169,16 +4147,16 @@ for (int i = 0; i < len; i++) {
                     // Once gift 6 is unlocked, the heal uses slot 32 and also heals train if it is
                     // present and alive. Otherwise it uses slot 15 and heals only the caster.
                     if (Info.giftRecord[person.style][6] >= 1) {
-                        int addTemp = Info.rmsOnealValue[person.style
+                        int healFactor = Info.rmsOnealValue[person.style
                                 * Info.onealValueLen + 32];
                         // The heal adds MAXHP times the slot value, not a percentage, and is then
                         // capped at MAXHP.
-                        person.HP += person.MAXHP * addTemp;
+                        person.HP += person.MAXHP * healFactor;
                         if (person.HP >= person.MAXHP) {
                             person.HP = person.MAXHP;
                         }
                         if (train != null && !trainDead) {
-                            train.HP += train.MAXHP * addTemp;
+                            train.HP += train.MAXHP * healFactor;
                             if (train.HP >= train.MAXHP) {
                                 train.HP = train.MAXHP;
                             }
@@ -4283,7 +4261,7 @@ for (int i = 0; i < len; i++) {
      * Shifts a base effect id by the gift level of the skill, so the tiered effects must have
      * consecutive ids. For xml_id 0, act 11 at level 3 gives base + 2.
      */
-    public int effect(int effect, Oneal person) {
+    public int giftEffectId(int effect, Oneal person) {
         switch (person.xml_id) {
             case 0:
                 if (person.curr_act == 11)
@@ -4366,7 +4344,7 @@ for (int i = 0; i < len; i++) {
                     // Damage and effect id come from oneal, not from person.
                     int atk = onealAtk(oneal);
 
-                    effectId = effect(effectId, oneal);
+                    effectId = giftEffectId(effectId, oneal);
 
                     // The reach is shortened to the nearest enemy in front of oneal, so the effect
                     // lands on that enemy instead of at its full offset.
@@ -4382,7 +4360,7 @@ for (int i = 0; i < len; i++) {
                         } else {
                             sget_qi_effectXY(9, grid_);
                         }
-                        int gridLen = this.gird_xy.length / 2;
+                        int gridLen = this.grid_xy.length / 2;
                         for (int i = 0; i < gridLen; i++) {
                             _effect = new Effect();
                             if (grid_ == 0) {
@@ -4390,12 +4368,12 @@ for (int i = 0; i < len; i++) {
                                 // together.
                                 _effect.delayCount = grids[i];
                                 _effect
-                                        .NewEff(effectId, gird_xy[i * 2],
-                                                gird_xy[i * 2 + 1], person.face,
+                                        .NewEff(effectId, grid_xy[i * 2],
+                                                grid_xy[i * 2 + 1], person.face,
                                                 atk, (byte) 0, speed, count);
                             } else {
                                 _effect.NewEff(effectId, person.x
-                                        + gird_xy[i * 2], gird_xy[i * 2 + 1],
+                                        + grid_xy[i * 2], grid_xy[i * 2 + 1],
                                         person.face, atk, (byte) 0, speed,
                                         count);
                             }
@@ -4459,7 +4437,7 @@ for (int i = 0; i < len; i++) {
                     // target byte passed to NewEff, 0 or 1.
                     int atk = onealAtk(train);
 
-                    effectId = effect(effectId, train);
+                    effectId = giftEffectId(effectId, train);
 
                     if (person.isEnemy == 0) {
                         if (att_type == 0)
@@ -4680,9 +4658,9 @@ for (int i = 0; i < len; i++) {
     }
 
     public void sget_qi_effectXY(int len, int grid) {
-        // Both arrays are replaced on every call. Callers read gird_xy.length / 2 as the point
+        // Both arrays are replaced on every call. Callers read grid_xy.length / 2 as the point
         // count, and grids[i] as the delay for point i.
-        gird_xy = new int[len * 2];
+        grid_xy = new int[len * 2];
         grids = new int[len];
         int dir[] = {-1, 1};
         for (int i = 0; i < len; i++) {
@@ -4693,15 +4671,15 @@ for (int i = 0; i < len; i++) {
             // point i sits in row i. Rows stay inside movet..moveb only while len is no larger
             // than grid_count.
             if (grid == 1) {
-                gird_xy[i * 2] = tx * dirX;
-                gird_xy[i * 2 + 1] = grid_height * i + movet + grid_height / 2;
+                grid_xy[i * 2] = tx * dirX;
+                grid_xy[i * 2 + 1] = grid_height * i + movet + grid_height / 2;
             } else {
                 // In mode 0, point i is placed in column i % grid_count and row i / grid_count,
                 // centered in its cell, jittered on x, and shifted by the camera. With grid_count
                 // 3, i = 4 falls in column 1, row 1.
-                gird_xy[i * 2] = i % grid_count * grid_width + grid_addx + tx
+                grid_xy[i * 2] = i % grid_count * grid_width + grid_addx + tx
                         * dirX + grid_width / 2 - GameCamera.getX();
-                gird_xy[i * 2 + 1] = i / grid_count * grid_height + movet
+                grid_xy[i * 2 + 1] = i / grid_count * grid_height + movet
                         + grid_height / 2;
             }
         }
@@ -4777,7 +4755,7 @@ for (int i = 0; i < len; i++) {
         }
     }
 
-	// ---- merged from GameLogic.9.java ----
+	// ---- attacks, deaths, boss drops and experience ----
     
 	
 
@@ -4809,7 +4787,7 @@ for (int i = 0; i < len; i++) {
 
 	private void runDead() {
 		// A death is handled in two ticks. The first tick, when HP drops, sets isDead and starts
-		// act 2. A later tick, once the animation reports Over, raises handler 13, with fuType 0
+		// act 2. A later tick, once the animation reports Over, raises handler FUHUO, with fuType 0
 		// for oneal and 1 for train.
 		if(oneal.HP<=0&&oneal.isDead==false) {
 			onealTip = null;
@@ -4817,7 +4795,7 @@ for (int i = 0; i < len; i++) {
 			oneal.act_change(2);
 		}else if(oneal.isDead==true&&oneal.Over){
 			fuType = 0;
-			doHandler(13);
+			doHandler(FUHUO);
 		}
 		
 		if(train!=null) {
@@ -4827,13 +4805,13 @@ for (int i = 0; i < len; i++) {
 				train.act_change(2);
 			}else if(train.isDead==true&&train.Over&&trainDead==false){
 				fuType = 1;
-				doHandler(13);
+				doHandler(FUHUO);
 			}
 		}
 		
 		if(curNpc!=null&&curNpc.HP<=0&&curNpc.isDead==false) {
 			curNpc.isDead = true;
-			doHandler(17);
+			doHandler(HU);
 		}
 		
 		Person p;
@@ -4941,10 +4919,10 @@ for (int i = 0; i < len; i++) {
 				// Integer, and only the first match is removed.
 				if(p.buffType!=-1){
 					int len1 = effCount.size();
-					int temp = 0;
+					int ownerMark = 0;
 					for (int n = 0; n < len1; n++) {
-						temp = ((Integer)effCount.elementAt(n)).intValue();
-						if(p.markId==temp){
+						ownerMark = ((Integer)effCount.elementAt(n)).intValue();
+						if(p.markId==ownerMark){
 							effBuff.removeElementAt(n);
 							effCount.removeElementAt(n);
 							break;
@@ -4983,7 +4961,7 @@ for (int i = 0; i < len; i++) {
 	
 
 	/**
-	 * cs gets one entry per item in bossItem order. Type 3 adds coins, type 5 adds diamonds, and
+	 * bossItemText gets one entry per item in bossItem order. Type 3 adds coins, type 5 adds diamonds, and
 	 * type 4 sets pictureId, so the last picture wins.
 	 */
 	private void bossItem() {
@@ -4992,7 +4970,7 @@ for (int i = 0; i < len; i++) {
 		short[] shuX = null;
 		
 		len = bossItem.size();
-		cs = new SpannableStringBuilder[len];
+		bossItemText = new SpannableStringBuilder[len];
 		pictureId = -1;
 		
 		SpannableStringBuilder  text = null;
@@ -5059,11 +5037,11 @@ for (int i = 0; i < len; i++) {
 				if(pop!=null) {
 					addProp(pop);
 				}
-				cs[n] = text;
+				bossItemText[n] = text;
 		}
 		
 		//最终奖励显示
-		doHandler(10);
+		doHandler(ITEM);
 	}
 
 	/**
@@ -5210,11 +5188,11 @@ private void runWeaponAttact() {
 										}
 										
 									}else {
-										// A boss in ai_model 36 or 37 keeps that model and its
+										// A boss in ai_横先远离 or ai_纵先远离 keeps that model and its
 										// counter in ai_model1 and ai_count1 before the reaction
 										// replaces them.
 										if(isBoss==true) {
-											if(_per.ai_model==36||_per.ai_model==37) {
+											if(_per.ai_model==ai_横先远离||_per.ai_model==ai_纵先远离) {
 												_per.ai_model1 = _per.ai_model;
 												_per.ai_count1 = _per.ai_count;
 											}
@@ -5434,7 +5412,7 @@ private void runWeaponAttact() {
 		isTrainXi = false;
 	}
 
-	// ---- merged from GameLogic.10.java ----
+	// ---- damage, hit effects and item pick-up ----
 	
 
 
@@ -5656,7 +5634,7 @@ private void runWeaponAttact() {
 
 	private void follow() {
 		// Once hit, the train drops its enemy target and goes back to following oneal.
-		train.ai_model = 19;
+		train.ai_model = ai_follow;
 		train.setfXY(oneal.x, oneal.y);
 		trainEnemyId = -1;
 		dis_x1 = 100000;
@@ -5686,7 +5664,7 @@ private void runWeaponAttact() {
 		if (count[0] == 0) {
 
 			// Random attack bonus added to every base attack below.
-			int temp = Tool.nextRandom(0, 50);
+			int atkBonus = Tool.nextRandom(0, 50);
 
 			beat.beatNum++;
 			int damage;
@@ -5694,14 +5672,14 @@ private void runWeaponAttact() {
 			case 2:
 				// isQi raises the target's defence by half, e.g. 40 becomes 60.
 				if (isQi) {
-					damage = getDamage(att.WAP + temp, beat,
+					damage = getDamage(att.WAP + atkBonus, beat,
 							Info.rmsOnealValue[beat.style * Info.onealValueLen + 6] * 15 / 10, 0,
 							beat.isBoss);
 				} else {
-					damage = getDamage(att.WAP + temp, beat,
+					damage = getDamage(att.WAP + atkBonus, beat,
 							Info.rmsOnealValue[beat.style * Info.onealValueLen + 6], 0, beat.isBoss);
 					if (beat.type == 3) {
-						damage = getDamage(att.WAP + temp, beat, beat.DEF, 0, beat.isBoss);
+						damage = getDamage(att.WAP + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 					}
 				}
 
@@ -5715,11 +5693,11 @@ private void runWeaponAttact() {
 						if (beat.isRebound) {
 							// reboundCount is the percent returned to the attacker. Example: 200
 							// damage at 15 gives 30.
-							int temp1 = (beat.reboundCount * damage) / 100;
-							if (temp1 > 0) {
-								att.HP -= temp1;
+							int rebound = (beat.reboundCount * damage) / 100;
+							if (rebound > 0) {
+								att.HP -= rebound;
 								curtip = new Tips(7, att.x, att.y - Info.pSize[att.xml_id * 2],
-										temp1);
+										rebound);
 								wz.addElement(curtip);
 							}
 						}
@@ -5739,7 +5717,7 @@ private void runWeaponAttact() {
 							// Skill multiplier is in tenths. isQi makes it 1.5 times, so 120 and
 							// 20 give 360 instead of 240.
 							damage = getDamage(Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
-									* Info.rmsOnealValue[att.style * Info.onealValueLen + 14+ att.curr_act - 11] * 15 / 100 + temp,
+									* Info.rmsOnealValue[att.style * Info.onealValueLen + 14+ att.curr_act - 11] * 15 / 100 + atkBonus,
 									beat, beat.DEF, 0, beat.isBoss);
 						} else {
 							if (att.type == 0 && att.xml_id == 0) {
@@ -5753,12 +5731,12 @@ private void runWeaponAttact() {
 								if (att.isBuQu) {
 									ap = ap * (100 + att.buQuCount) / 100;
 								}
-								damage = getDamage(ap + temp, beat, beat.DEF, 0, beat.isBoss);
+								damage = getDamage(ap + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							} else {
 								damage = getDamage(
 										Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
 												* Info.rmsOnealValue[att.style * Info.onealValueLen + 14
-														+ att.curr_act - 11] / 10 + temp, beat,
+														+ att.curr_act - 11] / 10 + atkBonus, beat,
 										beat.DEF, 0, beat.isBoss);
 							}
 						}
@@ -5767,7 +5745,7 @@ private void runWeaponAttact() {
 						if (isQi) {
 							damage = getDamage(
 									Info.rmsOnealValue[att.style * Info.onealValueLen + 4] * 15 / 10
-											+ temp, beat, beat.DEF, 0, beat.isBoss);
+											+ atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							// The index 10 value is a percent multiplier, so 150 gives 1.5 times.
 							if (att.isBaoJi) {
 								damage = damage
@@ -5782,10 +5760,10 @@ private void runWeaponAttact() {
 								if (att.isBuQu) {
 									ap = ap * (100 + att.buQuCount) / 100;
 								}
-								damage = getDamage(ap + temp, beat, beat.DEF, 0, beat.isBoss);
+								damage = getDamage(ap + atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							} else {
 								damage = getDamage(Info.rmsOnealValue[att.style * Info.onealValueLen + 4]
-										+ temp, beat, beat.DEF, 0, beat.isBoss);
+										+ atkBonus, beat, beat.DEF, 0, beat.isBoss);
 							}
 							if (att.isBaoJi) {
 								damage = damage
@@ -5821,7 +5799,7 @@ private void runWeaponAttact() {
 				toHuiFU();
 				break;
 			case 3:
-				damage = getDamage(att.WAP + temp, beat, beat.DEF, 0, false);
+				damage = getDamage(att.WAP + atkBonus, beat, beat.DEF, 0, false);
 				beat.HP -= damage;
 				break;
 			}
@@ -5927,15 +5905,15 @@ private void runWeaponAttact() {
 	 */
 	public int getDamage(int atkCount, Person beat, int def, int atkType, boolean isBoss) {
 		int damage;
-		int temp = Math.abs(dir_type[Info.personType[beat.xml_id]] + dir_atk[atkType]);
+		int matchup = Math.abs(dir_type[Info.personType[beat.xml_id]] + dir_atk[atkType]);
 		if (beat.type == 0 || beat.type == 1) {
-			if (temp == 2 && !isBoss) {
+			if (matchup == 2 && !isBoss) {
 				damage = atkCount - PAdd[1] * def / 10;
 			} else {
 				damage = atkCount - def;
 			}
 		} else {
-			if (temp == 2 && !isBoss) {
+			if (matchup == 2 && !isBoss) {
 				damage = PAdd[0] * atkCount / 10 - def;
 			} else {
 				damage = atkCount - def;
@@ -6022,13 +6000,13 @@ private void runWeaponAttact() {
 
 	private void AddBattleEffect(int eff, int x, int y, byte face) {
 		_effect1 = new Effect();
-		_xx = (byte) loader.nextRandom(30);
+		markOffset = (byte) loader.nextRandom(30);
 		// The same random offset moves x and y, so the marks scatter along a diagonal.
-		_effect1.NewEff(eff, _xx + x, _xx + y, face);
+		_effect1.NewEff(eff, markOffset + x, markOffset + y, face);
 		effAdor.addElement(_effect1);
 	}
 
-	// ---- merged from GameLogic.11.java ----
+	// ---- AI modes and AI movement ----
 	/**
 	 * One-shot train modes 21 to 24 map to an action (23 and 24 share 9), then drop back to mode
 	 * 0.
@@ -6174,9 +6152,9 @@ private void runWeaponAttact() {
 					}
 				}
 					
-					// A stunned person is forced into mode 17 after the switch, overriding any
+					// A stunned person is forced into ai_yun after the switch, overriding any
 					// reset made above.
-					if(p.yun)p.ai_model = 17;
+					if(p.yun)p.ai_model = ai_yun;
 					int dis_x = 0, dis_y = 1000;
 					if(train != null && !trainDead){
 						dis_x = Math.abs(p.x - train.x);
@@ -6219,7 +6197,7 @@ private void runWeaponAttact() {
 					// Trains with xml_id 2 or 3 that stray too far from oneal switch to follow
 					// mode and drop their target.
 					if(personOutsideRect(e,oneal,220,150)&&(e.xml_id == 2 || e.xml_id == 3)){
-						e.ai_model = 19;
+						e.ai_model = ai_follow;
 						e.setfXY(oneal.x,oneal.y);
 						trainEnemyId = -1;
 						// 100000 acts as "no distance yet", so any enemy found later counts as
@@ -6241,7 +6219,7 @@ private void runWeaponAttact() {
 						if(_person.isViewArea){				
 							switch(trainAttackAI1(e,_person,loader.math_abs(e.x - _person.x), loader.math_abs(e.y - _person.y),trainRange[e.xml_id])){
 							case 1:
-								e.ai_model =  2;
+								e.ai_model =  ai_stand;
 								e.ai_count =  4;
 								break;
 							case 2:
@@ -6273,7 +6251,7 @@ private void runWeaponAttact() {
 							return;
 						}
 					}else{
-						e.ai_model = 2;
+						e.ai_model = ai_stand;
 						e.ai_count = 4;
 					}
 					
@@ -6326,13 +6304,13 @@ private void runWeaponAttact() {
 			// 2 has no case here, so the npc stays stopped.
 			switch(npcStop){
 			case 0:
-				e.ai_model = 33;
+				e.ai_model = ai_npcMove;
 				e.ai_count = 30;
 				break;
 			case 1:
 				if(e.isBound == -1){
 					npcStop = 0;
-					e.ai_model = 33;
+					e.ai_model = ai_npcMove;
 					e.ai_count = 30;
 				}
 				break;
@@ -6448,7 +6426,7 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 2:
+		case ai_stand:
 			switch(e.type){
 			case 1:
 				if(e.isEnemy == 1){
@@ -6500,7 +6478,7 @@ private void runWeaponAttact() {
 				
 			}
 			break;
-		case 3:
+		case ai_move_lr:
 			switch(e.type){
 			case 2:
 				if (setAIPoint(e) == 1)
@@ -6513,9 +6491,9 @@ private void runWeaponAttact() {
 					if(e.curr_act <=  1)e.face =  0;
 					e.dir =  2;
 				} else {
-					// Once aligned horizontally, switch to the vertical approach (model 4); model
-					// 4 switches back to 3 when aligned vertically.
-					e.ai_model = 4;
+					// Once aligned horizontally, switch to the vertical approach (ai_move_ud); it
+					// switches back to ai_move_lr when aligned vertically.
+					e.ai_model = ai_move_ud;
 				}
 				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
@@ -6550,7 +6528,7 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 4:
+		case ai_move_ud:
 			switch(e.type){
 			case 2:
 				if (setAIPoint(e) == 1)
@@ -6561,7 +6539,7 @@ private void runWeaponAttact() {
 				} else if (e.y - e.ai_py < -15) {
 					e.dir = 16;
 				} else {
-					e.ai_model = 3;
+					e.ai_model = ai_move_lr;
 				}
 				if(rectsOverlap(e._getBeaAera(),oneal._getBeaAera())){
 					e.ai_model = ai_actor[e.style * 11 + loader.nextRandom() % 10 + 1];
@@ -6596,10 +6574,10 @@ private void runWeaponAttact() {
 				break;
 			}
 			break;
-		case 19:
+		case ai_follow:
 			train_follow(e);
 			break;
-		case 36:
+		case ai_横先远离:
 			// The target and the side to flee from are fixed on first entry and kept until
 			// atkPerson is cleared elsewhere.
 			if(e.atkPerson == null){
@@ -6612,7 +6590,7 @@ private void runWeaponAttact() {
 			}
 			ai_横向远离(e);
 			break;
-		case 37:
+		case ai_纵先远离:
 			if(e.atkPerson == null){
 				e.atkPerson = oneal;
 				if(e.y < e.atkPerson.y){
@@ -6623,7 +6601,7 @@ private void runWeaponAttact() {
 			}
 			ai_纵先远离(e);
 			break;
-		case 32:
+		case ai_move:
 			e.act = 1;
 			int turn = 0;
 			if (e._l > e.ai_px) {
@@ -6667,7 +6645,7 @@ private void runWeaponAttact() {
 				e.ai_model = 0;
 			}
 			break;
-		case 33:
+		case ai_npcMove:
 			e.act = 1;
 			int turn1 = 0;			
 			// The npc walks in the direction it faces: face 1 moves left, face 0 moves right.
@@ -6698,7 +6676,6 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.12.java ----
 	/*
 	 * Per-frame AI for the companion train and for enemies. Each actor's aiData[0] holds pairs
 	 * (counter threshold, AI model). Models 20..28 index a data row by model % 20.
@@ -7315,7 +7292,7 @@ private void runWeaponAttact() {
                 //写入AI
                 p.ai_model=p.aiData[0][p.aiStep+1];
                 int a=p.ai_model%20;
-                p.ai_count=p.aiData[tempAi[a]][0];
+                p.ai_count=p.aiData[aiDataRow[a]][0];
                 p.aiStep+=2;
                 if(p.aiStep>=p.aiData[0].length){
                     p.aiStep=0;
@@ -7323,44 +7300,44 @@ private void runWeaponAttact() {
                 }
                 break;
             }
-            // aiData[1]: data[0..3] are stacked percentages for attack, idle, wait and retreat,
-            // data[4..8] split the attack among models 20, 25, 26, 27 and 28, and data[9] picks
-            // horizontal over vertical. Example: data[0]=40 and data[1]=20 mean a roll of 0..39
+            // aiData[1]: aiRates[0..3] are stacked percentages for attack, idle, wait and retreat,
+            // aiRates[4..8] split the attack among models 20, 25, 26, 27 and 28, and aiRates[9] picks
+            // horizontal over vertical. Example: aiRates[0]=40 and aiRates[1]=20 mean a roll of 0..39
             // attacks and 40..59 idles.
-            data=p.aiData[1];
+            aiRates=p.aiData[1];
             getRate();
-            if(rate<data[0]){//采用随机AI
+            if(rate<aiRates[0]){//采用随机AI
                 getRate();
-                if(rate<data[4]){
+                if(rate<aiRates[4]){
                     p.ai_model=ai_attact1;
-                }else if(rate<data[4]+data[5]){
+                }else if(rate<aiRates[4]+aiRates[5]){
                     p.ai_model=ai_mAttact1;
-                }else if(rate<data[4]+data[5]+data[6]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]){
                     p.ai_model=ai_mAttact2;
-                }else if(rate<data[4]+data[5]+data[6]+data[7]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]+aiRates[7]){
                     p.ai_model=ai_mAttact3;
-                }else if(rate<data[4]+data[5]+data[6]+data[7]+data[8]){
+                }else if(rate<aiRates[4]+aiRates[5]+aiRates[6]+aiRates[7]+aiRates[8]){
                     p.ai_model=ai_mAttact4;
                 }
                 int a=p.ai_model%20;
-                p.ai_count=p.aiData[tempAi[a]][0];
+                p.ai_count=p.aiData[aiDataRow[a]][0];
                 break;
-            }else if(rate<data[0]+data[1]){
+            }else if(rate<aiRates[0]+aiRates[1]){
                 p.ai_model=ai_stand;
                 p.ai_count=30;
                 break;
-            }else if(rate<data[0]+data[1]+data[2]){
+            }else if(rate<aiRates[0]+aiRates[1]+aiRates[2]){
                  getRate();
-                 if(rate<data[9]){//横向等待
+                 if(rate<aiRates[9]){//横向等待
                      p.ai_model=ai_横先靠近;
                  }else{//纵向等待
                      p.ai_model=ai_纵先靠近;
                  }
                  p.ai_count=30;
                  break;
-            }else if(rate<data[0]+data[1]+data[2]+data[3]){
+            }else if(rate<aiRates[0]+aiRates[1]+aiRates[2]+aiRates[3]){
                  getRate();
-                 if(rate<data[9]){//横向远离
+                 if(rate<aiRates[9]){//横向远离
                      p.ai_model=ai_横先远离;
                      // aiLeft records which side of the target p started on, for the retreat
                      // routines.
@@ -7405,12 +7382,12 @@ private void runWeaponAttact() {
         // Horizontal-first approach, using aiData[7]. Case 35 is the vertical-first mirror, using
         // aiData[8].
         case ai_横先靠近:{
-             data=p.aiData[7];
+             aiRates=p.aiData[7];
              if(p.ai_count>0){
 
-                 if(Math.abs(p.x-p.atkPerson.x)>data[1]){//x靠近
+                 if(Math.abs(p.x-p.atkPerson.x)>aiRates[1]){//x靠近
                      closeToPlayerH(p);
-                 }else if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
+                 }else if(Math.abs(p.y-p.atkPerson.y)>aiRates[2]){//y靠近
                      closeToPlayerV(p);
                  }else{//停止等待
                      p.act=0;
@@ -7421,11 +7398,11 @@ private void runWeaponAttact() {
              }
         }break;
         case ai_纵先靠近:{
-            data=p.aiData[8];
+            aiRates=p.aiData[8];
             if(p.ai_count>0){
-                if(Math.abs(p.y-p.atkPerson.y)>data[2]){//y靠近
+                if(Math.abs(p.y-p.atkPerson.y)>aiRates[2]){//y靠近
                     closeToPlayerV(p);
-                }else if(Math.abs(p.x-p.atkPerson.x)>data[1]){//x靠近
+                }else if(Math.abs(p.x-p.atkPerson.x)>aiRates[1]){//x靠近
                     closeToPlayerH(p);
                 }else{//停止等待
                     p.act=0;
@@ -7445,10 +7422,10 @@ private void runWeaponAttact() {
         if(p.ai_count>0){
             p.ai_count--;
         }
-        data=null;
+        aiRates=null;
     }
 
-	// ---- merged from GameLogic.13.java ----
+	// ---- AI moves and attack checks, cooldowns, draw order and enemy spawning ----
 	private void ai_横向远离(Person p){
 		if(p.ai_count>0){
 			int direction = 0;
@@ -7747,14 +7724,14 @@ private void runWeaponAttact() {
 		}
 		toHuiFU();
 		boolean pingjiaShown = false;
-		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&signBool&&Info.pingjia_count<=10&&!pingjiaShown){
+		if(count[33]==0&&Info.pingjia_sign==1&&!GameView.main.QQ&&pingjiaReady&&Info.pingjia_count<=10&&!pingjiaShown){
 			Info.pingjia_sign=0;
 			Info.pingjia_count+=1;
 			doHandler(32);
 			// pingjiaShown keeps handler 23 from firing in the same tick as handler 32.
 			pingjiaShown=true;
 		}
-		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&signBool2))&&!pingjiaShown) {
+		if (count[2] == 0 && count[33]==0&&Info.landReceive==0&&(Info.landState==1||(Info.landState==0&&backFromStage))&&!pingjiaShown) {
 			doHandler(23);
 		}
 	}
@@ -7792,9 +7769,9 @@ private void runWeaponAttact() {
 							if (p1.face == p1.left) {
 								if(p1.isBoss){
 									// Chance is the row's percent plus 2 per full 10 levels, e.g.
-									// 30 at level 25 gives 34. Bosses also add boss_WT[style*len +
+									// 30 at level 25 gives 34. Bosses also add boss_WT[style*bossWTLen +
 									// row].
-									if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.len+i/6])) {
+									if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.bossWTLen+i/6])) {
 										if (p1.x < p2.x)
 											p1.face = 0;
 										else if (p1.x > p2.x)
@@ -7819,7 +7796,7 @@ private void runWeaponAttact() {
 							}
 						} else {
 							if(p1.isBoss){
-								if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.len+i/6])) {
+								if (loader.nextRandom(0, 100) < (ai[i + 3] + (p1.level/10)*2+boss_WT[p1.style*this.bossWTLen+i/6])) {
 									if (p1.x < p2.x)
 										p1.face = 0;
 									else if (p1.x > p2.x)
@@ -7851,37 +7828,37 @@ private void runWeaponAttact() {
 
 
 	/**
-	 * Keeps t sorted by ascending y from index l_size onward; entries before l_size are never
+	 * Keeps drawList sorted by ascending y from index l_size onward; entries before l_size are never
 	 * moved. An empty tail or a y no smaller than the last entry's appends, otherwise unit goes
 	 * before the first entry whose y is equal or greater.
 	 */
 	public void t_add(Unit unit) {
-		t_size = t.size();
+		t_size = drawList.size();
 		if (t_size == l_size) {
-			t.addElement(unit);
+			drawList.addElement(unit);
 			return;
 		}
-		if (((Unit) t.elementAt(t_size - 1)).y > unit.y) {
+		if (((Unit) drawList.elementAt(t_size - 1)).y > unit.y) {
 
 		} else {
-			t.addElement(unit);
+			drawList.addElement(unit);
 			return;
 		}
 		for (int i = l_size; i < t_size; i++) {
-			int otherY = ((Unit) t.elementAt(i)).y;
+			int otherY = ((Unit) drawList.elementAt(i)).y;
 			if (otherY >= unit.y) {
-				t.insertElementAt(unit, i);
+				drawList.insertElementAt(unit, i);
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Rebuilds the y-sorted list t each call. Each reset of l_size starts a new sorted run, so
+	 * Rebuilds the y-sorted list drawList each call. Each reset of l_size starts a new sorted run, so
 	 * later groups never mix into earlier ones.
 	 */
 	private void runTaxis() {
-		t.removeAllElements();
+		drawList.removeAllElements();
 		l_size = 0;
 		for (int i = 0, len = roomEf2.size(); i < len; i++) {
 			_effect = (Effect) roomEf2.elementAt(i);
@@ -7947,8 +7924,8 @@ private void runWeaponAttact() {
 			_effect = (Effect) effBuff.elementAt(i);
 			if (_effect.cur_act==12) {
 				// Buffs after the one with cur_act 12 are sorted only among themselves, after
-				// everything already in t.
-				l_size = t.size();
+				// everything already in drawList.
+				l_size = drawList.size();
 			}
 			if (_effect.isViewArea&&(count[0] == 0||count[0] ==12)) {
 				t_add(_effect);
@@ -7960,7 +7937,7 @@ private void runWeaponAttact() {
 			_effect = (Effect) effAdor.elementAt(i);
 			// Setting l_size to the current size makes every decoration a plain append, in vector
 			// order.
-			l_size = t.size();
+			l_size = drawList.size();
 			t_add(_effect);
 		}
 		
@@ -7981,7 +7958,7 @@ private void runWeaponAttact() {
 		}
 
 		if (lianEffect!=null) {
-			l_size = t.size();
+			l_size = drawList.size();
 			t_add(lianEffect);
 		}
 		l_size = 0;
@@ -8130,7 +8107,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.14.java ----
+	// ---- timers, screen effects, hit areas, doors and the event script ----
     /**
      * count[16] is the tick counter. This is true on every second tick, and isMiao on every
      * twelfth.
@@ -8519,7 +8496,7 @@ private void runWeaponAttact() {
                         }
                         trainDead = false;
                         if (count[2] != 0) {
-                            signBool2 = true;
+                            backFromStage = true;
                         }
                         if (rmsOnealEvent[1] == 1) {
                             // 返回城镇
@@ -8967,7 +8944,7 @@ private void runWeaponAttact() {
         }
     }
 
-	// ---- merged from GameLogic.15.java ----
+	// ---- event script actions, cutscenes and the state stack ----
 	/**
 	 * Only function 1 and 3 NPCs get fixed stats, with HP refilled to the new maximum.
 	 */
@@ -9811,7 +9788,7 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.16.java ----
+	// ---- drops, tips, music and data streams ----
 	
 
 
@@ -10540,7 +10517,6 @@ private void runWeaponAttact() {
 		}
 	}
 
-	// ---- merged from GameLogic.17.java ----
 	/*
 	 * Saves and loads game state in several RMS record stores, each opened and closed within one call.
 	 * Each load reads fields in the same order and with the same widths as its save writes them, so
@@ -10879,11 +10855,11 @@ private void runWeaponAttact() {
 			if (rs.getNumRecords() <= 0) {
 
 				toolStartOutputStream();
-				dos.writeInt(y);
-				dos.writeInt(m);
-				dos.writeInt(d);
-				dos.writeInt(h);
-				dos.writeInt(minu);
+				dos.writeInt(sinewYear);
+				dos.writeInt(sinewMonth);
+				dos.writeInt(sinewDay);
+				dos.writeInt(sinewHour);
+				dos.writeInt(sinewMinute);
 				// Info.sinew is raw bytes and Info.sinew_HF has no length prefix. loadTime reads
 				// both using the current array sizes.
 				dos.write(Info.sinew);
@@ -10896,11 +10872,11 @@ private void runWeaponAttact() {
 				toolCloseOutputStream();
 			} else {
 				toolStartOutputStream();
-				dos.writeInt(y);
-				dos.writeInt(m);
-				dos.writeInt(d);
-				dos.writeInt(h);
-				dos.writeInt(minu);
+				dos.writeInt(sinewYear);
+				dos.writeInt(sinewMonth);
+				dos.writeInt(sinewDay);
+				dos.writeInt(sinewHour);
+				dos.writeInt(sinewMinute);
 				dos.write(Info.sinew);
 				int len = Info.sinew_HF.length;
 				for (int i = 0; i < len; i++) {
@@ -10923,11 +10899,11 @@ private void runWeaponAttact() {
 			if (rs.getNumRecords() > 0) {
 				byte[] beValue = rs.getRecord(1);
 				toolStartInputStream(beValue);
-				y = dis.readInt();
-				m = dis.readInt();
-				d = dis.readInt();
-				h = dis.readInt();
-				minu = dis.readInt();
+				sinewYear = dis.readInt();
+				sinewMonth = dis.readInt();
+				sinewDay = dis.readInt();
+				sinewHour = dis.readInt();
+				sinewMinute = dis.readInt();
 				dis.read(Info.sinew);
 				int len = Info.sinew_HF.length;
 				for (int i = 0; i < len; i++) {
@@ -11202,7 +11178,7 @@ private void runWeaponAttact() {
 
 	}
 
-	// ---- merged from GameLogic.18.java ----
+	// ---- saves and loads (continued), items, skill cooldowns and buffs ----
 	
 	
 	/**
@@ -11940,7 +11916,7 @@ private void runWeaponAttact() {
 		return lan;
 	}
 
-	// ---- merged from GameLogic.19.java ----
+	// ---- talents, combos, achievements, buttons and stamina ----
 	public void teJi(Oneal oneal) {
 		if(Info.rmsOnealValue[oneal.style*Info.onealValueLen+12] > 0){//生命恢复
 			oneal.hpAdd = Info.rmsOnealValue[oneal.style*Info.onealValueLen+12];
@@ -12371,16 +12347,16 @@ private void runWeaponAttact() {
 			// Indexed by stage count[2]. Boss music plays when count[3] equals the stage's entry.
 			byte bossM[] = {-1, 3, 2, 3, 3, 3, 3, 3, 4, 3, 4, 3, 4, 2, 3, 5, 3, 2, 3, 5, 4, 6, 3};
 			if(count[3] == bossM[count[2]]){
-				media.musicId = raw[6];
-				media.initMusic(raw[6]);
+				media.musicId = mapMusic[6];
+				media.initMusic(mapMusic[6]);
 				media.isBoss = true;
 				media.startMusic();
 			}
 			else{
 				if(media.isBoss == true){
 					media.isBoss = false;
-					media.musicId = raw[map_indx[count[2]]];
-					media.initMusic(raw[map_indx[count[2]]]);
+					media.musicId = mapMusic[map_indx[count[2]]];
+					media.initMusic(mapMusic[map_indx[count[2]]]);
 					media.startMusic();
 				}
 			}
@@ -12454,19 +12430,19 @@ private void runWeaponAttact() {
 	 */
 	public void initTime() {
 		time.setToNow();
-		y=time.year;
-		m=time.month;
-		d =time.monthDay;
-		h = time.hour;
-		minu= time.minute;
-		System.out.println(y+"年"+m + "月"+d +"日"+h+"时"+minu+"分");
+		sinewYear=time.year;
+		sinewMonth=time.month;
+		sinewDay =time.monthDay;
+		sinewHour = time.hour;
+		sinewMinute= time.minute;
+		System.out.println(sinewYear+"年"+sinewMonth + "月"+sinewDay +"日"+sinewHour+"时"+sinewMinute+"分");
 	}
 	
 	/**
 	* 体力恢复处理
 	 */
 	public void sinewHFProcess(){
-		// Works out minutes elapsed since the saved y/m/d/h/minu and refills stamina. A change of
+		// Works out minutes elapsed since the saved sinewYear..sinewMinute and refills stamina. A change of
 		// year or month, or two or more days, refills every slot outright.
 		time.setToNow();
 		int year=time.year;
@@ -12474,54 +12450,54 @@ private void runWeaponAttact() {
 		int date=time.monthDay;
 		int hour=time.hour;
 		int minute=time.minute;
-		if(year==y && month==m){
-			if(date-d >= 2){
+		if(year==sinewYear && month==sinewMonth){
+			if(date-sinewDay >= 2){
 				Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
-			}else if(date-d == 1){
-				if(hour>=h){
+			}else if(date-sinewDay == 1){
+				if(hour>=sinewHour){
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 				}else{
 					// Minutes across midnight. Saved 22:50, now 01:10 gives ((23-22)+1)*60+10+10 =
 					// 140.
-					int totalM = ((23-h)+hour)*60+(60-minu)+minute;
+					int totalM = ((23-sinewHour)+hour)*60+(60-sinewMinute)+minute;
 					// Integer division: if sinewMax were 100, stepHF 5 and stepM 6, then 120
 					// minutes or more means a full refill.
 					if(totalM >= Info.sinewMax/Info.stepHF*Info.stepM){
 						Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 					}else{
 						if(sinewHF(totalM)){
-							y=year;
-							m=month;
-							d=date;
-							h=hour;
-							minu=minute;
+							sinewYear=year;
+							sinewMonth=month;
+							sinewDay=date;
+							sinewHour=hour;
+							sinewMinute=minute;
 						}
 					}
 				}
-			}else if(date==d ){
-				System.out.println("(hour-h):"+(hour-h)+"  ");
+			}else if(date==sinewDay ){
+				System.out.println("(hour-h):"+(hour-sinewHour)+"  ");
 				int totalM = 0;
-				if(hour-h > 1){
+				if(hour-sinewHour > 1){
 					// Saved 10:50, now 13:10 gives (13-10-1)*60+10+10 = 140.
-					totalM=(hour-h-1)*60+(60-minu)+minute;
-				}else if(hour-h == 1){
-					if(minute>minu){
-						totalM = (hour-h)*60+minute-minu;
+					totalM=(hour-sinewHour-1)*60+(60-sinewMinute)+minute;
+				}else if(hour-sinewHour == 1){
+					if(minute>sinewMinute){
+						totalM = (hour-sinewHour)*60+minute-sinewMinute;
 					}else{
-						totalM = 60+minute-minu;
+						totalM = 60+minute-sinewMinute;
 					}
 				}else{
-					totalM=minute-minu;
+					totalM=minute-sinewMinute;
 				}
 				if(totalM >= Info.sinewMax/Info.stepHF*Info.stepM){
 					Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 				}else{
 					if(sinewHF(totalM)){
-						y=year;
-						m=month;
-						d=date;
-						h=hour;
-						minu=minute;
+						sinewYear=year;
+						sinewMonth=month;
+						sinewDay=date;
+						sinewHour=hour;
+						sinewMinute=minute;
 					}
 				}				
 			}
@@ -12529,11 +12505,11 @@ private void runWeaponAttact() {
 			Info.sinew =new byte[]{Info.sinewMax,Info.sinewMax,Info.sinewMax,Info.sinewMax};
 		}
 		// The stamp is always moved to now, so the same interval is never credited twice.
-		y=year;
-		m=month;
-		d=date;
-		h=hour;
-		minu=minute;
+		sinewYear=year;
+		sinewMonth=month;
+		sinewDay=date;
+		sinewHour=hour;
+		sinewMinute=minute;
 	}
 	
 	/**
@@ -12644,7 +12620,7 @@ private void runWeaponAttact() {
 			}
 	}
 
-	// ---- merged from GameLogic.20.java ----
+	// ---- equipment hints, gifts, login rewards, boss deaths and other helpers ----
 	
 
 
@@ -13189,7 +13165,7 @@ private void runWeaponAttact() {
 	private void clickView(int i){
 		switch (i) {
 		case 0:
-			signBool2 = false;
+			backFromStage = false;
 			System.out.println("isNewGame= "+logic.isNewGame);
 			if(!isNewGame){
 					 rsLoadGame();
@@ -13204,7 +13180,7 @@ private void runWeaponAttact() {
 			        	 MainThread.getInstance().mainMenuToRun();
 						 loadUm();
 					
-						signBool1 = false;
+						newGameStarted = false;
 						 Info.landState = 1;
 						 backToTown();
 						 PlayPhoneTool.getInstence().hideMNDirectButton();
@@ -13218,7 +13194,7 @@ private void runWeaponAttact() {
 					deleteRecord();
 					rsSaveImei();
 					
-					signBool1 = true;
+					newGameStarted = true;
 					Info.landState = 0;
 					gameStateChangeTo((short)16, -1);
 					PlayPhoneTool.getInstence().hideMNDirectButton();

@@ -172,11 +172,11 @@ public class MapJobsTest extends TownPlay {
 		now.setToNow();
 		at.set(0, 2, 0, 2, now.month + 1, now.year);
 		at.normalize(false);
-		main.gameView.logic.y = at.year;
-		main.gameView.logic.m = at.month;
-		main.gameView.logic.d = 1;
-		main.gameView.logic.h = 23;
-		main.gameView.logic.minu = 57;
+		main.gameView.logic.sinewYear = at.year;
+		main.gameView.logic.sinewMonth = at.month;
+		main.gameView.logic.sinewDay = 1;
+		main.gameView.logic.sinewHour = 23;
+		main.gameView.logic.sinewMinute = 57;
 		Info.sinew[0] = 50;
 		Info.sinew_HF[0] = 60;
 		main.gameView.logic.saveTime();
