@@ -3292,19 +3292,19 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 									isMove=false;
 									switch(i){
 										case 0:
-											media.playSound(23,0);	
+											media.playSound(点击,0);	
 											doHandler(GIFT);break;
 										case 1:
-											media.playSound(23,0);	
+											media.playSound(点击,0);	
 											doHandler(24);break;
 										case 2:
-											media.playSound(23,0);	
+											media.playSound(点击,0);	
 											doHandler(PRIZE);break;
 										case 5:
-											media.playSound(23,0);	
+											media.playSound(点击,0);	
 											doHandler(SHOP);break;
 										case 6:
-											media.playSound(23,0);	
+											media.playSound(点击,0);	
 											doHandler(EQUIP);break;
 									}
 									break;
@@ -5935,7 +5935,7 @@ private void runWeaponAttact() {
 						// Pickup needs overlapping areas and at most 20 pixels of vertical
 						// distance. Disabling the item stops it from being collected again.
 						if (Math.abs(oneal.y - curItem.y) <= 20) {
-							media.playSound(31, 0);
+							media.playSound(拾起, 0);
 							int id = curItem.id;
 							int type = curItem.type;
 							Prop pop = null;

@@ -281,7 +281,7 @@ public class GameView extends BaseView implements Const, Interface {
 				}
 				break;
 			case 4:
-				GameLogic.media.playSound(23, 0);
+				GameLogic.media.playSound(点击, 0);
 				if (count[subMod] == 11) {
 					// Notices 14, 15 and 16 cannot be skipped. For the others, 74 is the count at
 					// which drawCurtain ends the sequence.
@@ -304,21 +304,21 @@ public class GameView extends BaseView implements Const, Interface {
 			case 5:
 				if (!main.QQ) {
 					logic.smsView(0);
-					GameLogic.media.playSound(23, 0);
+					GameLogic.media.playSound(点击, 0);
 				}
 
 				break;
 			case 6:
 				if (!main.QQ) {
 					logic.smsView(1);
-					GameLogic.media.playSound(23, 0);
+					GameLogic.media.playSound(点击, 0);
 				}
 
 				break;
 			case 7:
 				if (logic.achieve == null) {
 					GameLogic.runStateUp();
-					GameLogic.media.playSound(23, 0);
+					GameLogic.media.playSound(点击, 0);
 					// 成就系统
 					logic.achieve = new Achieve(main, logic);
 					logic.achieve.show();
@@ -332,7 +332,7 @@ public class GameView extends BaseView implements Const, Interface {
 				if (logic.isEquip && logic.isGift) {
 					if (type == 8) {
 						if (logic.equipUpView == null) {
-							GameLogic.media.playSound(23, 0);
+							GameLogic.media.playSound(点击, 0);
 							GameLogic.runStateUp();
 							logic.equipUpView = new EquipUpView(main, logic);
 							logic.equipUpView.show();
@@ -349,7 +349,7 @@ public class GameView extends BaseView implements Const, Interface {
 					}
 					if (type == 9) {
 						if (logic.gift == null) {
-							GameLogic.media.playSound(23, 0);
+							GameLogic.media.playSound(点击, 0);
 							GameLogic.runStateUp();
 							logic.gift = new GiftView(main, logic);
 							logic.gift.show();
@@ -371,7 +371,7 @@ public class GameView extends BaseView implements Const, Interface {
 					if (type == 8) {
 						if (logic.isEquip) {
 							if (logic.equipUpView == null) {
-								GameLogic.media.playSound(23, 0);
+								GameLogic.media.playSound(点击, 0);
 								GameLogic.runStateUp();
 								logic.equipUpView = new EquipUpView(main, logic);
 								logic.equipUpView.show();
@@ -387,7 +387,7 @@ public class GameView extends BaseView implements Const, Interface {
 						}
 						if (logic.isGift) {
 							if (logic.gift == null) {
-								GameLogic.media.playSound(23, 0);
+								GameLogic.media.playSound(点击, 0);
 								GameLogic.runStateUp();
 								logic.gift = new GiftView(main, logic);
 								logic.gift.show();
@@ -416,7 +416,7 @@ public class GameView extends BaseView implements Const, Interface {
 				// 万圣节
 				if (tipView == null) {
 					GameLogic.runStateUp();
-					GameLogic.media.playSound(23, 0);
+					GameLogic.media.playSound(点击, 0);
 					GameLogic.tempState = 1;
 					tipView = new Tip(main, logic);
 					tipView.setTipType((byte) 1);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameTool.Anim;
+import com.galvelor.GameTool.Const;
 import com.galvelor.extra.Util;
 import com.galvelor.logic.Tip;
 import com.wild.blood.R;
@@ -92,7 +93,7 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
 	public void setTouchEffect(View v) {
 		if (v != null) {
 			v.startAnimation(Anim.turnBig1);
-			GameLogic.media.playSound(23, 0);
+			GameLogic.media.playSound(Const.点击, 0);
 		}
 	}
 
