@@ -2848,7 +2848,7 @@ public class GameLogic implements Const, MediaPlayer.OnErrorListener,
 
 		}
 		
-		sinewPropcess();
+		sinewProcess();
 		if (gameView.deCount > 0) {
 			gameView.deCount--;
 
@@ -12544,7 +12544,7 @@ private void runWeaponAttact() {
 	/**
 	* 体力处理
 	 */
-	public void sinewPropcess(){
+	public void sinewProcess(){
 		// A timer value of -1 means idle. A slot below the cap with an idle timer starts a fresh
 		// stepM*60-tick countdown, and a slot at or above the cap is clamped and its timer
 		// stopped.
